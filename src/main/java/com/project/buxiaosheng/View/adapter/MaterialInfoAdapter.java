@@ -1,0 +1,94 @@
+package com.project.buxiaosheng.View.adapter;
+
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.project.buxiaosheng.Entity.TrackPlanEntity;
+import com.project.buxiaosheng.R;
+import com.project.buxiaosheng.View.pop.BatchNumberPopup;
+import com.project.buxiaosheng.c.TextWatcherAdapter;
+import com.project.buxiaosheng.h.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Editable material rows, one per batch. Edits are written straight into the entities in mData, so
+ * the caller reads results from that list.
+ */
+public class MaterialInfoAdapter extends BaseQuickAdapter<TrackPlanEntity.MaterielJson.HouseJsonBean, BaseViewHolder> {
+    private View mRootView;
+    private List<String> mBatchNumList = new ArrayList<>();
+
+    /**
+     * view is the anchor for the batch popup; batchNumList holds the choices it offers.
+     */
+    public MaterialInfoAdapter(int layoutResId, @Nullable List<TrackPlanEntity.MaterielJson.HouseJsonBean> data, View view, List<String> batchNumList) {
+        super(layoutResId, data);
+        this.mRootView = view;
+        this.mBatchNumList = batchNumList;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, TrackPlanEntity.MaterielJson.HouseJsonBean item) {
+        TextView tv_batch_number = helper.getView(R.id.tv_batch_number);
+        EditText et_demand_quantity = helper.getView(R.id.et_demand_quantity);
+        EditText et_replenishment_quantity = helper.getView(R.id.et_replenishment_quantity);
+
+        tv_batch_number.setText(item.getBatchNumber());
+        et_demand_quantity.setText(String.valueOf(item.getTotal()));
+        et_replenishment_quantity.setText(item.getNumber());
+
+        tv_batch_number.setOnClickListener(v -> {
+            BatchNumberPopup popup = new BatchNumberPopup(mContext, mBatchNumList);
+            popup.show(mRootView, Gravity.END);
+            popup.setOnSelectBatchClickListener((String data) -> {
+                // Batch numbers stay unique across rows. Picking one already used by any row, this
+                // one included, shows a toast and leaves the data unchanged.
+                for(TrackPlanEntity.MaterielJson.HouseJsonBean houseJsonBean : mData){
+                    if (data.equals(houseJsonBean.getBatchNumber())){
+                        ToastUtils.show(mContext,"已有相同批号物料信息");
+                        return;
+                    }
+                }
+                item.setBatchNumber(data);
+                notifyDataSetChanged();
+            });
+        });
+
+        et_demand_quantity.addTextChangedListener(new TextWatcherAdapter() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                super.afterTextChanged(s);
+                // Empty text is ignored, so clearing the field keeps the previous total. Any other
+                // text must parse as an int.
+                if (!TextUtils.isEmpty(s)){
+                    item.setTotal(Integer.parseInt(s.toString()));
+                }
+            }
+        });
+
+        et_replenishment_quantity.addTextChangedListener(new TextWatcherAdapter(2) {
+            @Override
+            public void afterTextChanged(Editable s) {
+                super.afterTextChanged(s);
+                // The replenishment number is stored as the raw string, even when empty.
+                item.setNumber(s.toString());
+            }
+        });
+
+        helper.getView(R.id.tv_delete).setOnClickListener(v -> {
+            // Removes by current layout position, not by the bound item, then redraws the whole
+            // list.
+            mData.remove(helper.getLayoutPosition());
+            notifyDataSetChanged();
+        });
+    }
+}

@@ -1,0 +1,35 @@
+package com.project.buxiaosheng.View.adapter;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.project.buxiaosheng.Entity.PrincipalDetailAnalysisEntity;
+import com.project.buxiaosheng.R;
+
+import java.util.List;
+
+/**
+ * Uses the same row layout as the principal analysis list, with the drawer name as the row title.
+ * Gross profit and its rate show "-" when showMaori is false.
+ */
+public class PrincipalInfoDetailAnalysisAdapter extends BaseQuickAdapter<PrincipalDetailAnalysisEntity, BaseViewHolder> {
+    /**
+     * 是否显示毛利与毛利率
+     */
+    private boolean showMaori;
+    public PrincipalInfoDetailAnalysisAdapter(@Nullable List<PrincipalDetailAnalysisEntity> data, boolean showMaori) {
+        super(R.layout.item_principal_prodect, data);
+        this.showMaori = showMaori;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PrincipalDetailAnalysisEntity item) {
+        helper.setText(R.id.tv_item_prodeect_name, item.getDrawerName())
+                .setText(R.id.tv_item_principal_profect_num,item.getNumber())
+                .setText(R.id.tv_item_principal_profect_count,String.format("条数%s", item.getTotal()+""))
+                .setText(R.id.tv_item_principal_profect_mount, item.getTurnover())
+                .setText(R.id.tv_item_principal_profect_maori, showMaori ? item.getMaori() : "-")
+                .setText(R.id.tv_item_principal_profect_maori_rate,String.format("%s%%", showMaori ? item.getRate() : "-"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.project.buxiaosheng.View.adapter;
+
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.project.buxiaosheng.Entity.DirectStorageProductEntity;
+import com.project.buxiaosheng.R;
+import com.project.buxiaosheng.utils.NumberUtils;
+
+import java.util.List;
+
+/**
+ * Shows the delivered and received values of one entry, and the difference between them.
+ */
+public class ValDetailsChildValAdapter extends BaseQuickAdapter<DirectStorageProductEntity.NumberJsonEntity, BaseViewHolder> {
+
+    public ValDetailsChildValAdapter(int layoutResId, @Nullable List<DirectStorageProductEntity.NumberJsonEntity> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DirectStorageProductEntity.NumberJsonEntity item) {
+        TextView pinNumber = helper.getView(2131232431);
+        helper.setText(R.id.tv_item_delivery, NumberUtils.format(NumberUtils.scale(1, item.getDeliveryValue())));
+        // The pin number is used as the unit label for both the delivered and the received value.
+        helper.setText(R.id.tv_delivery_unit, item.getPinNumber());
+        helper.setText(R.id.tv_item_receipt, NumberUtils.format(NumberUtils.scale(1, item.getValue())));
+        helper.setText(R.id.tv_receipt_unit, item.getPinNumber());
+        // The sign of the difference picks the text colour and the trailing icon. Zero, positive
+        // and negative cover every int, so a recycled row always gets a fresh set.
+        pinNumber.setText(item.getDifferNum() + "");
+        if (item.getDifferNum() == 0) {
+            pinNumber.setTextColor(ContextCompat.getColor(mContext, 2131034121));
+            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(2131492937), null);
+        } else if (item.getDifferNum() > 0) {
+            pinNumber.setTextColor(ContextCompat.getColor(mContext, 2131034119));
+            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(2131492938), null);
+        } else if (item.getDifferNum() < 0) {
+            pinNumber.setTextColor(ContextCompat.getColor(mContext, 2131034128));
+            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(2131492935), null);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.project.buxiaosheng.View.adapter;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.project.buxiaosheng.Entity.VendorListEntity;
+
+import java.util.List;
+
+/**
+ * Lists vendors by name only. The row layout must have a text view with the id used in convert.
+ */
+public class VendorAdapter extends BaseQuickAdapter<VendorListEntity, BaseViewHolder> {
+    public VendorAdapter(int layoutResId, @Nullable List<VendorListEntity> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, VendorListEntity item) {
+        helper.setText(2131232176, item.getName());
+    }
+}
