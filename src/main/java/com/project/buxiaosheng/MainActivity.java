@@ -1,0 +1,31 @@
+package com.project.buxiaosheng;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+/**
+ * The launcher: lists the screens that open without another screen's data and opens the one tapped.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    /** Title and screen of each entry. */
+    static final Object[][] SCREENS = {
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        String[] titles = new String[SCREENS.length];
+        for (int i = 0; i < SCREENS.length; i++) {
+            titles[i] = (String) SCREENS[i][0];
+        }
+        ListView list = findViewById(R.id.lv_screens);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+        list.setOnItemClickListener((parent, view, position, id) ->
+                startActivity(new Intent(this, (Class<?>) SCREENS[position][1])));
+    }
+}
