@@ -218,7 +218,7 @@ public class AppraovalPaymentFragment extends BaseFragment {
         approvalAdapter.setOnLoadMoreListener(() -> loadNextPage(), rvApproval);
         approvalAdapter.setEmptyView(R.layout.view_no_data);
 
-        refreshLayout.L(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
 
 
         llTime.setOnClickListener(view -> showDatePicker(view));
@@ -231,7 +231,7 @@ public class AppraovalPaymentFragment extends BaseFragment {
     }
 
     public void autoRefresh() {
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     private void approveRecord(long approvalId, long paymentId, long factoryId) {
@@ -264,7 +264,7 @@ public class AppraovalPaymentFragment extends BaseFragment {
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() ->
-                        refreshLayout.r()
+                        refreshLayout.finishRefresh()
                 ).subscribe(new ProgressSubscriber<BaseResponse<List<ApprovalPaymentEntity>>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<List<ApprovalPaymentEntity>> response) {
@@ -285,9 +285,9 @@ public class AppraovalPaymentFragment extends BaseFragment {
                             } else {
                                 approvalAdapter.loadMoreEnd();
                             }
-                            refreshLayout.r();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.u(false);
+                            refreshLayout.finishRefresh(false);
                             showMessage(response.getMessage());
                         }
                     }
@@ -404,14 +404,14 @@ public class AppraovalPaymentFragment extends BaseFragment {
                         tvTime.setText(dateRange.get(0));
                         pageNo = 1;
 
-                        refreshLayout.m();
+                        refreshLayout.autoRefresh();
                     } else if (dateRange.size() == 2) {
                         startDate = dateRange.get(0);
                         endDate = dateRange.get(1);
                         tvTime.setText(String.format("%s 至 %s", dateRange.get(0), dateRange.get(1)));
                         pageNo = 1;
 
-                        refreshLayout.m();
+                        refreshLayout.autoRefresh();
                     } else {
                         showMessage("请选择时间");
                     }
@@ -421,7 +421,7 @@ public class AppraovalPaymentFragment extends BaseFragment {
                     tvTime.setText("全部");
                     pageNo = 1;
 
-                    refreshLayout.m();
+                    refreshLayout.autoRefresh();
                 }
             }
 
@@ -461,7 +461,7 @@ public class AppraovalPaymentFragment extends BaseFragment {
                     endDate = "";
                 }
 
-                refreshLayout.m();
+                refreshLayout.autoRefresh();
             }
 
         });

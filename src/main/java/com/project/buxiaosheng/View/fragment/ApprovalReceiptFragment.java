@@ -31,7 +31,7 @@ import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.network.api.PaymentApi;
 import com.project.buxiaosheng.util.DateFormatter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,17 +133,17 @@ public class ApprovalReceiptFragment extends BaseFragment {
                                 // The view fields are nulled on unbind, and this callback can
                                 // arrive after that.
                                 if (null != refreshLayout) {
-                                    refreshLayout.r();
+                                    refreshLayout.finishRefresh();
                                 }
                             } else {
                                 if (null != refreshLayout) {
-                                    refreshLayout.u(false);
+                                    refreshLayout.finishRefresh(false);
                                 }
                                 showToast(listBaseResponse.getMessage());
                             }
                         } else {
                             if (null != refreshLayout) {
-                                refreshLayout.u(false);
+                                refreshLayout.finishRefresh(false);
                             }
                             showToast("获取收款单列表失败");
                         }
@@ -153,7 +153,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if (null != refreshLayout) {
-                            refreshLayout.u(false);
+                            refreshLayout.finishRefresh(false);
                         }
                         showToast("获取收款单列表失败");
                     }
@@ -192,7 +192,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
     /**
      * 下拉刷新
      */
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageNo = 1;
         requestReceiptList();
     }
@@ -228,7 +228,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
                             startDate = "";
                             endDate = "";
                         }
-                        refreshLayout.m();
+                        refreshLayout.autoRefresh();
                     });
                 });
             }
@@ -245,13 +245,13 @@ public class ApprovalReceiptFragment extends BaseFragment {
                         endDate = dateRange.get(0);
                         tvTime.setText(dateRange.get(0));
                         pageNo = 1;
-                        refreshLayout.m();
+                        refreshLayout.autoRefresh();
                     } else if (dateRange.size() == 2) {
                         startDate = dateRange.get(0);
                         endDate = dateRange.get(1);
                         tvTime.setText(String.format("%s 至 %s", dateRange.get(0), dateRange.get(1)));
                         pageNo = 1;
-                        refreshLayout.m();
+                        refreshLayout.autoRefresh();
                     } else {
                         showToast("请选择时间");
                     }
@@ -260,7 +260,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
                     endDate = "";
                     tvTime.setText("全部");
                     pageNo = 1;
-                    refreshLayout.m();
+                    refreshLayout.autoRefresh();
                 }
             }
         });
@@ -478,7 +478,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(() -> loadNextPage(), rvApproval);
         adapter.setEmptyView(R.layout.view_empty);
 
-        refreshLayout.L(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
 
         llTime.setOnClickListener(v -> showTimeFilter(v));
     }
@@ -487,7 +487,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
      * Public so the containing screen can trigger the same call the date filter uses.
      */
     public void refreshData() {
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     @Override

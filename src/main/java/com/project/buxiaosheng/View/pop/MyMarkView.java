@@ -3,9 +3,9 @@ package com.project.buxiaosheng.View.pop;
 import android.content.Context;
 import android.widget.TextView;
 
-import b.b.a.a.d.d_2;
-import b.b.a.a.h.e_2;
-import b.b.a.a.h.i;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.BarEntry;
@@ -24,31 +24,31 @@ public class MyMarkView extends MarkerView {
 
     public MyMarkView(Context context, int layoutResource) {
         super(context, layoutResource);
-        // layoutResource must contain R.id.tvContent, otherwise a() fails when it sets the text.
+        // layoutResource must contain R.id.tvContent, otherwise refreshContent() fails when it sets the text.
         tvContent = (TextView) findViewById(R.id.tvContent);
     }
 
     @Override
-    public void a(Entry e, d_2 highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // The specific entry types are tested first. The final else handles any other Entry.
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            tvContent.setText(String.valueOf(i.h(ce.h(), 0, true)));
+            tvContent.setText(String.valueOf(Utils.formatNumber(ce.getHigh(), 0, true)));
         } else if (e instanceof PieEntry) {
             PieEntry entry = (PieEntry) e;
-            tvContent.setText(String.valueOf(entry.g() + ":" + NumberUtils.formatValue(String.valueOf(entry.h()))));
+            tvContent.setText(String.valueOf(entry.getLabel() + ":" + NumberUtils.formatValue(String.valueOf(entry.getValue()))));
         } else if (e instanceof BarEntry) {
             BarEntry barEntry = (BarEntry) e;
-            tvContent.setText(barEntry.a().toString());
+            tvContent.setText(barEntry.getData().toString());
         } else {
-            tvContent.setText(String.valueOf(i.h(e.c(), 0, true)));
+            tvContent.setText(String.valueOf(Utils.formatNumber(e.getY(), 0, true)));
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public e_2 getOffset() {
+    public MPPointF getOffset() {
         // Uses integer halving: a width of 201 and a height of 80 give an offset of (-100, -80).
-        return new e_2(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

@@ -63,12 +63,12 @@ public class ProductAnalysisActivity extends BaseActivity {
         // The tab listener and the pager listener mirror each other, so tab and page stay in step.
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 vpPager.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -346,12 +346,12 @@ public class DirectBillingActivity extends BaseActivity {
                 startDate.set(1900, 0, 1);
                 Calendar endDate = Calendar.getInstance();
                 new com.bigkoo.pickerview.builder.TimePickerBuilder(mContext, (date, v) -> onTallyTimeSelected(date, v))
-                        .b(true).c("取消").e(true).g("确定")
-                        .h("时间选择")
+                        .isCyclic(true).setCancelText("取消").setOutSideCancelable(true).setSubmitText("确定")
+                        .setTitleText("时间选择")
                         .setRangDate(startDate, endDate)
                         .setDate(endDate)
                         .setType(new boolean[]{true, true, true, true, true, false}).build()
-                        .t();
+                        .show();
                 break;
 
         }

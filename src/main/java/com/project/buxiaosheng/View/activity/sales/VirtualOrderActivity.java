@@ -763,7 +763,7 @@ public class VirtualOrderActivity extends BaseActivity {
     }
 
     private List compressImages(List<String> imgs,List<String> li) throws Exception {
-        List<File> files= Luban.with(this).load(imgs).i();
+        List<File> files= Luban.with(this).load(imgs).get();
         return files;
     }
 
