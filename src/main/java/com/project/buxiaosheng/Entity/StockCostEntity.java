@@ -1,0 +1,62 @@
+package com.project.buxiaosheng.Entity;
+
+import java.io.Serializable;
+
+/**
+ * Stock cost per warehouse; each ItemListBean is one warehouse.
+ */
+public class StockCostEntity implements Serializable {
+
+    /**
+     * One warehouse's stock in metres (rice), yards (code) and kilograms, and its cost, as text.
+     */
+    public static class ItemListBean {
+
+        private String houseName;
+        private String rice;
+        private String code;
+        private String kg;
+        private String costAmount;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getCostAmount() {
+            return costAmount;
+        }
+
+        public String getHouseName() {
+            return houseName;
+        }
+
+        public String getKg() {
+            return kg;
+        }
+
+        public String getRice() {
+            return rice;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setCostAmount(String costAmount) {
+            this.costAmount = costAmount;
+        }
+
+        public void setHouseName(String houseName) {
+            this.houseName = houseName;
+        }
+
+        public void setKg(String kg) {
+            this.kg = kg;
+        }
+
+        public void setRice(String rice) {
+            this.rice = rice;
+        }
+
+    }
+}
