@@ -16,5 +16,4 @@ public class AddClientEntity implements Serializable {
     public void setCustomerId(long customerId) {
         this.customerId = customerId;
     }
-
 }

@@ -70,5 +70,4 @@ public class AlreadyDeliveredEntity implements Serializable {
     public void setProductName(String productName) {
         this.productName = productName;
     }
-
 }

@@ -88,5 +88,4 @@ public class AlreadyStorageListEntity implements Serializable {
     public void setProductName(String productName) {
         this.productName = productName;
     }
-
 }

@@ -48,6 +48,5 @@ public class ColorRateIndexEntity implements Serializable {
         public void setSheetCloth(int sheetCloth) {
             this.sheetCloth = sheetCloth;
         }
-
     }
 }

@@ -50,6 +50,5 @@ public class CommonFilterEntity implements Serializable {
         public void setText(String text) {
             this.text = text;
         }
-
     }
 }

@@ -115,5 +115,4 @@ public class CompeleteOutOrderEntity implements Serializable {
     public void setThirdPartyOrderNo(String thirdPartyOrderNo) {
         this.thirdPartyOrderNo = thirdPartyOrderNo;
     }
-
 }

@@ -34,5 +34,4 @@ public class ContactEntity implements Serializable {
     public void setContactPhone(String contactPhone) {
         this.contactPhone = contactPhone;
     }
-
 }

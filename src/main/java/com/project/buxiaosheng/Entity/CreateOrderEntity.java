@@ -16,5 +16,4 @@ public class CreateOrderEntity implements Serializable {
     public void setOrderId(long orderId) {
         this.orderId = orderId;
     }
-
 }

@@ -48,6 +48,5 @@ public class CustomerArrearListEntity implements Serializable {
         public void setSalesmanName(String salesmanName) {
             this.salesmanName = salesmanName;
         }
-
     }
 }

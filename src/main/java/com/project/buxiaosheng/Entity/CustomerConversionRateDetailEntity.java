@@ -43,5 +43,4 @@ public class CustomerConversionRateDetailEntity implements Serializable {
     public void setSheetCloth(int sheetCloth) {
         this.sheetCloth = sheetCloth;
     }
-
 }

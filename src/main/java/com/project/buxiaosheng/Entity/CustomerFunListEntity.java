@@ -61,5 +61,4 @@ public class CustomerFunListEntity implements Serializable {
     public void setQuota(double quota) {
         this.quota = quota;
     }
-
 }

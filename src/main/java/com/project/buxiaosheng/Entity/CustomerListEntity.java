@@ -25,5 +25,4 @@ public class CustomerListEntity implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 }

@@ -25,5 +25,4 @@ public class DataBoardSordEntity implements Serializable {
     public void setNumber(String number) {
         this.number = number;
     }
-
 }

@@ -52,5 +52,4 @@ public class DeliveryAddressEntity implements Serializable {
     public void setPhone(String phone) {
         this.phone = phone;
     }
-
 }

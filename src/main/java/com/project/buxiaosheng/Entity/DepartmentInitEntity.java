@@ -30,6 +30,5 @@ public class DepartmentInitEntity implements Serializable {
         public void setRoleName(String roleName) {
             this.roleName = roleName;
         }
-
     }
 }

@@ -115,5 +115,4 @@ public class DirectBillingCompeleteEntity implements Serializable {
     public void setProductName(String productName) {
         this.productName = productName;
     }
-
 }

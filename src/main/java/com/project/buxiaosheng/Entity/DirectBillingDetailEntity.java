@@ -267,7 +267,6 @@ public class DirectBillingDetailEntity implements Serializable {
                     public void setValue(String value) {
                         this.value = value;
                     }
-
                 }
             }
         }

@@ -70,5 +70,4 @@ public class DirectStorageEntity implements Serializable {
     public void setStatus(int status) {
         this.status = status;
     }
-
 }

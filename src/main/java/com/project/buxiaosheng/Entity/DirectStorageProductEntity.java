@@ -30,7 +30,6 @@ public class DirectStorageProductEntity implements Serializable {
         public void setValue(String value) {
             this.value = value;
         }
-
     }
 
     /**
@@ -74,6 +73,5 @@ public class DirectStorageProductEntity implements Serializable {
         public void setValue(String value) {
             this.value = value;
         }
-
     }
 }

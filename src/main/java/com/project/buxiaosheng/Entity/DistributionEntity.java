@@ -155,5 +155,4 @@ public class DistributionEntity implements Serializable {
     public void setTotal(int total) {
         this.total = total;
     }
-
 }

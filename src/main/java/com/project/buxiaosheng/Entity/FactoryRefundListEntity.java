@@ -88,5 +88,4 @@ public class FactoryRefundListEntity implements Serializable {
     public void setStatus(int status) {
         this.status = status;
     }
-
 }

@@ -25,5 +25,4 @@ public class FunColorListEntity implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 }

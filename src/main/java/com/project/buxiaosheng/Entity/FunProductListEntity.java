@@ -52,5 +52,4 @@ public class FunProductListEntity implements Serializable {
     public void setUnitName(String unitName) {
         this.unitName = unitName;
     }
-
 }

@@ -25,5 +25,4 @@ public class HistoryPriceRequestEntity implements Serializable {
     public void setProductId(long productId) {
         this.productId = productId;
     }
-
 }

@@ -48,6 +48,5 @@ public class HouseStockIndexEntity implements Serializable {
         public void setRice(String rice) {
             this.rice = rice;
         }
-
     }
 }

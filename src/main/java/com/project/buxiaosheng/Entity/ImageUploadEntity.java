@@ -16,5 +16,4 @@ public class ImageUploadEntity implements Serializable {
     public void setPath(String path) {
         this.path = path;
     }
-
 }

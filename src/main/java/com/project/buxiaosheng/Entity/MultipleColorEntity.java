@@ -34,5 +34,4 @@ public class MultipleColorEntity implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
-
 }

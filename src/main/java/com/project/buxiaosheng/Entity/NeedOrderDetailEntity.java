@@ -63,7 +63,6 @@ public class NeedOrderDetailEntity implements Serializable {
             public void setUnitName(String unitName) {
                 this.unitName = unitName;
             }
-
         }
     }
 }

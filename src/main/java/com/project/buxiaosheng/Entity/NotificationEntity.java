@@ -52,5 +52,4 @@ public class NotificationEntity implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
-
 }

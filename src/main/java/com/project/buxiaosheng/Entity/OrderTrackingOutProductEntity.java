@@ -87,7 +87,6 @@ public class OrderTrackingOutProductEntity implements Serializable {
                 public void setSelect(boolean select) {
                     this.select = select;
                 }
-
             }
         }
     }

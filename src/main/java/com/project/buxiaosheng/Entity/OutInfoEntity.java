@@ -61,5 +61,4 @@ public class OutInfoEntity implements Serializable {
     public void setThirdPartyOrderNo(String thirdPartyOrderNo) {
         this.thirdPartyOrderNo = thirdPartyOrderNo;
     }
-
 }

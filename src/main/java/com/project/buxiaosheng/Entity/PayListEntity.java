@@ -25,5 +25,4 @@ public class PayListEntity implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 }

@@ -128,7 +128,6 @@ public class PlanDetailEntity implements Serializable {
             public void setWastageRate(String wastageRate) {
                 this.wastageRate = wastageRate;
             }
-
         }
     }
 
@@ -238,7 +237,6 @@ public class PlanDetailEntity implements Serializable {
                 public void setUnit(String unit) {
                     this.unit = unit;
                 }
-
             }
         }
     }

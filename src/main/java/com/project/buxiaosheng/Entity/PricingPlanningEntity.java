@@ -122,7 +122,6 @@ public class PricingPlanningEntity implements Serializable {
                 public void setUnitBefore(String unitBefore) {
                     this.unitBefore = unitBefore;
                 }
-
             }
         }
     }

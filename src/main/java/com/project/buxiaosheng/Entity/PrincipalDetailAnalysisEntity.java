@@ -61,5 +61,4 @@ public class PrincipalDetailAnalysisEntity implements Serializable {
     public void setTurnover(String turnover) {
         this.turnover = turnover;
     }
-
 }

@@ -70,5 +70,4 @@ public class ProductCustomerColorEntity implements Serializable {
     public void setTurnover(String turnover) {
         this.turnover = turnover;
     }
-
 }

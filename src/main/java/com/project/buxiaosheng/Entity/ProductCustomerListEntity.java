@@ -34,5 +34,4 @@ public class ProductCustomerListEntity implements Serializable {
     public void setProductName(String productName) {
         this.productName = productName;
     }
-
 }

@@ -52,5 +52,4 @@ public class ProductCustomerOrColorTotalEntity implements Serializable {
     public void setTotalSales(String totalSales) {
         this.totalSales = totalSales;
     }
-
 }

@@ -86,6 +86,5 @@ public class ProductionPlanEntity implements Serializable {
         public void setUnit(String unit) {
             this.unit = unit;
         }
-
     }
 }

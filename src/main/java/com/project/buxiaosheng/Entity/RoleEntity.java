@@ -35,5 +35,4 @@ public class RoleEntity implements Serializable {
     public void setRoleCode(String roleCode) {
         this.roleCode = roleCode;
     }
-
 }

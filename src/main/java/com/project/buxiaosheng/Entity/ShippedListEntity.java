@@ -169,5 +169,4 @@ public class ShippedListEntity implements Serializable {
     public void setThirdPartyOrderNo(String thirdPartyOrderNo) {
         this.thirdPartyOrderNo = thirdPartyOrderNo;
     }
-
 }

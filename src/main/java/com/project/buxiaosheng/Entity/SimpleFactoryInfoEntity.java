@@ -88,5 +88,4 @@ public class SimpleFactoryInfoEntity implements Serializable {
     public void setUnitPrice(String unitPrice) {
         this.unitPrice = unitPrice;
     }
-
 }

@@ -91,7 +91,6 @@ public class SimpleMaterialsEntity implements Serializable {
             public void setUnit(String unit) {
                 this.unit = unit;
             }
-
         }
     }
 }

@@ -151,5 +151,4 @@ public class SimpleNeedEntity implements Serializable {
     public void setThirdPartyOrderNo(String thirdPartyOrderNo) {
         this.thirdPartyOrderNo = thirdPartyOrderNo;
     }
-
 }

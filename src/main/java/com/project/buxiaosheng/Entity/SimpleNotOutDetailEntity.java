@@ -131,6 +131,5 @@ public class SimpleNotOutDetailEntity implements Serializable {
         public void setUnitName(String unitName) {
             this.unitName = unitName;
         }
-
     }
 }

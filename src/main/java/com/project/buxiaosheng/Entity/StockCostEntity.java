@@ -57,6 +57,5 @@ public class StockCostEntity implements Serializable {
         public void setRice(String rice) {
             this.rice = rice;
         }
-
     }
 }

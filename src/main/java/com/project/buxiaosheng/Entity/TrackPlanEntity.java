@@ -136,7 +136,6 @@ public class TrackPlanEntity implements Serializable {
             public void setTotal(int total) {
                 this.total = total;
             }
-
         }
     }
 }
