@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context mContext;
     protected View mRootView;
-    protected final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    protected CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * Cleared by a screen once its form has been saved.
      */

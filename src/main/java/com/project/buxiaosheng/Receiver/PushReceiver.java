@@ -20,8 +20,8 @@ import com.project.buxiaosheng.View.activity.warehouse.ClientDemandActivity;
 import com.project.buxiaosheng.View.activity.warehouse.CustomerOutOrderActivity;
 import com.project.buxiaosheng.View.activity.warehouse.ProcurementProcessActivity;
 import com.project.buxiaosheng.View.activity.warehouse.StockDemandListActivity;
-import com.project.buxiaosheng.data.UserManager;
-import com.project.buxiaosheng.base.ActivityStack;
+import com.project.buxiaosheng.manager.UserManager;
+import com.project.buxiaosheng.manager.ActivityStack;
 import com.project.buxiaosheng.utils.JsonUtils;
 
 /**

@@ -48,7 +48,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                     @Override
                     public void onFailure(String message) {
                         progressDialog.dismiss();
-                        ToastUtils.showToast(UpdateReceiver.this.context,
+                        ToastUtils.show(UpdateReceiver.this.context,
                                "下载失败，请稍后重试！\n "+
                                 "错误信息：" + message);
                     }
@@ -65,10 +65,10 @@ public class UpdateReceiver extends BroadcastReceiver {
                         // the installed app is deleted instead of installed.
                         if (!hasInstalledAppSignature(path)) {
                             FileUtils.getInstance().deleteFile(path);
-                            ToastUtils.showToast(context, "下载失败，请稍后重试！");
+                            ToastUtils.show(context, "下载失败，请稍后重试！");
                             return;
                         }
-                        ToastUtils.showToast(context,"下载成功");
+                        ToastUtils.show(context,"下载成功");
                         ApkUtils.installApk(context,path);
                     }
                 });

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.AlreadyDeliveredEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.util.DateFormatter;
-import com.project.buxiaosheng.util.ToastUtils;
+import com.project.buxiaosheng.utils.ToastUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class AlreadyDeliveredAdapter extends BaseQuickAdapter<AlreadyDeliveredEn
         tvInfo.setText(item.getProductName());
         // With number 5 and price 20 this shows "5  ￥20".
         tvQuality.setText(String.valueOf(item.getNumber() + "  ￥" + item.getPrice()));
-        tvCreatTime.setText(DateFormatter.getInstance().formatTime(item.getCreateTime()));
+        tvCreatTime.setText(DateFormatter.getInstance().format(item.getCreateTime()));
 
         // The click handler is rebound on every bind so a recycled view reports its current item.
         // The listener is read at click time, so it can be set after binding.

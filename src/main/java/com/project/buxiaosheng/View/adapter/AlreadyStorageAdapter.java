@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.AlreadyStorageListEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.util.DateFormatter;
-import com.project.buxiaosheng.util.NumberUtils;
-import com.project.buxiaosheng.util.ToastUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
+import com.project.buxiaosheng.utils.ToastUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class AlreadyStorageAdapter extends BaseQuickAdapter<AlreadyStorageListEn
         // The number is followed by two spaces and NumberUtils.formatDifference of number against
         // needTotal.
         tvQuality.setText(String.valueOf(item.getNumber() + "  " + NumberUtils.formatDifference(item.getNumber(), item.getNeedTotal())));
-        tvCreatTime.setText(DateFormatter.getInstance().formatTime(item.getCreateTime()));
+        tvCreatTime.setText(DateFormatter.getInstance().format(item.getCreateTime()));
 
         // The handler is rebound each bind and sends the entity id, not the position. The button
         // is hidden when orderStatus is 1, so only the other state can fire it.

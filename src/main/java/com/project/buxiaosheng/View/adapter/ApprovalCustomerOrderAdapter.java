@@ -59,7 +59,7 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
         tvOrderNum.setText(item.getOrderNo());
         tvProduct.setText(String.format("品名：%s", item.getProductName()));
         tvPrice.setText(item.getNumber());
-        tvDate.setText(DateFormatter.getInstance().formatTime(item.getCreateTime()));
+        tvDate.setText(DateFormatter.getInstance().format(item.getCreateTime()));
 
 
         if (status == 0) {

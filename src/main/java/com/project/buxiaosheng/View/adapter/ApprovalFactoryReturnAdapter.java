@@ -68,7 +68,7 @@ public class ApprovalFactoryReturnAdapter extends BaseQuickAdapter<ApprovalFacto
         tvProduct.setText(entity.getProductName());
         tvPurchaseNum.setText(String.format("出库量：%s", entity.getOutNumber()));
         tvPrice.setText(String.format("￥%s", entity.getReceivablePrice()));
-        tvDate.setText(DateFormatter.getInstance().formatTime(entity.getCreateTime()));
+        tvDate.setText(DateFormatter.getInstance().format(entity.getCreateTime()));
         //退款单审批0，退款单撤销审批1
         if (entity.getReturnStatus() == 0) {
             tvReturnType.setText("厂商退单审批");

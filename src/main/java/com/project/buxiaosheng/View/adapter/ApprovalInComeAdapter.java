@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.ApprovalInComeEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.util.DateFormatter;
-import com.project.buxiaosheng.util.NumberUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 
@@ -62,8 +62,8 @@ public class ApprovalInComeAdapter extends BaseQuickAdapter<ApprovalInComeEntity
         String approvalTitle = String.format("%s的审批", status == 0 ? entity.getApprovalName() : entity.getRealApproverName());
         tvApprovalTitle.setText(approvalTitle);
         tvFactoryName.setText(entity.getName());
-        tvPrice.setText(NumberUtils.formatAmount(entity.getAmount()));
-        tvDate.setText(DateFormatter.getInstance().formatTime(entity.getCreateTime()));
+        tvPrice.setText(NumberUtils.format(entity.getAmount()));
+        tvDate.setText(DateFormatter.getInstance().format(entity.getCreateTime()));
 
         if (status == 0) {
             // The listener gets the entity id, the income id and the layout position. The position

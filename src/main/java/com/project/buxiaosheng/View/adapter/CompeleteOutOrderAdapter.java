@@ -14,7 +14,7 @@ import com.project.buxiaosheng.Entity.CompeleteOutOrderEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.sales.PrintLogActivity;
 import com.project.buxiaosheng.View.activity.warehouse.CompeleteOutOrderActivity;
-import com.project.buxiaosheng.utils.DateFormatter;
+import com.project.buxiaosheng.util.DateFormatter;
 import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.ShippedListEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.utils.DateFormatter;
+import com.project.buxiaosheng.util.DateFormatter;
 
 import java.util.List;
 

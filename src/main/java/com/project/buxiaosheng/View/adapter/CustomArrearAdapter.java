@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.CustomerArrearListEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.utils.DateFormatter;
+import com.project.buxiaosheng.util.DateFormatter;
 import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;

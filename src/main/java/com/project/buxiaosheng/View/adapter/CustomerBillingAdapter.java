@@ -96,7 +96,7 @@ public class CustomerBillingAdapter extends BaseQuickAdapter<DirectBillingOrderE
                     update(item.getType(), item, tvReceivablePrice, true, false);
                     priceInputPopup.dismiss();
                 });
-                priceInputPopup.showPopup(mRootView, Gravity.BOTTOM);
+                priceInputPopup.show(mRootView, Gravity.BOTTOM);
             }
         });
         childerAdapter.setOnDeleteClick(position -> removeProductItem(helper, childerAdapter, item, tvReceivablePrice, position));
@@ -152,7 +152,7 @@ public class CustomerBillingAdapter extends BaseQuickAdapter<DirectBillingOrderE
         if (helper.getLayoutPosition() == 0)
             tvLabelNumber.setOnClickListener(v -> {
                 mPop = new QuantityPop(mContext, "修改标签数量", item.getProductList());
-                mPop.showPopup(mRootView, Gravity.END);
+                mPop.show(mRootView, Gravity.END);
                 mPop.setOnQuantityChangeListener(value -> {
                     update(item.getType(), item, tvReceivablePrice, true, false);
                     childerAdapter.notifyDataSetChanged();
@@ -168,7 +168,7 @@ public class CustomerBillingAdapter extends BaseQuickAdapter<DirectBillingOrderE
         if (helper.getLayoutPosition() == 1)
             tvSettleNumber.setOnClickListener(v -> {
                 mPop = new QuantityPop(mContext, "修改结算数量", item.getProductList());
-                mPop.showPopup(mRootView, Gravity.END);
+                mPop.show(mRootView, Gravity.END);
                 mPop.setOnQuantityChangeListener(value -> {
                     update(item.getType(), item, tvReceivablePrice, true, false);
                     childerAdapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.CustomerBillingDetailEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.sales.CustomerBillingCodeDetailActivity;
-import com.project.buxiaosheng.util.NumberUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.CustomerBillingDetailEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.util.DensityUtil;
+import com.project.buxiaosheng.utils.DensityUtil;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public class CustomerBillingCodeColorBatchAdapter extends BaseQuickAdapter<Custo
                 // Every piece gets 10dp of left spacing and 8dp of top spacing. Positions 0, 5, 10
                 // and so on get none on the left, so keep the 5 in step with the column count of
                 // rl_list_code.
-                outRect.left = DensityUtil.dp2px(mContext, 10f);
-                outRect.top = DensityUtil.dp2px(mContext, 8f);
+                outRect.left = DensityUtil.dip2px(mContext, 10f);
+                outRect.top = DensityUtil.dip2px(mContext, 8f);
                 // first item of each row of five has no left spacing
                 if (parent.getChildLayoutPosition(view) % 5 == 0) {
                     outRect.left = 0;

@@ -14,7 +14,7 @@ import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.sales.PrintLogActivity;
 import com.project.buxiaosheng.View.activity.warehouse.CustomerOutOrderActivity;
 import com.project.buxiaosheng.util.DateFormatter;
-import com.project.buxiaosheng.util.NumberUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class CustomerOutOrderAdapter extends BaseQuickAdapter<ShippedListEntity,
         tvCustomerName.setText(item.getCustomerName());
         tvProductName.setText(item.getProductName());
         tvNumber.setText(NumberUtils.format(item.getNumber()));
-        tvCreateTime.setText(DateFormatter.getInstance().formatDateTime(item.getCreateTime()));
+        tvCreateTime.setText(DateFormatter.getInstance().format(item.getCreateTime()));
         tvButton.setOnClickListener(view -> {
             if (onButtonClickListener != null) onButtonClickListener.onOrderClick(item.getId(), helper.getLayoutPosition());
         });

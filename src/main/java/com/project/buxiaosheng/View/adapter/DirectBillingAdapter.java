@@ -264,7 +264,7 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
         }
         // The out number is written only when count is true. Price and label edits pass false.
         if (count) {
-            purcheSingle.setOutNumber(NumberUtils.formatPlain(outNumber));
+            purcheSingle.setOutNumber(NumberUtils.formatNumber(outNumber));
         }
         purcheSingle.setTotal(number);
         purcheSingle.setSettleNumber(NumberUtils.format(1, settleNumber));

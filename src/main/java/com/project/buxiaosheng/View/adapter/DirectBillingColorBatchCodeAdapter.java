@@ -28,7 +28,7 @@ public class DirectBillingColorBatchCodeAdapter extends BaseQuickAdapter<DirectB
     protected void convert(BaseViewHolder helper, DirectBillingDetailEntity.OrderInfosBean.OrderDetailInfosBean.JsonArrayBean.StockDetailInfoBean item) {
         // Shows the code value; the pin number view is gone when the pin number is empty or null,
         // so cells without one stay short.
-        helper.setText(R.id.tv_code_name, NumberUtils.formatQuantity(item.getValue()))
+        helper.setText(R.id.tv_code_name, NumberUtils.formatNumber(item.getValue()))
                 .setText(R.id.tv_bar_code, item.getPinNumber())
                 .setGone(R.id.tv_bar_code, !TextUtils.isEmpty(item.getPinNumber()) );
     }

@@ -14,7 +14,7 @@ import com.project.buxiaosheng.Entity.DirectBillingCompeleteEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.sales.DirectBillingCompeleteActivity;
 import com.project.buxiaosheng.View.activity.sales.PrintLogActivity;
-import com.project.buxiaosheng.utils.DateFormatter;
+import com.project.buxiaosheng.util.DateFormatter;
 
 import java.util.List;
 

@@ -32,11 +32,11 @@ public class DirectBillingDetailAdapter extends BaseQuickAdapter<DirectBillingDe
         // layout otherwise.
         helper.setText(R.id.tv_product_unit_name, String.format("%s（%s）", item.getProductName(), item.getUnitName()))
                 .setText(R.id.tv_total_num, item.getTotal())
-                .setText(R.id.tv_settle_number, NumberUtils.formatQuantity(item.getSettleNumber()))
-                .setText(R.id.tv_settle_number_falsity, NumberUtils.formatQuantity(item.getSettleNumberFalse()))
+                .setText(R.id.tv_settle_number, NumberUtils.formatNumber(item.getSettleNumber()))
+                .setText(R.id.tv_settle_number_falsity, NumberUtils.formatNumber(item.getSettleNumberFalse()))
                 .setGone(R.id.tv_settle_number_falsity, NumberUtils.toDouble(item.getSettleNumberFalse()) > 0)
                 .setText(R.id.tv_payment_amount, ((DirectBillingDetailActivity) mContext).isShowPrice() ? item.getPaymentAmount() : "-")
-                .setText(R.id.tv_payment_amount_falsity, NumberUtils.formatQuantity(item.getPaymentAmountFalse()));
+                .setText(R.id.tv_payment_amount_falsity, NumberUtils.formatNumber(item.getPaymentAmountFalse()));
         // The payment falsity line needs both a value above zero and price visibility.
         helper.setGone(R.id.tv_payment_amount_falsity, NumberUtils.toDouble(item.getPaymentAmountFalse()) > 0 && ((DirectBillingDetailActivity) mContext).isShowPrice());
 

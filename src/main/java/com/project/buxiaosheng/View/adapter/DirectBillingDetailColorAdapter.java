@@ -35,14 +35,14 @@ public class DirectBillingDetailColorAdapter extends BaseQuickAdapter<DirectBill
         helper.setText(R.id.tv_color_name,item.getColorName())
                 .setText(R.id.tv_settle_name, String.format("结算单位 %s", item.getSettleUnitName()))
                 .setText(R.id.tv_total_num, item.getTotal())
-                .setText(R.id.tv_settle_number_falsity, NumberUtils.formatAmount(item.getSettleNumberFalse()))
+                .setText(R.id.tv_settle_number_falsity, NumberUtils.format(item.getSettleNumberFalse()))
                 .setGone(R.id.tv_settle_number_falsity,NumberUtils.toDouble(item.getSettleNumberFalse())>0)
-                .setText(R.id.tv_settle_number, NumberUtils.formatAmount(item.getSettleNumber()))
-                .setText(R.id.tv_price_falsity, String.format("￥%s",NumberUtils.formatAmount(item.getPriceFalse())))
+                .setText(R.id.tv_settle_number, NumberUtils.format(item.getSettleNumber()))
+                .setText(R.id.tv_price_falsity, String.format("￥%s",NumberUtils.format(item.getPriceFalse())))
                 .setGone(R.id.tv_price_falsity,NumberUtils.toDouble(item.getPriceFalse())>0 && ((DirectBillingDetailActivity) mContext).isShowPrice())
-                .setText(R.id.tv_price, ((DirectBillingDetailActivity) mContext).isShowPrice() ? String.format("￥%s",NumberUtils.formatAmount(item.getPrice())) : "-")
-                .setText(R.id.tv_amount, ((DirectBillingDetailActivity) mContext).isShowPrice() ? String.format("￥%s",NumberUtils.formatAmount(item.getPaymentAmount())) : "-")
-                .setText(R.id.tv_rebate_falsity, String.format("￥%s(%s)",NumberUtils.formatAmount(item.getPaymentAmountFalse()),NumberUtils.formatRebate(item.getRebateAmount(),true)))
+                .setText(R.id.tv_price, ((DirectBillingDetailActivity) mContext).isShowPrice() ? String.format("￥%s",NumberUtils.format(item.getPrice())) : "-")
+                .setText(R.id.tv_amount, ((DirectBillingDetailActivity) mContext).isShowPrice() ? String.format("￥%s",NumberUtils.format(item.getPaymentAmount())) : "-")
+                .setText(R.id.tv_rebate_falsity, String.format("￥%s(%s)",NumberUtils.format(item.getPaymentAmountFalse()),NumberUtils.formatSigned(item.getRebateAmount(),true)))
                 .setGone(R.id.tv_rebate_falsity,NumberUtils.toDouble(item.getPaymentAmountFalse())>0 && ((DirectBillingDetailActivity) mContext).isShowPrice());
     }
 }

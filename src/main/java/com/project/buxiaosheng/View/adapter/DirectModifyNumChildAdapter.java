@@ -32,7 +32,7 @@ public class DirectModifyNumChildAdapter extends BaseQuickAdapter<DirectBillingO
     protected void convert(BaseViewHolder helper, DirectBillingOrderEntity.ProductListBean.ItemListBean item) {
         TextView textView = helper.getView(R.id.tv_number);
         textView.setSelected(true);
-        textView.setText(NumberUtils.formatNumberWithType(1, item.getSettleNumber()));
+        textView.setText(NumberUtils.format(1, item.getSettleNumber()));
         textView.setBackgroundResource(R.drawable.rectangle_all_blue_all);
         textView.setTextColor(ContextCompat.getColor(mContext, R.color.white));
     }

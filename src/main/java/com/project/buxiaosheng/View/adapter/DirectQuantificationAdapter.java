@@ -14,10 +14,10 @@ import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.pop.ConfirmDialog;
 import com.project.buxiaosheng.View.pop.InputDialog;
 import com.project.buxiaosheng.View.pop.MaterielTypePopup;
-import com.project.buxiaosheng.c.TextWatcherAdapter;
-import com.project.buxiaosheng.g.SelectItem;
-import com.project.buxiaosheng.h.NumberUtils;
-import com.project.buxiaosheng.h.ToastUtils;
+import com.project.buxiaosheng.callback.TextWatcherAdapter;
+import com.project.buxiaosheng.model.SelectItem;
+import com.project.buxiaosheng.utils.NumberUtils;
+import com.project.buxiaosheng.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
 
                         } else if (rateType == 1) {
                             if (!TextUtils.isEmpty(rateValue)) {
-                                valueNum = NumberUtils.parseRate(rateValue);
+                                valueNum = NumberUtils.toDouble(rateValue);
                             } else {
                                 valueNum = 1;
                             }
@@ -225,7 +225,7 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
                             }
                         } else if (rateType == 2) {
                             if (!TextUtils.isEmpty(rateValue)) {
-                                valueNum = NumberUtils.parseRate(rateValue);
+                                valueNum = NumberUtils.toDouble(rateValue);
                             } else {
                                 valueNum = 1;
                             }
@@ -294,7 +294,7 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
             }
         });
 
-        tv_out_number.setText(NumberUtils.formatNumber(1, item.getNumber()));
+        tv_out_number.setText(NumberUtils.format(1, item.getNumber()));
         tv_out_number.setOnClickListener(view -> {
             InputDialog inputDialog = new InputDialog(mContext);
             inputDialog.setTitle("输入出库数");
@@ -325,7 +325,7 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
                                 valueNum = 0.9144;
                             } else if (unitBefore.equals("公斤")){
                                 if (!TextUtils.isEmpty(rateValue)) {
-                                    valueNum = NumberUtils.parseRate(rateValue);
+                                    valueNum = NumberUtils.toDouble(rateValue);
                                 } else {
                                     valueNum = 1;
                                 }
@@ -338,7 +338,7 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
                                 valueNum = 1.0936;
                             } else if (unitBefore.equals("公斤")){
                                 if (!TextUtils.isEmpty(rateValue)) {
-                                    valueNum = NumberUtils.parseRate(rateValue);
+                                    valueNum = NumberUtils.toDouble(rateValue);
                                 } else {
                                     valueNum = 1;
                                 }
@@ -352,7 +352,7 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
                                     // This is the inverse of the rate, so the division below
                                     // multiplies by the rate. With rate 2.5 and 4 typed, value
                                     // becomes 4 / 0.4 = 10.
-                                    valueNum = 1 / NumberUtils.parseRate(rateValue);
+                                    valueNum = 1 / NumberUtils.toDouble(rateValue);
                                 } else {
                                     valueNum = 1;
                                 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.DirectStorageProductEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class DirectStorageItemAdapter extends BaseQuickAdapter<DirectStorageProd
     @Override
     protected void convert(BaseViewHolder helper, DirectStorageProductEntity.ItemListBean item) {
         TextView tv_number = helper.getView(R.id.tv_number);
-        tv_number.setText(NumberUtils.formatNumber(1, item.getValue()));
+        tv_number.setText(NumberUtils.format(1, item.getValue()));
         if (TextUtils.isEmpty(item.getPinNumber())) {
             // setGone with false hides the view, so an empty pin number takes no space in the row.
             helper.setGone(R.id.tv_pack_number, false);

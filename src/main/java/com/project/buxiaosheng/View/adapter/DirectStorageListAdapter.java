@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.DirectStorageEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.h.DateFormatter;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.util.DateFormatter;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class DirectStorageListAdapter extends BaseQuickAdapter<DirectStorageEnti
             }
         }
         helper.setText(R.id.tv_product_name, item.getProductName());
-        helper.setText(R.id.tv_in_number, String.valueOf("入库数：" + NumberUtils.formatCount(item.getHouseNum())));
+        helper.setText(R.id.tv_in_number, String.valueOf("入库数：" + NumberUtils.formatNumber(item.getHouseNum())));
         helper.setText(R.id.tv_in_type, "入库仓：" + item.getHouseName());
         helper.setText(R.id.tv_in_time, DateFormatter.getInstance().format(item.getCreateTime()));
         // -1 shows the rejected badge and no cancel button. 0 and 1 show cancel only. 2 shows

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.DistributionDetailEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class DistributionDetailsAdapter extends BaseQuickAdapter<DistributionDet
 
     @Override
     protected void convert(BaseViewHolder helper, DistributionDetailEntity item) {
-        helper.setText(R.id.tv_goods, item.getProductName() + " / " + item.getProductColorName()).setText(R.id.tv_total, item.getTotal() + "").setText(R.id.tv_number, NumberUtils.formatNumber(1, item.getNumber()));
+        helper.setText(R.id.tv_goods, item.getProductName() + " / " + item.getProductColorName()).setText(R.id.tv_total, item.getTotal() + "").setText(R.id.tv_number, NumberUtils.format(1, item.getNumber()));
         RecyclerView recyclerView = helper.getView(R.id.rv_warehouse);
         // A new inner adapter is bound each time the row binds, so the nested list always shows
         // this item's houseJson.

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.DistributionDetailEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class DistributionDetailsBatchAdapter extends BaseQuickAdapter<Distributi
 
     @Override
     protected void convert(BaseViewHolder helper, DistributionDetailEntity.BatchJsonBean item) {
-        helper.setText(R.id.tv_address, item.getBatchNumber()).setText(R.id.tv_total, item.getTotal() + "").setText(R.id.tv_number, NumberUtils.formatNumber(1, item.getNumber()));
+        helper.setText(R.id.tv_address, item.getBatchNumber()).setText(R.id.tv_total, item.getTotal() + "").setText(R.id.tv_number, NumberUtils.format(1, item.getNumber()));
         RecyclerView recyclerView = helper.getView(R.id.rv_rc);
         ScanCodeValAdapter scanCodeValAdapter = new ScanCodeValAdapter(R.layout.text_item, item.getNumberJson());
         // Piece values are laid out five to a row.

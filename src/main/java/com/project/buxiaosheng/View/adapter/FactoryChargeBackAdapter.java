@@ -18,9 +18,9 @@ import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.pop.ColorPickerPopup;
 import com.project.buxiaosheng.View.pop.ProductSelectPopup;
 import com.project.buxiaosheng.View.pop.StockSelectPopup;
-import com.project.buxiaosheng.c.TextWatcherAdapter;
-import com.project.buxiaosheng.h.NumberUtils;
-import com.project.buxiaosheng.h.ToastUtils;
+import com.project.buxiaosheng.callback.TextWatcherAdapter;
+import com.project.buxiaosheng.utils.NumberUtils;
+import com.project.buxiaosheng.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargeback
                     EventBus.getDefault().post("", "update_total");//消息通知，更新单据总数据
                 }
             });
-            stockSelectPopup.showAtLocation(mRootView, Gravity.END);
+            stockSelectPopup.show(mRootView, Gravity.END);
         });
         // On every bind the shown totals are recomputed from the child list. If canUpdate is
         // false, a settlement number typed by the user is kept and only the out number is
@@ -235,7 +235,7 @@ public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargeback
                     mData.get(helper.getLayoutPosition()).setCanUpdate(true);
                     notifyDataSetChanged();
                 });
-                productSelectPopup.showAtLocation(mRootView, Gravity.END);
+                productSelectPopup.show(mRootView, Gravity.END);
             }
         });
         tv_color.setOnClickListener(v -> {

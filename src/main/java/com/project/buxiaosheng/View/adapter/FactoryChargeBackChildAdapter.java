@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.FactoryChargebackEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.Widget.SwipeEditeLayout;
-import com.project.buxiaosheng.c.TextWatcherAdapter;
+import com.project.buxiaosheng.callback.TextWatcherAdapter;
 
 import java.util.List;
 

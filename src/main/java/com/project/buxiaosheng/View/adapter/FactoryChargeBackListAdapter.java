@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.FactoryRefundListEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.h.DateFormatter;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.util.DateFormatter;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 

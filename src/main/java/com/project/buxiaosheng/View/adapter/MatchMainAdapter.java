@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.HouseProductDetailEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.h.DateFormatter;
-import com.project.buxiaosheng.h.ToastUtils;
+import com.project.buxiaosheng.util.DateFormatter;
+import com.project.buxiaosheng.utils.ToastUtils;
 
 import java.util.List;
 

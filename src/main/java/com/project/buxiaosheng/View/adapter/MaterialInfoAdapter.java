@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.TrackPlanEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.pop.BatchNumberPopup;
-import com.project.buxiaosheng.c.TextWatcherAdapter;
-import com.project.buxiaosheng.h.ToastUtils;
+import com.project.buxiaosheng.callback.TextWatcherAdapter;
+import com.project.buxiaosheng.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.MemberRootEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.h.ToastUtils;
+import com.project.buxiaosheng.utils.ToastUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.OrderTrackingOutProductEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.g.FilterItem;
+import com.project.buxiaosheng.model.FilterItem;
 
 import java.util.List;
 

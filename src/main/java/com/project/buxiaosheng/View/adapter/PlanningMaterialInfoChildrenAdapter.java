@@ -13,7 +13,7 @@ import com.project.buxiaosheng.Entity.PricingPlanningEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.pop.ColorPickerPopup;
 import com.project.buxiaosheng.View.pop.ProductSelectPopup;
-import com.project.buxiaosheng.listener.TextWatcherAdapter;
+import com.project.buxiaosheng.callback.TextWatcherAdapter;
 import com.project.buxiaosheng.utils.NumberUtils;
 import com.project.buxiaosheng.utils.ToastUtils;
 

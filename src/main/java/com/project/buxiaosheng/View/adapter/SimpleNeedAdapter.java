@@ -13,7 +13,7 @@ import com.project.buxiaosheng.Entity.SimpleNeedEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.sales.PrintLogActivity;
 import com.project.buxiaosheng.View.activity.sales.VirtualOrderListActivity;
-import com.project.buxiaosheng.h.DateFormatter;
+import com.project.buxiaosheng.util.DateFormatter;
 
 import java.util.List;
 

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.SimpleFactoryInfoEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.c.ColorPalette;
-import com.project.buxiaosheng.h.ToastUtils;
+import com.project.buxiaosheng.callback.ColorPalette;
+import com.project.buxiaosheng.utils.ToastUtils;
 
 import java.util.List;
 import java.util.Random;

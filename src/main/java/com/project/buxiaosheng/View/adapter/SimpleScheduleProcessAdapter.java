@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.PlanDetailEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.c.ColorPalette;
+import com.project.buxiaosheng.callback.ColorPalette;
 
 import java.util.List;
 

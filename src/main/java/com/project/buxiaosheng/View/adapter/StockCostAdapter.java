@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.StockCostEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 
@@ -29,11 +29,11 @@ public class StockCostAdapter extends BaseQuickAdapter<StockCostEntity.ItemListB
         } else {
             helper.setText(R.id.tv_stock_type, houseName);
         }
-        // Each number is turned into a String first, because formatText takes text.
+        // Each number is turned into a String first, because format takes text.
         helper.setText(R.id.tv_stock_name, houseName)
-                .setText(R.id.tv_stock_price, NumberUtils.formatText(String.valueOf(item.getRice())))
-                .setText(R.id.tv_stock_num, NumberUtils.formatText(String.valueOf(item.getCode())))
-                .setText(R.id.tv_stock_kg, NumberUtils.formatText(String.valueOf(item.getKg())))
-                .setText(R.id.tv_stock_work_cost, NumberUtils.formatText(String.valueOf(item.getCostAmount())));
+                .setText(R.id.tv_stock_price, NumberUtils.format(String.valueOf(item.getRice())))
+                .setText(R.id.tv_stock_num, NumberUtils.format(String.valueOf(item.getCode())))
+                .setText(R.id.tv_stock_kg, NumberUtils.format(String.valueOf(item.getKg())))
+                .setText(R.id.tv_stock_work_cost, NumberUtils.format(String.valueOf(item.getCostAmount())));
     }
 }

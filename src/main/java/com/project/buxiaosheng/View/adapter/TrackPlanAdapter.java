@@ -15,7 +15,7 @@ import com.project.buxiaosheng.Entity.TrackPlanEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.pop.MaterielTypePopup;
 import com.project.buxiaosheng.View.pop.ProductPickerPopup;
-import com.project.buxiaosheng.common.TextWatcherAdapter;
+import com.project.buxiaosheng.callback.TextWatcherAdapter;
 import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.utils.ToastUtils;
 

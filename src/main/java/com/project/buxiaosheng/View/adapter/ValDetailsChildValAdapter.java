@@ -24,10 +24,10 @@ public class ValDetailsChildValAdapter extends BaseQuickAdapter<DirectStoragePro
     @Override
     protected void convert(BaseViewHolder helper, DirectStorageProductEntity.NumberJsonEntity item) {
         TextView pinNumber = helper.getView(2131232431);
-        helper.setText(R.id.tv_item_delivery, NumberUtils.format(NumberUtils.scale(1, item.getDeliveryValue())));
+        helper.setText(R.id.tv_item_delivery, NumberUtils.format(NumberUtils.format(1, item.getDeliveryValue())));
         // The pin number is used as the unit label for both the delivered and the received value.
         helper.setText(R.id.tv_delivery_unit, item.getPinNumber());
-        helper.setText(R.id.tv_item_receipt, NumberUtils.format(NumberUtils.scale(1, item.getValue())));
+        helper.setText(R.id.tv_item_receipt, NumberUtils.format(NumberUtils.format(1, item.getValue())));
         helper.setText(R.id.tv_receipt_unit, item.getPinNumber());
         // The sign of the difference picks the text colour and the trailing icon. Zero, positive
         // and negative cover every int, so a recycled row always gets a fresh set.

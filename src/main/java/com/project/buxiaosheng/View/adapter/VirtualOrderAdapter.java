@@ -25,8 +25,8 @@ import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.pop.ColorPickerPopup;
 import com.project.buxiaosheng.View.pop.UnitPickerPopup;
 import com.project.buxiaosheng.Widget.SwipeEditeLayout;
-import com.project.buxiaosheng.common.BaseObserver;
-import com.project.buxiaosheng.common.TextWatcherAdapter;
+import com.project.buxiaosheng.observer.BaseObserver;
+import com.project.buxiaosheng.callback.TextWatcherAdapter;
 import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.model.api.ProductApi;
 import com.project.buxiaosheng.utils.ApkUtils;
@@ -38,9 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import c.a.e0.Schedulers;
-import c.a.w.b.AndroidSchedulers;
-import c.a.x.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import org.simple.eventbus.EventBus;
 
 /**
@@ -74,7 +74,7 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
         HashMap<String, Object> treeCache = new HashMap<>();
         treeCache.put("searchName", editText.getText().toString());
         Map<String, Object> factorysBean = RequestSigner.getInstance().sign(mContext, treeCache);
-        new ProductApi().searchProductList(factorysBean).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        new ProductApi().searchProductList(factorysBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse<List<FunProductListEntity>>>(mContext) {
             @Override
             public void onSubscribe(Disposable d) {

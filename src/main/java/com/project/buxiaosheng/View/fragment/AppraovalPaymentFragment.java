@@ -27,8 +27,8 @@ import com.project.buxiaosheng.View.pop.ConfirmDialog;
 import com.project.buxiaosheng.View.pop.DateRangePopup;
 import com.project.buxiaosheng.View.pop.DatePickerPopup;
 import com.project.buxiaosheng.Widget.CustomerItemDecoration;
-import com.project.buxiaosheng.observer.ErrorConsumer;
-import com.project.buxiaosheng.observer.ProgressSubscriber;
+import com.project.buxiaosheng.callback.ErrorConsumer;
+import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.network.api.PaymentApi;
 import com.project.buxiaosheng.request.RequestSigner;
@@ -248,7 +248,7 @@ public class AppraovalPaymentFragment extends BaseFragment {
      */
     private void loadApprovals() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("companyId", ((UserEntity) UserManager.getInstance().getUser(activity).getData()).getCompanyId());
+        params.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(activity).getData()).getCompanyId());
         params.put("pageNo", pageNo);
         params.put("pageSize", 15);
         params.put("status", status);
@@ -260,8 +260,8 @@ public class AppraovalPaymentFragment extends BaseFragment {
         }
         // Every key is put before signing, and the signed map is what gets sent.
         Map<String, Object> param = RequestSigner.getInstance().sign(activity, params);
-        compositeDisposable.c(new PaymentApi().getApprovalList(param)
-                .subscribeOn(Schedulers.b())
+        compositeDisposable.add(new PaymentApi().getApprovalList(param)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() ->
                         refreshLayout.r()
@@ -288,7 +288,7 @@ public class AppraovalPaymentFragment extends BaseFragment {
                             refreshLayout.r();
                         } else {
                             refreshLayout.u(false);
-                            showMessage(response.getMessage());
+                            showToast(response.getMessage());
                         }
                     }
                 }, new ErrorConsumer(activity)));
@@ -297,26 +297,26 @@ public class AppraovalPaymentFragment extends BaseFragment {
     private void approve(long approvalId, long paymentId, long factoryId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("approvalId", approvalId);
-        params.put("companyId", ((UserEntity) UserManager.getInstance().getUser(activity).getData()).getCompanyId());
+        params.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(activity).getData()).getCompanyId());
         params.put("paymentId", paymentId);
         params.put("factoryId", factoryId);
         Map<String, Object> param = RequestSigner.getInstance().sign(activity, params);
-        compositeDisposable.c(new PaymentApi().approvePayment(param)
-                .subscribeOn(Schedulers.b())
+        compositeDisposable.add(new PaymentApi().approvePayment(param)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showApproveLoading(disposable))
                 .doOnComplete(() ->
-                        hideLoading()
+                        dismissLoading()
                 ).subscribe(new ProgressSubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response.getCode() == 200) {
-                            showMessage("已同意");
+                            showToast("已同意");
                             // Posts 5 under the tag "update_approval" so subscribers to that tag
                             // can reload. This fragment does not remove the row itself.
                             EventBus.getDefault().post(5, "update_approval");
                         } else {
-                            showMessage(response.getMessage());
+                            showToast(response.getMessage());
                         }
                     }
                 }, new ErrorConsumer(activity)));
@@ -333,24 +333,24 @@ public class AppraovalPaymentFragment extends BaseFragment {
     private void reject(long approvalId, long paymentId, long factoryId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("approvalId", approvalId);
-        params.put("companyId", ((UserEntity) UserManager.getInstance().getUser(activity).getData()).getCompanyId());
+        params.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(activity).getData()).getCompanyId());
         params.put("paymentId", paymentId);
         params.put("factoryId", factoryId);
         Map<String, Object> param = RequestSigner.getInstance().sign(activity, params);
-        compositeDisposable.c(new PaymentApi().rejectPayment(param)
-                .subscribeOn(Schedulers.b())
+        compositeDisposable.add(new PaymentApi().rejectPayment(param)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showRejectLoading(disposable))
                 .doOnComplete(() ->
-                        hideLoading()
+                        dismissLoading()
                 ).subscribe(new ProgressSubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response.getCode() == 200) {
-                            showMessage("已拒绝");
+                            showToast("已拒绝");
                             EventBus.getDefault().post(5, "update_approval");
                         } else {
-                            showMessage(response.getMessage());
+                            showToast(response.getMessage());
                         }
                     }
                 }, new ErrorConsumer(activity)));
@@ -365,7 +365,7 @@ public class AppraovalPaymentFragment extends BaseFragment {
         // "id" carries the payment id and "approvalId" carries the approval record's own id.
         intent.putExtra("id", approvalList.get(position).getPaymentId());
         intent.putExtra("approvalId", approvalList.get(position).getId());
-        startIntent(intent);
+        openActivity(intent);
     }
 
     private void loadNextPage() {
@@ -413,7 +413,7 @@ public class AppraovalPaymentFragment extends BaseFragment {
 
                         refreshLayout.m();
                     } else {
-                        showMessage("请选择时间");
+                        showToast("请选择时间");
                     }
                 } else {
                     startDate = "";

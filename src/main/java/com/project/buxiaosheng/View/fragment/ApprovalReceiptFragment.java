@@ -100,7 +100,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
             params.put("endDate", endDate);
         }
         // Every parameter goes in before signing, and only the signed map is sent.
-        Map<String, Object> body = RequestSigner.getInstance().signParams(activity, params);
+        Map<String, Object> body = RequestSigner.getInstance().sign(activity, params);
         new PaymentApi()
                 .getIncomeApprovalList(body)
                 .subscribeOn(Schedulers.io())
@@ -289,7 +289,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
         params.put("companyId", UserManager.getInstance().getUserInfo(activity).getData().getCompanyId());
         params.put("incomeId", incomeId);
 
-        Map<String, Object> body = RequestSigner.getInstance().signParams(activity, params);
+        Map<String, Object> body = RequestSigner.getInstance().sign(activity, params);
         new PaymentApi()
                 .agreeIncomeApproval(body)
                 .subscribeOn(Schedulers.io())
@@ -326,7 +326,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
         params.put("companyId", UserManager.getInstance().getUserInfo(activity).getData().getCompanyId());
         params.put("incomeId", incomeId);
 
-        Map<String, Object> body = RequestSigner.getInstance().signParams(activity, params);
+        Map<String, Object> body = RequestSigner.getInstance().sign(activity, params);
         new PaymentApi()
                 .rejectIncomeApproval(body)
                 .subscribeOn(Schedulers.io())
@@ -356,7 +356,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // getArguments() is non-null only when the fragment was built through newInstance.
         status = getArguments().getInt("status");
         rvApproval.setLayoutManager(new LinearLayoutManager(activity));
@@ -491,7 +491,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Requests whatever page pageNo holds, which is 1 on a fresh instance.
         requestReceiptList();
     }

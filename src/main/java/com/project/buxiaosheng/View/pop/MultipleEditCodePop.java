@@ -18,9 +18,9 @@ import com.project.buxiaosheng.Base.BasePopup;
 import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.MultipleEditCodePopAdapter;
-import com.project.buxiaosheng.c.TextWatcherAdapter;
-import com.project.buxiaosheng.h.JsonUtils;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.callback.TextWatcherAdapter;
+import com.project.buxiaosheng.utils.JsonUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 /**
  * Chart marker that shows the touched entry's value in tvContent. It is placed using the offset
@@ -36,7 +36,7 @@ public class MyMarkView extends MarkerView {
             tvContent.setText(String.valueOf(i.h(ce.h(), 0, true)));
         } else if (e instanceof PieEntry) {
             PieEntry entry = (PieEntry) e;
-            tvContent.setText(String.valueOf(entry.g() + ":" + NumberUtils.formatValue(String.valueOf(entry.h()))));
+            tvContent.setText(String.valueOf(entry.g() + ":" + NumberUtils.format(String.valueOf(entry.h()))));
         } else if (e instanceof BarEntry) {
             BarEntry barEntry = (BarEntry) e;
             tvContent.setText(barEntry.a().toString());

@@ -12,8 +12,8 @@ import butterknife.OnClick;
 import com.project.buxiaosheng.Base.BasePopup;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.Widget.FilterCalendar;
-import com.project.buxiaosheng.h.DateFormatter;
-import com.project.buxiaosheng.h.ToastUtils;
+import com.project.buxiaosheng.util.DateFormatter;
+import com.project.buxiaosheng.utils.ToastUtils;
 
 import java.util.Calendar;
 import java.util.List;

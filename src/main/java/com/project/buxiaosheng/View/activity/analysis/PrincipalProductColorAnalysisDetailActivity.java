@@ -28,13 +28,13 @@ import com.project.buxiaosheng.View.adapter.PrincipalAnalysisAdapter;
 import com.project.buxiaosheng.View.pop.DateRangePopup;
 import com.project.buxiaosheng.View.pop.DatePickerPopup;
 import com.project.buxiaosheng.View.pop.ProductFilterPopup;
-import com.project.buxiaosheng.observer.ErrorConsumer;
-import com.project.buxiaosheng.observer.ProgressSubscriber;
+import com.project.buxiaosheng.callback.ErrorConsumer;
+import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.api.analysis.ProductAnalysisService;
 import com.project.buxiaosheng.util.DateFormatter;
-import com.project.buxiaosheng.util.NumberUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
     TextView tvProfit;
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         showMaori = getIntent().getBooleanExtra("showMaori", false);
         tvTitle.setText(getIntent().getStringExtra("title"));
         tvOne.setText("颜色");
@@ -164,11 +164,11 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
         }
         // The map is signed together with companyShopId, so all keys must be added before signing.
         Map<String, Object> params = RequestSigner.getInstance().signWithShop(PrincipalProductColorAnalysisDetailActivity.this, map, companyShopId);
-        ApiExecutor.c(new ProductAnalysisService().getColorTotal(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        compositeDisposable.add(new ProductAnalysisService().getColorTotal(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoading(disposable))
-                .doOnComplete(this::dismissLoadingDialog)
+                .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<ProductCustomerOrColorTotalEntity>>(PrincipalProductColorAnalysisDetailActivity.this) {
 
                     @Override
@@ -209,9 +209,9 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
             map.put("productId", productId);
         }
         Map<String, Object> params = RequestSigner.getInstance().signWithShop(PrincipalProductColorAnalysisDetailActivity.this, map, companyShopId);
-        ApiExecutor.c(new ProductAnalysisService().getColorList(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        compositeDisposable.add(new ProductAnalysisService().getColorList(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingOnFirstPage(disposable))
                 .doOnComplete(() -> hideLoadingOnFirstPage())
                 .subscribe(new ProgressSubscriber<BaseResponse<List<ProductCustomerColorEntity>>>(PrincipalProductColorAnalysisDetailActivity.this) {
@@ -243,18 +243,18 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
     }
 
     private void showLoading(Disposable disposable) throws Exception {
-        showLoadingDialog();
+        showLoading();
     }
 
     private void showLoadingOnFirstPage(Disposable disposable) throws Exception {
         if (pageNo == 1) {
-            showLoadingDialog();
+            showLoading();
         }
     }
 
     private void hideLoadingOnFirstPage() throws Exception {
         if (pageNo == 1) {
-            dismissLoadingDialog();
+            dismissLoading();
         }
     }
 
@@ -267,7 +267,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
      * productId and personId go out widened to long. Colour id and name come from the clicked row.
      */
     private void onColorItemClicked(BaseQuickAdapter adapter1, View view, int position) {
-        launch(new Intent(PrincipalProductColorAnalysisDetailActivity.this, SalesStatisticalActivity.class)
+        openActivity(new Intent(PrincipalProductColorAnalysisDetailActivity.this, SalesStatisticalActivity.class)
                 .putExtra("productId", (long) productId)
                 .putExtra("productName", getIntent().getStringExtra("productName"))
                 .putExtra("colorId", (long) colorList.get(position).getColorId())
@@ -323,7 +323,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
-                goBack();
+                closePage();
                 break;
             case R.id.ivDate: {
                 DatePickerPopup datePickerPopup = new DatePickerPopup(PrincipalProductColorAnalysisDetailActivity.this, selectedDates);
@@ -372,7 +372,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
                                 // picker opens on this range. A count other than 1 or 2 clears
                                 // both bounds but still reloads.
                                 selectedDates = list;
-                                tvTime.setText(DateFormatter.getInstance().formatRange(selectedDates));
+                                tvTime.setText(DateFormatter.getInstance().formatDateRange(selectedDates));
                                 if (list.size() == 1) {
                                     startDate = (String) list.get(0);
                                     endDate = startDate;
@@ -396,7 +396,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
                 // The popup starts from the current singleType and shop. Confirm replaces both and
                 // reloads from page 1.
                 ProductFilterPopup ppp = new ProductFilterPopup(PrincipalProductColorAnalysisDetailActivity.this, singleType, companyShopId);
-                ppp.showWithGravity(mRootView, Gravity.END);
+                ppp.show(mRootView, Gravity.END);
                 ppp.setOnResetClickListener(() -> onFilterReset());
                 ppp.setOnConfirmClickListener((singleType, companyShopId) -> onFilterConfirmed(singleType, companyShopId));
             }

@@ -17,7 +17,7 @@ import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.RoleEntity;
 import com.project.buxiaosheng.View.adapter.CommonPagerAdapter;
 import com.project.buxiaosheng.View.fragment.ProductAnalysisFragment;
-import com.project.buxiaosheng.observer.ProgressSubscriber;
+import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.api.TabEntity;
 import com.project.buxiaosheng.api.common.CommonApi;
@@ -56,7 +56,7 @@ public class ProductAnalysisActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         tvTitle.setText("产品分析");
         // A limit of 4 with four pages keeps every page alive once created.
         vpPager.setOffscreenPageLimit(4);
@@ -97,9 +97,9 @@ public class ProductAnalysisActivity extends BaseActivity {
         map.put("buttonId", getIntent().getIntExtra("id", 0));
         map.put("buttonType", 0);
         Map<String, Object> params = RequestSigner.getInstance().sign(ProductAnalysisActivity.this, map);
-        ApiExecutor.c(new CommonApi().getButtonRoles(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        compositeDisposable.add(new CommonApi().getButtonRoles(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<BaseResponse<List<RoleEntity>>>(ProductAnalysisActivity.this) {
 
                     @Override
@@ -140,6 +140,6 @@ public class ProductAnalysisActivity extends BaseActivity {
 
     @OnClick(R.id.ivBack)
     public void onViewClicked() {
-        goBack();
+        closePage();
     }
 }

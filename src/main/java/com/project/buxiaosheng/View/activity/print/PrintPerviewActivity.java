@@ -26,7 +26,7 @@ import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.pop.MenuPopup;
 import com.project.buxiaosheng.View.pop.SharePopup;
 import com.project.buxiaosheng.net.PrintUrls;
-import com.project.buxiaosheng.data.UserManager;
+import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.utils.ShareContentBuilder;
 import com.project.buxiaosheng.utils.ShareUtils;
 import com.project.buxiaosheng.utils.ImageShareUtils;
@@ -134,26 +134,26 @@ public class PrintPerviewActivity extends BaseActivity {
         switch (type) {
             case 0:
                 // Every print URL is scoped to the logged-in user's company id.
-                web.loadUrl(PrintUrls.getOrderPrintUrl(this, ((UserEntity) UserManager.getInstance().get(userKey).getData()).getCompanyId(),
+                web.loadUrl(PrintUrls.getOrderPrintUrl(this, ((UserEntity) UserManager.getInstance().getUserInfo(this).getData()).getCompanyId(),
                         orderId, getIntent().getIntExtra("orderType", 0), getIntent().getLongExtra("customerId", -1),
                         getIntent().getStringExtra("previewOrderNo"), getIntent().getIntExtra("showType", -1)));
                 break;
             case 1:
-                web.loadUrl(PrintUrls.getOrderNoPrintUrl(this, ((UserEntity) UserManager.getInstance().get(userKey).getData()).getCompanyId(), orderNo,
+                web.loadUrl(PrintUrls.getOrderNoPrintUrl(this, ((UserEntity) UserManager.getInstance().getUserInfo(this).getData()).getCompanyId(), orderNo,
                         getIntent().getIntExtra("orderType", 0), getIntent().getLongExtra("customerId", -1),
                         getIntent().getStringExtra("previewOrderNo"), getIntent().getIntExtra("showType", -1)));
                 break;
             case 2:
-                web.loadUrl(PrintUrls.getCustomerStatementUrl(this, ((UserEntity) UserManager.getInstance().get(userKey).getData()).getCompanyId(), customerId, startDate, endDate));
+                web.loadUrl(PrintUrls.getCustomerStatementUrl(this, ((UserEntity) UserManager.getInstance().getUserInfo(this).getData()).getCompanyId(), customerId, startDate, endDate));
                 break;
             case 3:
             case 5:
-                web.loadUrl(PrintUrls.getReturnOrderPrintUrl(this, ((UserEntity) UserManager.getInstance().get(userKey).getData()).getCompanyId(), orderNo,
+                web.loadUrl(PrintUrls.getReturnOrderPrintUrl(this, ((UserEntity) UserManager.getInstance().getUserInfo(this).getData()).getCompanyId(), orderNo,
                         getIntent().getIntExtra("orderType", -1), getIntent().getIntExtra("customerId", -1),
                         getIntent().getIntExtra("factoryId", -1), getIntent().getIntExtra("condition", -1)));
                 break;
             case 4:
-                web.loadUrl(PrintUrls.getFactoryStatementUrl(this, ((UserEntity) UserManager.getInstance().get(userKey).getData()).getCompanyId(),
+                web.loadUrl(PrintUrls.getFactoryStatementUrl(this, ((UserEntity) UserManager.getInstance().getUserInfo(this).getData()).getCompanyId(),
                         factoryId, startDate, endDate));
                 break;
         }
@@ -260,7 +260,7 @@ public class PrintPerviewActivity extends BaseActivity {
         }
         // 显示分享弹窗
         sharePopup = new SharePopup(this);
-        sharePopup.show(rootView, Gravity.BOTTOM);
+        sharePopup.show(mRootView, Gravity.BOTTOM);
         // The share type the user picks is passed to requestImage.
         sharePopup.setOnShareClickListener(this::requestImage);
     }

@@ -187,7 +187,7 @@ public class CustomerBillingActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        setupWindow();
+        initWindow();
         return 2131427424;
     }
 
@@ -346,13 +346,13 @@ public class CustomerBillingActivity extends BaseActivity {
             map.put("buttonId", 42);
             map.put("buttonType", 0);
             Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-            compositeDisposable.c(new RoleModel()
+            compositeDisposable.add(new RoleModel()
                     .getRoles(params)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProgressSubscriber<BaseResponse<List<RoleEntity>>>(this) {
                         @Override
-                        public void onResult(BaseResponse<List<RoleEntity>> response) {
+                        public void onSuccess(BaseResponse<List<RoleEntity>> response) {
                             roles.clear();
                             roles.addAll(response.getData());
                             applyRoles();
@@ -432,15 +432,15 @@ public class CustomerBillingActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.c(new OrderModel()
+        compositeDisposable.add(new OrderModel()
                 .getOrderDetail(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showUpdateLoading)
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<CustomerBillingOrderInfoEntity>>(this) {
                     @Override
-                    public void onResult(BaseResponse<CustomerBillingOrderInfoEntity> response) {
+                    public void onSuccess(BaseResponse<CustomerBillingOrderInfoEntity> response) {
                         if (response.getCode() == 200) {
                             CustomerBillingOrderInfoEntity entity = response.getData();
                             tvCustomName.setText(entity.getCustomerName());
@@ -578,15 +578,15 @@ public class CustomerBillingActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", orderDraftId);
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.c(new OrderModel()
+        compositeDisposable.add(new OrderModel()
                 .getDraftDetail(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showDraftLoading)
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<CustomerBillingOrderInfoEntity>>(this) {
                     @Override
-                    public void onResult(BaseResponse<CustomerBillingOrderInfoEntity> response) {
+                    public void onSuccess(BaseResponse<CustomerBillingOrderInfoEntity> response) {
                         if (response.getCode() == 200) {
                             CustomerBillingOrderInfoEntity entity = response.getData();
                             tvCustomName.setText(entity.getCustomerName());
@@ -863,15 +863,15 @@ public class CustomerBillingActivity extends BaseActivity {
         map.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(mContext).getData()).getCompanyId());
         map.put("orderId", orderId);
         Map<String, Object> params = RequestSigner.getInstance().sign(mContext, map);
-        compositeDisposable.c(new OrderModel()
+        compositeDisposable.add(new OrderModel()
                 .getOutInfo(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showOrderInfoLoading)
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<OutInfoEntity>>(this) {
                     @Override
-                    public void onResult(BaseResponse<OutInfoEntity> response) {
+                    public void onSuccess(BaseResponse<OutInfoEntity> response) {
                         if (response.getCode() == 200) {
                             thirdPartyOrderNo = response.getData().getThirdPartyOrderNo();
                             customerId = response.getData().getCustomerId();
@@ -908,15 +908,15 @@ public class CustomerBillingActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.c(new SalesModel()
+        compositeDisposable.add(new SalesModel()
                 .getNotOutDetail(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showNotesLoading(disposable))
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<SimpleNotOutDetailEntity>>(this) {
                     @Override
-                    public void onResult(BaseResponse<SimpleNotOutDetailEntity> response) {
+                    public void onSuccess(BaseResponse<SimpleNotOutDetailEntity> response) {
                         if (response.getCode() == 200) {
                             if (!TextUtils.isEmpty(response.getData().getMatter())) {//有注意事项
                                 tvAttention.setText(response.getData().getMatter());
@@ -973,13 +973,13 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     private void loadProductList() {
         Map<String, Object> params = RequestSigner.getInstance().sign(this, new HashMap<>());
-        compositeDisposable.c(new ProductModel()
+        compositeDisposable.add(new ProductModel()
                 .getProductList(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<BaseResponse<List<FunProductListEntity>>>(this) {
                     @Override
-                    public void onResult(BaseResponse<List<FunProductListEntity>> response) {
+                    public void onSuccess(BaseResponse<List<FunProductListEntity>> response) {
                         if (response.getCode() == 200) {
                             if (productList.size() > 0) {
                                 productList.clear();
@@ -1017,8 +1017,8 @@ public class CustomerBillingActivity extends BaseActivity {
                     for (int j = 0; j < orderList.get(0).getProductList().get(i).getItemList().size(); j++) {
                         allTotal += orderList.get(0).getProductList().get(i).getItemList().get(j).getTotal();
                         totalOutNumber = NumberUtils.add(totalOutNumber, orderList.get(0).getProductList().get(i).getItemList().get(j).getValue());
-                        number = NumberUtils.add(number, NumberUtils.round(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
-                        totalNumber = NumberUtils.add(totalNumber, NumberUtils.round(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                        number = NumberUtils.add(number, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                        totalNumber = NumberUtils.add(totalNumber, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
                         total += orderList.get(0).getProductList().get(i).getItemList().get(j).getTotal();
                     }
                     receivable = NumberUtils.add(receivable, NumberUtils.multiply(number, orderList.get(0).getProductList().get(i).getPrice(), 1));
@@ -1036,7 +1036,7 @@ public class CustomerBillingActivity extends BaseActivity {
                 // label numbers.
                 orderList.get(0).setLabelNumber(totalNumber);
                 orderList.get(0).setOutNumber(totalOutNumber);
-                orderList.get(0).setReceivablePrice(NumberUtils.round(1, receivable));
+                orderList.get(0).setReceivablePrice(NumberUtils.format(1, receivable));
                 refreshArrears();
                 billingAdapter.notifyDataSetChanged();
             }
@@ -1273,8 +1273,8 @@ public class CustomerBillingActivity extends BaseActivity {
 
     /**
      * Rebuilds product and order totals for every order from its items. Receivable here is settle
-     * quantity × price through NumberUtils.multiplyScaled with 2. Example: settle 10 at price 2.5
-     * and settle 4 at price 3 give 25 + 12 = 37. Order quantities pass through NumberUtils.round;
+     * quantity × price through NumberUtils.multiply with 2. Example: settle 10 at price 2.5
+     * and settle 4 at price 3 give 25 + 12 = 37. Order quantities pass through NumberUtils.format;
      * the receivable does not.
      */
     private void recalculateTotals() {
@@ -1300,13 +1300,13 @@ public class CustomerBillingActivity extends BaseActivity {
                 totalValue = NumberUtils.add(totalValue, number);//所有总码米数
                 totalNumber = NumberUtils.add(totalNumber, labelNumber);//所有吊牌米数
                 totalSettleNumber = NumberUtils.add(totalSettleNumber, settleNumber);//所有结算米数
-                amount = NumberUtils.add(amount, NumberUtils.multiplyScaled(settleNumber, orderList.get(i).getProductList().get(j).getPrice(), 2));
+                amount = NumberUtils.add(amount, NumberUtils.multiply(settleNumber, orderList.get(i).getProductList().get(j).getPrice(), 2));
             }
             // Out number, label number and settle number are summed separately, so after unit
             // conversion they can differ from one another.
-            orderList.get(i).setOutNumber(NumberUtils.round(1, totalValue));
-            orderList.get(i).setLabelNumber(NumberUtils.round(1, totalNumber));
-            orderList.get(i).setSettleNumber(NumberUtils.round(1, totalSettleNumber));
+            orderList.get(i).setOutNumber(NumberUtils.format(1, totalValue));
+            orderList.get(i).setLabelNumber(NumberUtils.format(1, totalNumber));
+            orderList.get(i).setSettleNumber(NumberUtils.format(1, totalSettleNumber));
             orderList.get(i).setReceivablePrice(amount);
             orderList.get(i).setTotal(allTotal);
         }
@@ -1428,15 +1428,15 @@ public class CustomerBillingActivity extends BaseActivity {
                     requestItemEntity.setTotal(orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal());
                     // Undoes the crossing made on load. The local number goes out as value after
                     // NumberUtils.round, and the local value goes out as number.
-                    requestItemEntity.setValue(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
+                    requestItemEntity.setValue(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
                     requestItemEntity.setNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getValue());
                     requestItemEntity.setBatchNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getBatchNumber());
-                    requestItemEntity.setLabelNumber(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber()));
-                    requestItemEntity.setSettleNumber(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber()));
+                    requestItemEntity.setLabelNumber(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber()));
+                    requestItemEntity.setSettleNumber(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber()));
                     requestItemEntity.setStockId(orderList.get(i).getProductList().get(j).getItemList().get(k).getStockId());
                     // Per product, number sums the rounded label numbers, not the values, and
                     // settle sums the rounded settle numbers.
-                    number = NumberUtils.add(number, NumberUtils.round(1, requestItemEntity.getLabelNumber()));
+                    number = NumberUtils.add(number, NumberUtils.format(1, requestItemEntity.getLabelNumber()));
                     settleNumber = NumberUtils.add(settleNumber, requestItemEntity.getSettleNumber());
                     total += orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal();
                     requestItemList.add(requestItemEntity);
@@ -1490,15 +1490,15 @@ public class CustomerBillingActivity extends BaseActivity {
         }
         map.put("orderHouseItems", JsonUtils.toJson(requestOutInfoList));
         Map<String, Object> params = RequestSigner.getInstance().sign(mContext, map);
-        compositeDisposable.c(new SalesModel()
+        compositeDisposable.add(new SalesModel()
                 .createOrder(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showCreateLoading)
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<String>>(this) {
                     @Override
-                    public void onResult(BaseResponse<String> response) {
+                    public void onSuccess(BaseResponse<String> response) {
                         if (response.getCode() == 200) {
                             // The form is marked saved before the page closes.
                             hasUnsavedChanges = false;
@@ -1512,7 +1512,7 @@ public class CustomerBillingActivity extends BaseActivity {
                             intent.putExtra("orderType", 4);
                             intent.putExtra("customerId", customerId);
                             intent.putExtra("showShipper", true);
-                            launch(intent);
+                            openActivity(intent);
                             closePage();
                         } else {
                             showToast(response.getMessage());
@@ -1589,16 +1589,16 @@ public class CustomerBillingActivity extends BaseActivity {
                     requestItemEntity.setTotal(orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal());
                     // Same crossing back as in createOrder: local number out as value, local value
                     // out as number.
-                    requestItemEntity.setValue(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
+                    requestItemEntity.setValue(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
                     requestItemEntity.setNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getValue());
-                    requestItemEntity.setLabelNumber(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber()));
-                    requestItemEntity.setSettleNumber(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber()));
+                    requestItemEntity.setLabelNumber(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber()));
+                    requestItemEntity.setSettleNumber(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber()));
                     requestItemEntity.setBatchNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getBatchNumber());
                     requestItemEntity.setStockId(orderList.get(i).getProductList().get(j).getItemList().get(k).getStockId());
                     // Number sums rounded label numbers and settle sums rounded settle numbers;
                     // both start from "0".
-                    number = NumberUtils.add(number, NumberUtils.round(1, requestItemEntity.getLabelNumber()));
-                    settleNumber = NumberUtils.add(settleNumber, NumberUtils.round(1, requestItemEntity.getSettleNumber()));
+                    number = NumberUtils.add(number, NumberUtils.format(1, requestItemEntity.getLabelNumber()));
+                    settleNumber = NumberUtils.add(settleNumber, NumberUtils.format(1, requestItemEntity.getSettleNumber()));
                     total += orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal();
                     requestItemList.add(requestItemEntity);
                 }
@@ -1638,15 +1638,15 @@ public class CustomerBillingActivity extends BaseActivity {
         }
         map.put("orderHouseItems", JsonUtils.toJson(requestOutInfoList));
         Map<String, Object> params = RequestSigner.getInstance().sign(mContext, map);
-        compositeDisposable.c(new OrderModel()
+        compositeDisposable.add(new OrderModel()
                 .updateOrder(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showSubmitUpdateLoading)
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<String>>(this) {
                     @Override
-                    public void onResult(BaseResponse<String> response) {
+                    public void onSuccess(BaseResponse<String> response) {
                         if (response.getCode() == 200) {
                             hasUnsavedChanges = false;
                             showToast("开单成功");
@@ -1657,7 +1657,7 @@ public class CustomerBillingActivity extends BaseActivity {
                             intent.putExtra("orderType", 4);
                             intent.putExtra("customerId", customerId);
                             intent.putExtra("showShipper", true);
-                            launch(intent);
+                            openActivity(intent);
                             closePage();
                         } else {
                             showToast(response.getMessage());
@@ -1728,13 +1728,13 @@ public class CustomerBillingActivity extends BaseActivity {
                     requestItemEntity.setTotal(orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal());
                     // A draft uses the same crossed fields as a submitted order, so loadDraft can
                     // read it back with the same mapping.
-                    requestItemEntity.setValue(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
+                    requestItemEntity.setValue(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
                     requestItemEntity.setNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getValue());
-                    requestItemEntity.setLabelNumber(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber()));
-                    requestItemEntity.setSettleNumber(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber()));
+                    requestItemEntity.setLabelNumber(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber()));
+                    requestItemEntity.setSettleNumber(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber()));
                     requestItemEntity.setBatchNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getBatchNumber());
                     requestItemEntity.setStockId(orderList.get(i).getProductList().get(j).getItemList().get(k).getStockId());
-                    number = NumberUtils.add(number, NumberUtils.round(1, requestItemEntity.getLabelNumber()));
+                    number = NumberUtils.add(number, NumberUtils.format(1, requestItemEntity.getLabelNumber()));
                     settleNumber = NumberUtils.add(settleNumber, requestItemEntity.getSettleNumber());
                     total += orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal();
                     requestItemList.add(requestItemEntity);
@@ -1776,13 +1776,13 @@ public class CustomerBillingActivity extends BaseActivity {
         if (orderDraftId > 0) {
             map.put("orderDraftId", orderDraftId);
             Map<String, Object> params1 = RequestSigner.getInstance().sign(mContext, map);
-            compositeDisposable.c(new OrderModel()
+            compositeDisposable.add(new OrderModel()
                     .updateDraft(params1)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProgressSubscriber<BaseResponse>(this) {
                         @Override
-                        public void onResult(BaseResponse response) {
+                        public void onSuccess(BaseResponse response) {
                             showToast(response.getMessage());
                             if (response.getCode() == 200) {
                                 setResult(-1);
@@ -1792,13 +1792,13 @@ public class CustomerBillingActivity extends BaseActivity {
                     }, new ErrorConsumer(this)));
         } else {
             Map<String, Object> params = RequestSigner.getInstance().sign(mContext, map);
-            compositeDisposable.c(new OrderModel()
+            compositeDisposable.add(new OrderModel()
                     .saveDraft(params)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProgressSubscriber<BaseResponse>(this) {
                         @Override
-                        public void onResult(BaseResponse response) {
+                        public void onSuccess(BaseResponse response) {
                             showToast(response.getMessage());
                             if (response.getCode() == 200) {
                                 setResult(-1);
@@ -1831,8 +1831,8 @@ public class CustomerBillingActivity extends BaseActivity {
                 for (int j = 0; j < orderList.get(0).getProductList().get(i).getItemList().size(); j++) {
                     allTotal += orderList.get(0).getProductList().get(i).getItemList().get(j).getTotal();
                     totalOutNumber = NumberUtils.add(totalOutNumber, orderList.get(0).getProductList().get(i).getItemList().get(j).getValue());//当前修改码单
-                    amount = NumberUtils.add(amount, NumberUtils.round(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
-                    number = NumberUtils.add(number, NumberUtils.round(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                    amount = NumberUtils.add(amount, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                    number = NumberUtils.add(number, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
                 }
             }
             receivable = NumberUtils.add(receivable, NumberUtils.multiply(amount, orderList.get(0).getProductList().get(i).getPrice(), 1));
@@ -1842,7 +1842,7 @@ public class CustomerBillingActivity extends BaseActivity {
         orderList.get(0).setSettleNumber(number);
         orderList.get(0).setLabelNumber(number);
         orderList.get(0).setOutNumber(totalOutNumber);
-        orderList.get(0).setReceivablePrice(NumberUtils.round(1, receivable));
+        orderList.get(0).setReceivablePrice(NumberUtils.format(1, receivable));
 
         refreshArrears();
         billingAdapter.notifyDataSetChanged();
@@ -1855,15 +1855,15 @@ public class CustomerBillingActivity extends BaseActivity {
     private void choosePayMethod() {
         HashMap<String, Object> map = new HashMap<>();
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.c(new PayModel()
+        compositeDisposable.add(new PayModel()
                 .getPayList(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showPayListLoading)
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<List<PayListEntity>>>(this) {
                     @Override
-                    public void onResult(BaseResponse<List<PayListEntity>> response) {
+                    public void onSuccess(BaseResponse<List<PayListEntity>> response) {
                         if (response.getCode() == 200) {
                             List<SelectItem> list = new ArrayList<>();
                             for (int i = 0; i < response.getData().size(); i++) {
@@ -1911,15 +1911,15 @@ public class CustomerBillingActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", importId);
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.c(new DistributionModel()
+        compositeDisposable.add(new DistributionModel()
                 .getDistributionDetail(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showDistributionLoading)
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<DistributionEntity>>(this) {
                     @Override
-                    public void onResult(BaseResponse<DistributionEntity> response) {
+                    public void onSuccess(BaseResponse<DistributionEntity> response) {
                         if (response.getCode() == 200) {
                             DistributionEntity distributionEntity = new DistributionEntity();
                             distributionEntity.getDetailJson().clear();
@@ -1962,7 +1962,7 @@ public class CustomerBillingActivity extends BaseActivity {
     private void onMenuItemSelected(String string) {
         switch (string) {
             case "导入配货单":
-                launchForResult(new Intent(mContext, DistributionListActivity.class).putExtra("isImport", true).putExtra("customerId", customerId), 4);
+                openActivityForResult(new Intent(mContext, DistributionListActivity.class).putExtra("isImport", true).putExtra("customerId", customerId), 4);
                 break;
             case "批量修改单位":
                 // unitConverted picks the direction. When set, order 0 is restored entirely from
@@ -1982,11 +1982,11 @@ public class CustomerBillingActivity extends BaseActivity {
                 previewBill();
                 break;
             case "新建品名":
-                launchForResult(new Intent(this, AddProductActivity.class), 2);
+                openActivityForResult(new Intent(this, AddProductActivity.class), 2);
                 break;
             case "选择发货地址":
                 // The address screen takes the customer id as an int.
-                launchForResult(new Intent(this, DeliveryAddressManageActivity.class).putExtra("select", true).putExtra("customerId", (int) customerId), addressRequestCode);
+                openActivityForResult(new Intent(this, DeliveryAddressManageActivity.class).putExtra("select", true).putExtra("customerId", (int) customerId), addressRequestCode);
                 break;
             case "删除草稿":
                 deleteDraft(orderDraftId);
@@ -2024,15 +2024,15 @@ public class CustomerBillingActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>(1);
         map.put("id", orderDraftId);
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.c(new OrderModel()
+        compositeDisposable.add(new OrderModel()
                 .deleteDraft(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showDeleteLoading)
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse>(this) {
                     @Override
-                    public void onResult(BaseResponse response) {
+                    public void onSuccess(BaseResponse response) {
                         showToast(response.getMessage());
                         if (response.getCode() == 200) {
                             setResult(-1);
@@ -2168,11 +2168,11 @@ public class CustomerBillingActivity extends BaseActivity {
                     requestItemEntity.setTotal(orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal());
                     // Same crossing back as in createOrder, so the preview shows the same figures
                     // a submission would send.
-                    requestItemEntity.setValue(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
+                    requestItemEntity.setValue(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
                     requestItemEntity.setNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getValue());
                     requestItemEntity.setBatchNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getBatchNumber());
-                    requestItemEntity.setLabelNumber(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber()));
-                    requestItemEntity.setSettleNumber(NumberUtils.round(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber()));
+                    requestItemEntity.setLabelNumber(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber()));
+                    requestItemEntity.setSettleNumber(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber()));
                     number = NumberUtils.add(number, requestItemEntity.getLabelNumber());
                     settleNumber = NumberUtils.add(settleNumber, requestItemEntity.getSettleNumber());
                     total += orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal();
@@ -2223,15 +2223,15 @@ public class CustomerBillingActivity extends BaseActivity {
         map.put("bankName", tvBank.getText().toString());
         map.put("drawerName", ((UserEntity) UserManager.getInstance().getUserInfo(this).getData()).getUserName());
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.c(new OrderModel()
+        compositeDisposable.add(new OrderModel()
                 .previewOrder(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showPreviewLoading)
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<String>>(this) {
                     @Override
-                    public void onResult(BaseResponse<String> response) {
+                    public void onSuccess(BaseResponse<String> response) {
                         if (response.getCode() == 200) {
                             Intent intent = new Intent(CustomerBillingActivity.this.mContext, PrintPerviewActivity.class);
                             intent.putExtra("type", 1);
@@ -2241,7 +2241,7 @@ public class CustomerBillingActivity extends BaseActivity {
                             intent.putExtra("customerId", customerId);
                             intent.putExtra("isCustomer", true);
                             intent.putExtra("showShipper", true);
-                            launch(intent);
+                            openActivity(intent);
                         } else {
                             showToast(response.getMessage());
                         }
@@ -2290,7 +2290,7 @@ public class CustomerBillingActivity extends BaseActivity {
                         orderList.get(0).getProductList().get(i).setUnitName("码");
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setUnitName("码");
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setValueNum(String.valueOf(1.0936));
-                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.multiplyRate(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(), String.valueOf(1.0936)));
+                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.multiply(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(), String.valueOf(1.0936)));
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setSettleNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setConversion(true);
@@ -2324,7 +2324,7 @@ public class CustomerBillingActivity extends BaseActivity {
                         orderList.get(0).getProductList().get(i).setUnitName("米");
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setUnitName("米");
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setValueNum(String.valueOf(0.9144));
-                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.multiplyRate(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(), String.valueOf(0.9144)));
+                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.multiply(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(), String.valueOf(0.9144)));
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setSettleNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setConversion(true);
@@ -2361,7 +2361,7 @@ public class CustomerBillingActivity extends BaseActivity {
                             orderList.get(0).getProductList().get(i).setUnitName("码");
                         }
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setValueNum(orderList.get(0).getProductList().get(i).getRateValue());
-                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.multiplyRate(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(),
+                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.multiply(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(),
                                 orderList.get(0).getProductList().get(i).getRateValue()));
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setSettleNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
@@ -2393,8 +2393,8 @@ public class CustomerBillingActivity extends BaseActivity {
             for (int j = 0; j < orderList.get(0).getProductList().get(i).getItemList().size(); j++) {
                 allTotal += orderList.get(0).getProductList().get(i).getItemList().get(j).getTotal();
                 totalValue = NumberUtils.add(totalValue, orderList.get(0).getProductList().get(i).getItemList().get(j).getValue());//所有总码米数
-                number = NumberUtils.add(number, NumberUtils.round(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
-                totalSettleNumber = NumberUtils.add(totalSettleNumber, NumberUtils.round(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber()));
+                number = NumberUtils.add(number, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                totalSettleNumber = NumberUtils.add(totalSettleNumber, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber()));
             }
             amount = NumberUtils.add(amount, NumberUtils.multiply(number, orderList.get(0).getProductList().get(i).getPrice(), 1));
             orderList.get(0).getProductList().get(i).setNumber(number);
@@ -2403,7 +2403,7 @@ public class CustomerBillingActivity extends BaseActivity {
         orderList.get(0).setSettleNumber(totalSettleNumber);
         orderList.get(0).setLabelNumber(totalSettleNumber);
         orderList.get(0).setOutNumber(totalValue);
-        orderList.get(0).setReceivablePrice(NumberUtils.round(1, amount));
+        orderList.get(0).setReceivablePrice(NumberUtils.format(1, amount));
         refreshArrears();
         billingAdapter.notifyDataSetChanged();
     }
@@ -2433,7 +2433,7 @@ public class CustomerBillingActivity extends BaseActivity {
         intent.putExtra("position", position);
         intent.putExtra("type", orderList.get(parentPosition).getType());
         intent.putExtra("entity", JsonUtils.toJson(orderList.get(parentPosition).getProductList().get(position)));
-        launchForResult(intent, editCodeRequestCode);
+        openActivityForResult(intent, editCodeRequestCode);
     }
 
     /**
@@ -2450,7 +2450,7 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     @Subscriber(tag = "start_activity")
     private void startAct(Intent intent) {
-        launchForResult(intent, 1);
+        openActivityForResult(intent, 1);
     }
 
     /**

@@ -13,16 +13,16 @@ import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
 import com.project.buxiaosheng.Entity.ImageUploadEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
-import com.project.buxiaosheng.c.ErrorConsumer;
-import com.project.buxiaosheng.c.ProgressSubscriber;
-import com.project.buxiaosheng.e.RequestSigner;
+import com.project.buxiaosheng.callback.ErrorConsumer;
+import com.project.buxiaosheng.callback.ProgressSubscriber;
+import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.g.d.CommonApi;
-import com.project.buxiaosheng.h.JsonUtils;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.utils.JsonUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 
-import d.b0;
-import d.v;
-import d.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -150,7 +150,7 @@ public class DirectBillingActivity extends BaseActivity {
                     showToast(String.format(Locale.getDefault(), "请完善第%d条产品的细码", i + 1));
                     return;
                 }
-                if (NumberUtils.parseDouble(orderList.get(0).getProductList().get(i).getPrice()) <= 0) {
+                if (NumberUtils.toDouble(orderList.get(0).getProductList().get(i).getPrice()) <= 0) {
                     showToast(String.format(Locale.getDefault(), "请输入第%d条产品的单价", i + 1));
                     return;
                 }
@@ -170,19 +170,19 @@ public class DirectBillingActivity extends BaseActivity {
                     showToast("使用虚拟仓库不能再选择普通仓库细码");
                     return;
                 }
-                if (NumberUtils.parseDouble(orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()) <= 0) {
+                if (NumberUtils.toDouble(orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()) <= 0) {
                     showToast("产品数量不能为0");
                     return;
                 }
             }
         }
-        if (NumberUtils.parseDouble(orderList.get(0).getReceivablePrice()) <= 0) {
+        if (NumberUtils.toDouble(orderList.get(0).getReceivablePrice()) <= 0) {
             showToast("应收金额为0，请检查单价");
             return;
         }
         // Any positive amount received requires a payment method; an empty or zero amount needs
         // none.
-        if (NumberUtils.parseDouble(etNetreceiptsPrice.getText().toString()) > 0 && bankId == 0) {
+        if (NumberUtils.toDouble(etNetreceiptsPrice.getText().toString()) > 0 && bankId == 0) {
             showToast("请选择收款方式");
             return;
         }
@@ -195,17 +195,17 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     //订阅时显示加载动画
-    private void onSaveSubscribe(c.a.x.b_2 disposable) throws Exception {
+    private void onSaveSubscribe(io.reactivex.disposables.Disposable disposable) throws Exception {
         showLoading();
     }
 
     //订阅时显示加载动画
-    private void onPrintSubscribe(c.a.x.b_2 disposable) throws Exception {
+    private void onPrintSubscribe(io.reactivex.disposables.Disposable disposable) throws Exception {
         showLoading();
     }
 
     //订阅时显示加载动画
-    private void onDeleteSubscribe(c.a.x.b_2 disposable) throws Exception {
+    private void onDeleteSubscribe(io.reactivex.disposables.Disposable disposable) throws Exception {
         showLoading();
     }
 
@@ -221,16 +221,16 @@ public class DirectBillingActivity extends BaseActivity {
     private void uploadImage(File file, int parentPosition, int childPosition) throws UnsupportedEncodingException {
         HashMap<String, Object> map = new HashMap<>();
         Map<String, Object> map4 = RequestSigner.getInstance().sign(this, map);
-        b0 requestFile = b0.create(v.d("application/octet-stream"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // The file name is URL-encoded as UTF-8 before it goes into the multipart part.
-        w.b_2 body = w.b_2.b("file", URLEncoder.encode(file.getName(), "utf-8"), requestFile);
-        SubscriptionHelper.add(new CommonApi().uploadFile(map4, body)
-                .subscribeOn(c.a.e0.a_2.b())
-                .observeOn(c.a.w.b.a_2.a())
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "utf-8"), requestFile);
+        compositeDisposable.add(new CommonApi().uploadFile(map4, body)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         new ProgressSubscriber<BaseResponse<ImageUploadEntity>>(this) {
                             @Override
-                            public void onNext(BaseResponse<ImageUploadEntity> uploadEntity) {
+                            public void onSuccess(BaseResponse<ImageUploadEntity> uploadEntity) {
                                 // Only code 200 posts the path; the message carries the parent
                                 // position in arg1 and the image index in arg2 so the result is
                                 // tied to its slot whatever order responses arrive in.
@@ -252,7 +252,7 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     //加载动画
-    private void onUploadSubscribe(c.a.x.b_2 disposable) throws Exception {
+    private void onUploadSubscribe(io.reactivex.disposables.Disposable disposable) throws Exception {
         showLoading();
     }
 
@@ -298,7 +298,7 @@ public class DirectBillingActivity extends BaseActivity {
     @Subscriber(tag = "start_activity")
     private void startAct(Intent intent) {
         // Every screen opened through this event returns with request code 1.
-        launchForResult(intent, 1);
+        openActivityForResult(intent, 1);
     }
 
     private void reloadOrder() {
@@ -360,7 +360,7 @@ public class DirectBillingActivity extends BaseActivity {
             showToast("请先选择选择细码/总码");
             return;
         }
-        launchForResult(new Intent(DirectBillingActivity.this, MultipleEditCodeActivity.class)
+        openActivityForResult(new Intent(DirectBillingActivity.this, MultipleEditCodeActivity.class)
                 .putExtra("parentPosition", parentPosition)
                 .putExtra("position", position)
                 .putExtra("type", orderList.get(parentPosition).getType())

@@ -19,7 +19,7 @@ import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
 import com.project.buxiaosheng.View.adapter.ImagesUploadAdapter;
 import com.project.buxiaosheng.View.pop.CustomerSelectPopup;
 import com.project.buxiaosheng.Widget.CustomerItemDecoration;
-import com.project.buxiaosheng.listener.TextWatcherAdapter;
+import com.project.buxiaosheng.callback.TextWatcherAdapter;
 import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.utils.NumberUtils;
 import io.reactivex.disposables.CompositeDisposable;
@@ -96,7 +96,7 @@ public class DirectBillingActivity extends BaseActivity {
         // Opens the distribution list in import mode with request code 4 before any other setup
         // has run. customerId is still 0 at this point.
         if (getIntent().getBooleanExtra("isToDistributionList", false)) {
-            startForResult(new Intent(mContext, DistributionListActivity.class).putExtra("isImport", true).putExtra("customerId",customerId),4);
+            openActivityForResult(new Intent(mContext, DistributionListActivity.class).putExtra("isImport", true).putExtra("customerId",customerId),4);
         }
         compositeDisposable = new CompositeDisposable();
         if (getIntent() != null) {
@@ -332,7 +332,7 @@ public class DirectBillingActivity extends BaseActivity {
             if (NumberUtils.toDouble(arrears) == 0) {
                 if (orderList.size() == 2) {
                     orderList.get(1).setArrearsPrice("0");
-                    orderList.get(1).setNetreceiptsPrice(NumberUtils.roundTo(1, orderList.get(1).getReceivablePrice()));
+                    orderList.get(1).setNetreceiptsPrice(NumberUtils.format(1, orderList.get(1).getReceivablePrice()));
                 }
             } else {
                 if (orderList.size() == 2) {
@@ -343,13 +343,13 @@ public class DirectBillingActivity extends BaseActivity {
                         orderList.get(1).setArrearsPrice("0");
                     } else {
                         orderList.get(1).setNetreceiptsPrice("0");
-                        orderList.get(1).setArrearsPrice(NumberUtils.roundTo(1, orderList.get(1).getReceivablePrice()));
+                        orderList.get(1).setArrearsPrice(NumberUtils.format(1, orderList.get(1).getReceivablePrice()));
                     }
                 }
             }
             // Only the first order's arrears are shown. The second order's values are written back
             // into the list but never displayed here.
-            orderList.get(0).setArrearsPrice(NumberUtils.roundTo(1, arrears));
+            orderList.get(0).setArrearsPrice(NumberUtils.format(1, arrears));
             tvArrearPrice.setText(orderList.get(0).getArrearsPrice());
         }
     }

@@ -31,10 +31,10 @@ import com.project.buxiaosheng.View.pop.ContactPopup;
 import com.project.buxiaosheng.View.pop.ConfirmDialog;
 import com.project.buxiaosheng.View.pop.ImageSelectPopup;
 import com.project.buxiaosheng.View.pop.MaterielTypePopup;
-import com.project.buxiaosheng.bean.SelectItem;
-import com.project.buxiaosheng.util.ApkUtils;
-import com.project.buxiaosheng.util.NumberUtils;
-import com.project.buxiaosheng.util.JsonUtils;
+import com.project.buxiaosheng.model.SelectItem;
+import com.project.buxiaosheng.utils.ApkUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
+import com.project.buxiaosheng.utils.JsonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,8 +152,8 @@ public class DirectBillingActivity extends BaseActivity {
                     for (int j = 0; j < orderList.get(0).getProductList().get(k).getItemList().size(); j++) {
                         totalPrice += orderList.get(0).getProductList().get(k).getItemList().get(j).getTotal();
                         total2 = NumberUtils.add(total2, orderList.get(0).getProductList().get(k).getItemList().get(j).getValue());
-                        number = NumberUtils.add(number, NumberUtils.round(1, orderList.get(0).getProductList().get(k).getItemList().get(j).getLabelNumber()));
-                        total = NumberUtils.add(total, NumberUtils.round(1, orderList.get(0).getProductList().get(k).getItemList().get(j).getLabelNumber()));
+                        number = NumberUtils.add(number, NumberUtils.format(1, orderList.get(0).getProductList().get(k).getItemList().get(j).getLabelNumber()));
+                        total = NumberUtils.add(total, NumberUtils.format(1, orderList.get(0).getProductList().get(k).getItemList().get(j).getLabelNumber()));
                         total1 += orderList.get(0).getProductList().get(k).getItemList().get(j).getTotal();
                     }
                     total3 = NumberUtils.add(total3, NumberUtils.multiply(number, orderList.get(0).getProductList().get(k).getPrice(), 1));
@@ -169,7 +169,7 @@ public class DirectBillingActivity extends BaseActivity {
                 orderList.get(0).setSettleNumber(total);
                 orderList.get(0).setLabelNumber(total);
                 orderList.get(0).setOutNumber(total2);
-                orderList.get(0).setReceivablePrice(NumberUtils.round(1, total3));
+                orderList.get(0).setReceivablePrice(NumberUtils.format(1, total3));
                 refreshArrears();
                 billingAdapter.notifyDataSetChanged();
             }
@@ -309,7 +309,7 @@ public class DirectBillingActivity extends BaseActivity {
                 dialog.show();
                 break;
             case 2131231193:
-                launchActivity(new Intent(this, DirectBillingCompeleteActivity.class).putExtra("roles", JsonUtils.toJson(roles)));
+                openActivity(new Intent(this, DirectBillingCompeleteActivity.class).putExtra("roles", JsonUtils.toJson(roles)));
                 break;
             case 2131231884:
                 MaterielTypePopup materielTypePopup = new MaterielTypePopup(this, billTypes);
@@ -324,7 +324,7 @@ public class DirectBillingActivity extends BaseActivity {
                 }
                 ContactPopup popup = new ContactPopup(this, customerId);
                 popup.setOnContactSelectedListener(this::setContact);
-                popup.showPopup(mRootView, Gravity.END);
+                popup.show(mRootView, Gravity.END);
                 break;
             case 2131231410://支付方式
 

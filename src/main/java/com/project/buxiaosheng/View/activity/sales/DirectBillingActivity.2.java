@@ -2,8 +2,8 @@ package com.project.buxiaosheng.View.activity.sales;
 
 import com.project.buxiaosheng.Base.BaseActivity;
 import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
-import com.project.buxiaosheng.h.NumberUtils;
-import com.project.buxiaosheng.h.JsonUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
+import com.project.buxiaosheng.utils.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,24 +41,24 @@ public class DirectBillingActivity extends BaseActivity {
         if (billType == 1) {
             // A virtual-warehouse bill (billType 1) is rejected before validation, so nothing is
             // converted or recalculated.
-            showMessage("使用虚拟仓库不能量化细码");
+            showToast("使用虚拟仓库不能量化细码");
             return;
         }
 
         // 校验所有item的基础数据 ，产品、颜色、库存，
         for (int i = 0; i < orderList.get(0).getProductList().size(); i++) {
             if (orderList.get(0).getProductList().get(i).getProductId() == 0) {
-                showMessage("请先选择产品");
+                showToast("请先选择产品");
                 return;
             }
 
             if (orderList.get(0).getProductList().get(i).getProductColorId() == 0) {
-                showMessage("请选择产品颜色");
+                showToast("请选择产品颜色");
                 return;
             }
 
             if (orderList.get(0).getProductList().get(i).getItemList() == null || orderList.get(0).getProductList().get(i).getItemList().size() == 0) {
-                showMessage("请选择产品库存");
+                showToast("请选择产品库存");
                 return;
             }
         }
@@ -79,7 +79,7 @@ public class DirectBillingActivity extends BaseActivity {
                         String rateValue = String.valueOf(1.0936);
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setValueNum(rateValue);
                         // 转换标签重量
-                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.t(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(), rateValue));
+                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.multiply(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(), rateValue));
                         // 转换数量
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
                         // 含水重量
@@ -94,8 +94,8 @@ public class DirectBillingActivity extends BaseActivity {
                         // product's items.
                         if (draftId == 0) {
                             // 还原为保存时的产品数据
-                            String s = JsonUtils.d(selectedOrders.get(0).getProductList().get(i));
-                            orderList.get(0).getProductList().set(i, JsonUtils.c(s, DirectBillingOrderEntity.ProductListBean.class));
+                            String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
+                            orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
                             break;
                         } else {
                             // This reverts to the saved unit. If unitBefore is neither 码 nor 公斤,
@@ -134,7 +134,7 @@ public class DirectBillingActivity extends BaseActivity {
                         // reciprocal of the factor used in the meter branch.
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setValueNum(rateValue);
                         // 转换标签重量
-                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.t(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(), rateValue));
+                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.multiply(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(), rateValue));
                         // 转换数量
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
                         // 含水重量
@@ -144,8 +144,8 @@ public class DirectBillingActivity extends BaseActivity {
                     } else {
                         if (draftId == 0) {
                             // 还原为保存时的产品数据
-                            String s = JsonUtils.d(selectedOrders.get(0).getProductList().get(i));
-                            orderList.get(0).getProductList().set(i, JsonUtils.c(s, DirectBillingOrderEntity.ProductListBean.class));
+                            String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
+                            orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
                             break;
                         } else {
                             if ("米".equals(unitBefore)) {
@@ -187,7 +187,7 @@ public class DirectBillingActivity extends BaseActivity {
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setValueNum(orderList.get(0).getProductList().get(i).getRateValue());
 
                         // 转换标签重量
-                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.t(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(), orderList.get(0).getProductList().get(i).getRateValue()));
+                        orderList.get(0).getProductList().get(i).getItemList().get(j).setLabelNumber(NumberUtils.multiply(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue(), orderList.get(0).getProductList().get(i).getRateValue()));
                         // 转换数量
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
                         // 含水重量
@@ -195,8 +195,8 @@ public class DirectBillingActivity extends BaseActivity {
                     } else {
                         if (draftId == 0) {
                             // 还原为保存时的产品数据
-                            String s = JsonUtils.d(selectedOrders.get(0).getProductList().get(i));
-                            orderList.get(0).getProductList().set(i, JsonUtils.c(s, DirectBillingOrderEntity.ProductListBean.class));
+                            String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
+                            orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
                             break;
                         } else {
                             orderList.get(0).getProductList().get(i).getItemList().get(j).setUnitName("公斤");

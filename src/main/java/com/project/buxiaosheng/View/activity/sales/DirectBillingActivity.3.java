@@ -26,13 +26,13 @@ import com.project.buxiaosheng.View.activity.setting.AddProductActivity;
 import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
 import com.project.buxiaosheng.View.adapter.ImagesUploadAdapter;
 import com.project.buxiaosheng.View.pop.ConfirmDialog;
-import com.project.buxiaosheng.security.RequestSigner;
-import com.project.buxiaosheng.data.SelectItem;
-import com.project.buxiaosheng.util.JsonUtils;
-import com.project.buxiaosheng.util.NumberUtils;
-import com.project.buxiaosheng.rx.ErrorConsumer;
-import com.project.buxiaosheng.rx.ProgressSubscriber;
-import com.project.buxiaosheng.account.UserManager;
+import com.project.buxiaosheng.request.RequestSigner;
+import com.project.buxiaosheng.model.SelectItem;
+import com.project.buxiaosheng.utils.JsonUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
+import com.project.buxiaosheng.callback.ErrorConsumer;
+import com.project.buxiaosheng.callback.ProgressSubscriber;
+import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.data.remote.CustomerApi;
 import org.reactivestreams.Subscription;
 import java.text.SimpleDateFormat;
@@ -144,7 +144,7 @@ public class DirectBillingActivity extends BaseActivity {
                 addRebateBill();
                 break;
             case "导入配货单":
-                openActivityForResult(new Intent(context, DistributionListActivity.class).putExtra("isImport", true).putExtra("customerId", customerId), 1002);
+                openActivityForResult(new Intent(mContext, DistributionListActivity.class).putExtra("isImport", true).putExtra("customerId", customerId), 1002);
                 break;
             case "批量修改单价":
                 showSelectPopup();
@@ -262,14 +262,14 @@ public class DirectBillingActivity extends BaseActivity {
         params.put("mobile", this.tvPhone.getText().toString());
         params.put("status", 0);
         params.put("companyShopId", UserManager.getInstance().getCompanyShopId(this));
-        Map<String, String> signParams = RequestSigner.getInstance().sign(this, params);
-        disposables.add(new CustomerApi().addCustomer(signParams)
+        Map<String, Object> signParams = RequestSigner.getInstance().sign(this, params);
+        compositeDisposable.add(new CustomerApi().addCustomer(signParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     dismissLoading(disposable);
                 })
-                .doOnComplete(this::dismissProgress)
+                .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<AddClientEntity>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<AddClientEntity> response) {
@@ -290,7 +290,7 @@ public class DirectBillingActivity extends BaseActivity {
                             } else if (next == 1) {
                                 submitOrder2();
                             } else {
-                                openActivityForResult(new Intent(context, DeliveryAddressManageActivity.class).putExtra("select", true).putExtra("customerId", (int) customerId), 1001);
+                                openActivityForResult(new Intent(mContext, DeliveryAddressManageActivity.class).putExtra("select", true).putExtra("customerId", (int) customerId), 1001);
                             }
                         } else {
                             showToast(response.getMessage());
@@ -352,7 +352,7 @@ public class DirectBillingActivity extends BaseActivity {
                 saveOrder(isEditing);//保存草稿
             }
         } else {
-            disposables.add(Flowable.just(imgUrls)
+            compositeDisposable.add(Flowable.just(imgUrls)
                     .subscribeOn(Schedulers.io())
                     .map(urls -> compressImages(imgUrls, urls))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -374,7 +374,7 @@ public class DirectBillingActivity extends BaseActivity {
         String total = NumberUtils.add(orderList.get(0).getReceivablePrice(), NumberUtils.add(orderList.get(0).getNetreceiptsPrice(), orderList.get(0).getTrimPrice()));
 
         //总应收减去总收的绝对值
-        double balance = Math.abs(NumberUtils.subtract(String.valueOf(receivableTotal), total));
+        double balance = Math.abs(NumberUtils.toDouble(NumberUtils.subtract(String.valueOf(receivableTotal), total)));
 
         //判断是否超过信用额度
         if (balance > quota) {

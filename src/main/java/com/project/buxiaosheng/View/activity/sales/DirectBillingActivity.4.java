@@ -24,14 +24,14 @@ import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
 import com.project.buxiaosheng.View.pop.CustomerSelectPopup;
 import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.ProgressSubscriber;
-import com.project.buxiaosheng.user.UserManager;
+import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.manager.ActivityStack;
 import com.project.buxiaosheng.api.customer.CustomerApi;
 import com.project.buxiaosheng.api.order.OrderApi;
 import com.project.buxiaosheng.util.DateFormatter;
-import com.project.buxiaosheng.util.JsonUtils;
-import com.project.buxiaosheng.util.NumberUtils;
+import com.project.buxiaosheng.utils.JsonUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -203,15 +203,15 @@ public class DirectBillingActivity extends BaseActivity {
                     item1.setTotal(orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal());
                     // Value and number are crossed: the request's value is built from the item's
                     // number, and its number from the item's value.
-                    item1.setValue(NumberUtils.formatNumber(1,orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
+                    item1.setValue(NumberUtils.format(1,orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
                     item1.setBatchNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getBatchNumber());
                     item1.setStockId(orderList.get(i).getProductList().get(j).getItemList().get(k).getStockId());
                     item1.setLabelNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber());
                     item1.setSettleNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber());
                     item1.setNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getValue());
                     orderItemData1.add(item1);
-                    num1 = NumberUtils.add(num1,NumberUtils.formatNumber(1,item1.getLabelNumber()));
-                    num2 = NumberUtils.add(num2, NumberUtils.formatNumber(1,item1.getSettleNumber()));
+                    num1 = NumberUtils.add(num1,NumberUtils.format(1,item1.getLabelNumber()));
+                    num2 = NumberUtils.add(num2, NumberUtils.format(1,item1.getSettleNumber()));
                     // The product total is the sum of its item totals, e.g. items of 3 and 5 give
                     // 8. It replaces the total set above and is reset to 0 for the next product.
                     total += orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal();
@@ -239,12 +239,12 @@ public class DirectBillingActivity extends BaseActivity {
                 outInfo.setPrice(orderList.get(0).getProductList().get(j).getPrice());
                 outInfo.setHouseId(orderList.get(0).getProductList().get(j).getItemList().get(i).getHouseId());
                 outInfo.setStockId(orderList.get(0).getProductList().get(j).getItemList().get(i).getStockId());
-                outInfo.setNumber(NumberUtils.formatNumber(2,orderList.get(0).getProductList().get(j).getItemList().get(i).getValue()));
+                outInfo.setNumber(NumberUtils.format(2,orderList.get(0).getProductList().get(j).getItemList().get(i).getValue()));
                 outInfo.setNumberAfter(orderList.get(0).getProductList().get(j).getItemList().get(i).getNumber());
                 outInfo.setTotal(orderList.get(0).getProductList().get(j).getItemList().get(i).getTotal());
                 outInfo.setUnitName(orderList.get(0).getProductList().get(j).getUnitName());
-                outInfo.setLabelNumber(NumberUtils.formatNumber(2, orderList.get(0).getProductList().get(j).getItemList().get(i).getLabelNumber()));
-                outInfo.setSettleNumber(NumberUtils.formatNumber(2,orderList.get(0).getProductList().get(j).getItemList().get(i).getSettleNumber()));
+                outInfo.setLabelNumber(NumberUtils.format(2, orderList.get(0).getProductList().get(j).getItemList().get(i).getLabelNumber()));
+                outInfo.setSettleNumber(NumberUtils.format(2,orderList.get(0).getProductList().get(j).getItemList().get(i).getSettleNumber()));
                 outInfo.setBatchNumber(orderList.get(0).getProductList().get(j).getItemList().get(i).getBatchNumber());
                 outInfos.add(outInfo);
             }
@@ -286,13 +286,13 @@ public class DirectBillingActivity extends BaseActivity {
         params.put("fictitiousOrder", rep);
 
         // Every field has to be in params before signing, since only the signed map is sent.
-        Map<String, Object> signedParams = RequestSigner.getInstance().signParams(mContext, params);
+        Map<String, Object> signedParams = RequestSigner.getInstance().sign(mContext, params);
         // 菊花圈
-        compositeDisposable.c(new OrderApi().submitDirectOrder(signedParams)
+        compositeDisposable.add(new OrderApi().submitDirectOrder(signedParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSaveSubscribe)
-                .doOnComplete(() -> dismissLoadingDialog())
+                .doOnComplete(() -> dismissLoading())
                 .subscribe(new ProgressSubscriber<BaseResponse<String>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
@@ -309,7 +309,7 @@ public class DirectBillingActivity extends BaseActivity {
                             intent.putExtra("orderType", 2);//直单的类型为2
                             intent.putExtra("customerId",customerId);
                             intent.putExtra("showShipper",true);
-                            startNewActivity(intent);
+                            openActivity(intent);
                             setResult(Activity.RESULT_OK);
                             finish();
                             // When opened from a draft, the draft list and any other billing
@@ -330,7 +330,7 @@ public class DirectBillingActivity extends BaseActivity {
      * is.
      */
     private void onSubmitSubscribe(Disposable disposable) throws Exception {
-        showLoadingDialog();
+        showLoading();
     }
 
     private void searchCustomer() {
@@ -339,12 +339,12 @@ public class DirectBillingActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         // The shop filter is added only when the user type is not 1 and a shop id other than 0 is
         // set. Otherwise the search is not limited to one shop.
-        if (!(UserManager.getInstance().getUserType(this) == 1 || UserManager.getInstance().getCompanyShopId(this) == 0)) {
+        if (!(UserManager.getInstance().getRoleType(this) == 1 || UserManager.getInstance().getCompanyShopId(this) == 0)) {
             params.put("companyShopId", UserManager.getInstance().getCompanyShopId(this));
         }
         params.put("searchName", tvCustomer.getText().toString());
-        Map<String, Object> signedParams = RequestSigner.getInstance().signParams(this, params);
-        compositeDisposable.c(new CustomerApi().getCustomerList(signedParams)
+        Map<String, Object> signedParams = RequestSigner.getInstance().sign(this, params);
+        compositeDisposable.add(new CustomerApi().getCustomerList(signedParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<BaseResponse<List<CustomerFunListEntity>>>(DirectBillingActivity.this) {
@@ -369,7 +369,7 @@ public class DirectBillingActivity extends BaseActivity {
      * Has the Consumer<Disposable> shape so it can be passed to doOnSubscribe.
      */
     private void onSearchSubscribe(Disposable disposable) throws Exception {
-        showLoadingDialog();
+        showLoading();
     }
 
 }

@@ -17,7 +17,7 @@ import com.project.buxiaosheng.View.adapter.ImagesUploadAdapter;
 import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.net.api.OrderDraftRequest;
-import com.project.buxiaosheng.security.RequestSigner;
+import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.utils.JsonUtils;
 import com.project.buxiaosheng.utils.NumberUtils;
 import java.util.ArrayList;
@@ -77,11 +77,11 @@ public class DirectBillingActivity extends BaseActivity {
         map.put("id", orderId);
         // The request parameters are signed together with the draft id before being sent.
         Map params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.c(new OrderDraftRequest().getOrderDraft(params)
-                .subscribeOn(c.a.e0.a_2.b())
-                .observeOn(c.a.w.b.a_2.a())
+        compositeDisposable.add(new OrderDraftRequest().getOrderDraft(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onPrintSubscribe)
-                .doOnComplete(this::hideLoading)
+                .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<OrderDraftEntity>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<OrderDraftEntity> response) {
@@ -240,11 +240,11 @@ public class DirectBillingActivity extends BaseActivity {
                                 tvBillType.setText("送客户板布");
                             }
                             // Deep copy through JSON so edits to the order list don't affect this copy
-                            selectedOrders.addAll(JsonUtils.parseList(JsonUtils.toJson(orderList), DirectBillingOrderEntity.class));
+                            selectedOrders.addAll(JsonUtils.fromJsonList(JsonUtils.toJson(orderList), DirectBillingOrderEntity.class));
                             billingAdapter.notifyDataSetChanged();
-                            hideLoading();
+                            dismissLoading();
                         } else {
-                            hideLoading();
+                            dismissLoading();
                             showToast(response.getMessage());
                         }
                     }

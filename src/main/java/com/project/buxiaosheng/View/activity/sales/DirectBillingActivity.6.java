@@ -82,13 +82,13 @@ public class DirectBillingActivity extends BaseActivity {
         // Request parameters are signed before the call. The orderId is the only field passed in.
         Map<String, Object> mapParams = RequestSigner.getInstance().sign(this, maps);
         OrderApi orderApi = new OrderApi();
-        SubscriptionHelper.add(orderApi.getOrderDraft(mapParams).subscribeOn(c.a.e0.a_2.b())
+        compositeDisposable.add(orderApi.getOrderDraft(mapParams).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onDeleteSubscribe)
-                .doOnComplete(this::cancelSubscribe)
+                .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<OrderDraftEntity>>(this) {
                     @Override
-                    public void onNext(BaseResponse<OrderDraftEntity> response) {
+                    public void onSuccess(BaseResponse<OrderDraftEntity> response) {
                         // The form is filled only for code 200. Any other code shows the server
                         // message and leaves the form untouched.
                         if (response.getCode() == 200){
@@ -264,11 +264,11 @@ public class DirectBillingActivity extends BaseActivity {
                             // virtual-order placeholders are added so the copy includes them.
                             selectedOrders.addAll(JsonUtils.fromJsonList(JsonUtils.toJson(orderList), DirectBillingOrderEntity.class));
                             billingAdapter.notifyDataSetChanged();
-                            // The subscription is cancelled in both branches after onNext, in
-                            // addition to the doOnComplete cancel.
-                            cancelSubscribe();
+                            // The loading dialog is closed in both branches after onNext, in
+                            // addition to doOnComplete.
+                            dismissLoading();
                         }else{
-                            cancelSubscribe();
+                            dismissLoading();
                             showToast(response.getMessage());
                         }
                     }

@@ -14,13 +14,13 @@ import com.project.buxiaosheng.Entity.RoleEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
 import com.project.buxiaosheng.View.pop.MaterielTypePopup;
-import com.project.buxiaosheng.network.SelectItem;
+import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.network.common.CommonApi;
 import com.project.buxiaosheng.network.order.OrderApi;
 import com.project.buxiaosheng.network.pay.PayApi;
-import com.project.buxiaosheng.params.RequestSigner;
-import com.project.buxiaosheng.subscriber.ErrorConsumer;
-import com.project.buxiaosheng.subscriber.ProgressSubscriber;
+import com.project.buxiaosheng.request.RequestSigner;
+import com.project.buxiaosheng.callback.ErrorConsumer;
+import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.utils.JsonUtils;
 import com.project.buxiaosheng.utils.NumberUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -89,7 +89,7 @@ public class DirectBillingActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onPayTypeSubscribe)
-                .doOnComplete(this::dismissLoadingDialog)
+                .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<List<PayListEntity>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<List<PayListEntity>> response) {
@@ -160,13 +160,13 @@ public class DirectBillingActivity extends BaseActivity {
                         }
                     }, new ErrorConsumer(this)));
         } else {
-            roles.addAll(JsonUtils.parseList(rolesString, RoleEntity.class));
+            roles.addAll(JsonUtils.fromJsonList(rolesString, RoleEntity.class));
             applyRolePermissions();
         }
     }
 
     private void showLoading(Disposable disposable) throws Exception {
-        showLoadingDialog();
+        showLoading();
     }
 
     /**
@@ -201,7 +201,7 @@ public class DirectBillingActivity extends BaseActivity {
         orderList.get(0).setOutNumber(total_quantity);
         // Rounded to one decimal only after all products are added, so per-product products of
         // subtotal and price are not rounded on their own.
-        orderList.get(0).setReceivablePrice(NumberUtils.round(1, receivable_price));
+        orderList.get(0).setReceivablePrice(NumberUtils.format(1, receivable_price));
         // Arrears depend on the receivable just set, so this runs after it.
         refreshArrears();
         billingAdapter.notifyDataSetChanged();
@@ -356,7 +356,7 @@ public class DirectBillingActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSubmitSubscribe)
-                .doOnComplete(this::dismissLoadingDialog)
+                .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse response) {

@@ -17,14 +17,14 @@ import com.project.buxiaosheng.Entity.DirectBillingOutInfoEntity;
 import com.project.buxiaosheng.Entity.RequestDirectBillOrderEntity;
 import com.project.buxiaosheng.View.activity.print.PrintPerviewActivity;
 import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
-import com.project.buxiaosheng.observer.ErrorConsumer;
-import com.project.buxiaosheng.observer.ProgressSubscriber;
+import com.project.buxiaosheng.callback.ErrorConsumer;
+import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.net.api.OrderApi;
 import com.project.buxiaosheng.util.DateFormatter;
-import com.project.buxiaosheng.util.JsonUtils;
-import com.project.buxiaosheng.util.NumberUtils;
+import com.project.buxiaosheng.utils.JsonUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public class DirectBillingActivity extends BaseActivity {
 
         //客户信息
         if (TextUtils.isEmpty(tvCustomer.getText().toString())) {
-            showMessage("请输入客户名称");
+            showToast("请输入客户名称");
             return;
         }
 
@@ -74,14 +74,14 @@ public class DirectBillingActivity extends BaseActivity {
         // passes this check with customerId still 0, and the message says the customer is created
         // when the bill is saved.
         if (customerId == 0 && !needCreateCustomer) {
-            showMessage("不存在此客户，保存单据后自动创建客户");
+            showToast("不存在此客户，保存单据后自动创建客户");
             needCreateCustomer = true;
             return;
         }
 
         //输入信息判断
         if (orderDraftId == 0 && orderList.get(0).getProductList().size() == 0) {
-            showMessage("订单信息有误");
+            showToast("订单信息有误");
             return;
         }
         int type = 0;
@@ -92,23 +92,23 @@ public class DirectBillingActivity extends BaseActivity {
                 if (i == 0 && j == 0)
                     type = orderList.get(0).getProductList().get(i).getItemList().get(j).getHouseType();
                 if (type != orderList.get(0).getProductList().get(i).getItemList().get(j).getHouseType()) {
-                    showMessage("使用虚拟仓库不能再选择普通仓库细码");
+                    showToast("使用虚拟仓库不能再选择普通仓库细码");
                     return;
                 }
 
                 if (NumberUtils.toDouble(orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()) <= 0) {
-                    showMessage("产品数量不能为0");
+                    showToast("产品数量不能为0");
                     return;
                 }
             }
         }
         //收款信息
         if (NumberUtils.toDouble(etNetreceiptsPrice.getText().toString()) > 0 && bankId == 0) {
-            showMessage("请选择收款方式");
+            showToast("请选择收款方式");
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
-        map.put("companyId", UserManager.getInstance().getUser(context).getData().getCompanyId());
+        map.put("companyId", UserManager.getInstance().getUserInfo(mContext).getData().getCompanyId());
         map.put("customerId", customerId);
         map.put("contactId", contactId);
         map.put("directType", 0);//普通订单
@@ -176,17 +176,17 @@ public class DirectBillingActivity extends BaseActivity {
                     // The request's value comes from the item's number and its number from the
                     // item's value; the outbound list below maps them the same way (number from
                     // value, numberAfter from number), so change both together.
-                    itemListBean.setValue(NumberUtils.formatNumber(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
+                    itemListBean.setValue(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
                     itemListBean.setNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getValue());
-                    itemListBean.setLabelNumber(NumberUtils.formatNumber(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber()));
-                    itemListBean.setSettleNumber(NumberUtils.formatNumber(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber()));
+                    itemListBean.setLabelNumber(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber()));
+                    itemListBean.setSettleNumber(NumberUtils.format(1, orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber()));
                     itemListBean.setBatchNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getBatchNumber());
                     itemListBean.setStockId(orderList.get(i).getProductList().get(j).getItemList().get(k).getStockId());
                     itemList.add(itemListBean);
                     // The product number adds up label numbers, not item values; the settle number
                     // adds up the items' settle numbers.
-                    number = NumberUtils.add(number, NumberUtils.formatNumber(1, itemListBean.getLabelNumber()));
-                    settleNumber = NumberUtils.add(settleNumber, NumberUtils.formatNumber(1, itemListBean.getSettleNumber()));
+                    number = NumberUtils.add(number, NumberUtils.format(1, itemListBean.getLabelNumber()));
+                    settleNumber = NumberUtils.add(settleNumber, NumberUtils.format(1, itemListBean.getSettleNumber()));
                     total = total + orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal();
                 }
                 // This replaces the total set from the product above with the sum of its item
@@ -215,8 +215,8 @@ public class DirectBillingActivity extends BaseActivity {
                 directBillingOutInfoEntity.setNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getValue());
                 directBillingOutInfoEntity.setTotal(orderList.get(0).getProductList().get(i).getItemList().get(j).getTotal());
                 directBillingOutInfoEntity.setUnitName(orderList.get(0).getProductList().get(i).getUnitName());
-                directBillingOutInfoEntity.setLabelNumber(NumberUtils.formatNumber(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber()));
-                directBillingOutInfoEntity.setSettleNumber(NumberUtils.formatNumber(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                directBillingOutInfoEntity.setLabelNumber(NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber()));
+                directBillingOutInfoEntity.setSettleNumber(NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
                 directBillingOutInfoEntity.setBatchNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getBatchNumber());
                 directBillingOutInfoEntity.setNumberAfter(orderList.get(0).getProductList().get(i).getItemList().get(j).getNumber());
                 houseInfoList.add(directBillingOutInfoEntity);
@@ -226,12 +226,12 @@ public class DirectBillingActivity extends BaseActivity {
         // before anything is sent, so returning here leaves no request behind.
         for (int i = 0; i < orderList.size(); i++) {
             if (orderList.get(i).getSingleType() == -1) {
-                showMessage("请选择出货类型");
+                showToast("请选择出货类型");
                 return;
             }
         }
         if (houseInfoList.size() == 0) {
-            showMessage("出库信息有误");
+            showToast("出库信息有误");
             return;
         }
         map.put("orderHouseItems", JsonUtils.toJson(houseInfoList));//出库信息
@@ -241,35 +241,35 @@ public class DirectBillingActivity extends BaseActivity {
             map.put("directType", 1);
         } else map.put("directType", 0);
         map.put("electronicOrder", 0);
-        map.put("drawerName", UserManager.getInstance().getUser(this).getData().getUserName());
+        map.put("drawerName", UserManager.getInstance().getUserInfo(this).getData().getUserName());
         map.put("customerName", tvCustomer.getText().toString());
         map.put("customerMobile", tvPhone.getText().toString());
         map.put("bankName", tvPayType.getText().toString());
 
         // Signing runs after every entry is in the map, so any entry added after this line is not
         // sent.
-        Map<String, String> params = RequestSigner.getInstance().sign(this, map);
+        Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
         compositeDisposable.add(new OrderApi().submitDirectOrder(params)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> onSubmitSubscribe(disposable))
-                .doOnComplete(() -> hideLoading())
+                .doOnComplete(() -> dismissLoading())
                 .subscribe(new ProgressSubscriber<BaseResponse<String>>(this) {
                     @Override
-                    public void onNext(BaseResponse<String> baseResponse) {
+                    public void onSuccess(BaseResponse<String> baseResponse) {
                         // Only code 200 opens the print preview, using the returned data as the
                         // preview order number with an empty orderNo. Any other code shows the
                         // server's message, and request errors go to the ErrorConsumer.
                         if (baseResponse.getCode() == 200) {
-                            Intent intent = new Intent(context, PrintPerviewActivity.class);
+                            Intent intent = new Intent(mContext, PrintPerviewActivity.class);
                             intent.putExtra("type", 1);
                             intent.putExtra("orderNo", "");
                             intent.putExtra("previewOrderNo", baseResponse.getData());
                             intent.putExtra("orderType", 2);
                             intent.putExtra("customerId", customerId);//客户id
                             intent.putExtra("showShipper", true);
-                            startPage(intent);
+                            openActivity(intent);
                         } else
-                            showMessage(baseResponse.getMessage());
+                            showToast(baseResponse.getMessage());
                     }
                 }, new ErrorConsumer(this)));
     }

@@ -22,10 +22,10 @@ import com.project.buxiaosheng.View.pop.CustomerSelectPopup;
 import com.project.buxiaosheng.api.order.OrderDraftRequest;
 import com.project.buxiaosheng.api.product.ProductApi;
 import com.project.buxiaosheng.manager.UserManager;
-import com.project.buxiaosheng.net.RequestSigner;
-import com.project.buxiaosheng.observer.ErrorConsumer;
-import com.project.buxiaosheng.observer.ProgressSubscriber;
-import com.project.buxiaosheng.utils.DateFormatter;
+import com.project.buxiaosheng.request.RequestSigner;
+import com.project.buxiaosheng.callback.ErrorConsumer;
+import com.project.buxiaosheng.callback.ProgressSubscriber;
+import com.project.buxiaosheng.util.DateFormatter;
 import com.project.buxiaosheng.utils.JsonUtils;
 import com.project.buxiaosheng.utils.NumberUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -140,7 +140,7 @@ public class DirectBillingActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSearchSubscribe)
-                .doOnComplete(this::dismissLoadingDialog)
+                .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<List<BillHistoryPriceEntity.HistoryListBean>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<List<BillHistoryPriceEntity.HistoryListBean>> data) {
@@ -181,12 +181,12 @@ public class DirectBillingActivity extends BaseActivity {
      * Shows the loading dialog; its signature lets it be passed to doOnSubscribe.
      */
     private void dismissLoading(Disposable d) throws Exception {
-        showLoadingDialog();
+        showLoading();
     }
 
     private void saveOrder(boolean stayAfterSave) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("companyId", ((UserEntity) UserManager.getInstance().getUser(mContext).getData()).getCompanyId());
+        params.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(mContext).getData()).getCompanyId());
         params.put("customerId", customerId);
         params.put("contactId", contactId);
         params.put("directType", 1);
@@ -341,7 +341,7 @@ public class DirectBillingActivity extends BaseActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onSaveDraftSubscribe)
-                    .doOnComplete(this::dismissLoadingDialog)
+                    .doOnComplete(this::dismissLoading)
                     .subscribe(new ProgressSubscriber<BaseResponse>(this) {
                         @Override
                         public void onSuccess(BaseResponse data) {
@@ -361,7 +361,7 @@ public class DirectBillingActivity extends BaseActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::showLoading)
-                    .doOnComplete(this::dismissLoadingDialog)
+                    .doOnComplete(this::dismissLoading)
                     .subscribe(new ProgressSubscriber<BaseResponse>(this) {
                         @Override
                         public void onSuccess(BaseResponse data) {

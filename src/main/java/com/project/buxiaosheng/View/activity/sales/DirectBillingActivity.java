@@ -26,8 +26,8 @@ import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
 import com.project.buxiaosheng.View.adapter.ImagesUploadAdapter;
 import com.project.buxiaosheng.View.pop.BatchPriceDialog;
 import com.project.buxiaosheng.View.pop.CustomerSelectPopup;
-import com.project.buxiaosheng.g.SelectItem;
-import com.project.buxiaosheng.h.ApkUtils;
+import com.project.buxiaosheng.model.SelectItem;
+import com.project.buxiaosheng.utils.ApkUtils;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -89,7 +89,7 @@ public class HistoryPriceActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         // Title reads "history unit price query"; the class Describe line already names the
         // screen.
         tvTitle.setText("历史单价查询");
@@ -124,7 +124,7 @@ public class HistoryPriceActivity extends BaseActivity {
             case R.id.tv_product:
                 ProductSelectPopup productSelectPopup = new ProductSelectPopup(this);
                 productSelectPopup.setOnProductSelectListener(this::onProductSelected);
-                productSelectPopup.showAtGravity(mRootView, Gravity.END);
+                productSelectPopup.show(mRootView, Gravity.END);
                 break;
             case R.id.tv_color:
                 // Colors are picked per product, so the color popup needs a productId first.
@@ -139,7 +139,7 @@ public class HistoryPriceActivity extends BaseActivity {
             case R.id.tv_customer:
                 CustomerSelectPopup customerSelectPopup = new CustomerSelectPopup(this);
                 customerSelectPopup.setOnCustomerSelectListener(this::onCustomerSelected);
-                customerSelectPopup.showAtGravity(mRootView, Gravity.END);
+                customerSelectPopup.show(mRootView, Gravity.END);
                 break;
             // Toggles the extra-info panel. The label and arrow icon always flip together with
             // visibility.
@@ -172,14 +172,14 @@ public class HistoryPriceActivity extends BaseActivity {
             params.put("search", searchText);
         }
         Map<String, Object> map = RequestSigner.getInstance().sign(this, params);
-        subscriptionHelper.add(new OrderApi().getHistoryPrice(map)
-                .subscribeOn(Schedulers.b())
+        compositeDisposable.add(new OrderApi().getHistoryPrice(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onRequestStart)
                 .doOnComplete(this::onRequestComplete)
                 .subscribe(new ProgressSubscriber<BaseResponse<HistoryPriceEntity>>(this) {
                     @Override
-                    public void onNext(BaseResponse<HistoryPriceEntity> response) {
+                    public void onSuccess(BaseResponse<HistoryPriceEntity> response) {
                         if (response.getCode() == 200) {
                             // Page 1 replaces the list and later pages append to it. That is why
                             // every new query sets pageNo to 1 before calling this method.
@@ -188,8 +188,8 @@ public class HistoryPriceActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             // Highest and lowest price are overwritten by every page's response,
                             // not just the first.
-                            tvMaxPrice.setText(NumberUtils.formatPrice(response.getData().getHighestPrice()));
-                            tvMinPrice.setText(NumberUtils.formatPrice(response.getData().getMinimumPrice()));
+                            tvMaxPrice.setText(NumberUtils.format(response.getData().getHighestPrice()));
+                            tvMinPrice.setText(NumberUtils.format(response.getData().getMinimumPrice()));
                             // An empty page ends load-more, so no further pages are requested for
                             // this query. A non-empty page keeps load-more enabled.
                             if (response.getData().getItemList().size() > 0) {
@@ -219,7 +219,7 @@ public class HistoryPriceActivity extends BaseActivity {
     private void onRequestComplete() throws Exception {
         // Must use the same pageNo condition as onRequestStart, so every shown dialog is hidden
         // again.
-        if (pageNo == 1) hideLoading();
+        if (pageNo == 1) dismissLoading();
     }
 
     private void loadNextPage() {

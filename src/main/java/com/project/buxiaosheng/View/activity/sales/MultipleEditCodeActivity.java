@@ -62,7 +62,7 @@ public class MultipleEditCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         tvTitle.setText("修改细码");
         // type 1 disables batch editing of label numbers; see onMenuItemSelected.
         editType = getIntent().getIntExtra("type", 0);
@@ -98,7 +98,7 @@ public class MultipleEditCodeActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                closeActivity();
+                closePage();
                 break;
             case R.id.iv_more:
                 ActionListPopup actionListPopup = new ActionListPopup(this, "批量修改标签数", "批量修改结算数", "重置");
@@ -112,7 +112,7 @@ public class MultipleEditCodeActivity extends BaseActivity {
                 setResult(RESULT_OK, new Intent().putExtra("entity", JsonUtils.toJson(product))
                         .putExtra("parentPosition", getIntent().getIntExtra("parentPosition", -1))
                         .putExtra("position", getIntent().getIntExtra("position", -1)));
-                closeActivity();
+                closePage();
                 break;
         }
     }
@@ -202,7 +202,7 @@ public class MultipleEditCodeActivity extends BaseActivity {
         setResult(100, new Intent()
                 .putExtra("parentPosition", getIntent().getIntExtra("parentPosition", -1))
                 .putExtra("position", getIntent().getIntExtra("position", -1)));
-        closeActivity();
+        closePage();
     }
 
     /**
@@ -217,12 +217,12 @@ public class MultipleEditCodeActivity extends BaseActivity {
                 // Mode 0 goes with applyLabelNumbers, mode 1 below with applySettleNumbers.
                 MultipleEditCodePop multipleEditCodePop = new MultipleEditCodePop(this, 0, product.getItemList());
                 multipleEditCodePop.setOnConfirmResultListener(this::applyLabelNumbers);
-                multipleEditCodePop.showAtGravity(ivMore, Gravity.END);
+                multipleEditCodePop.show(ivMore, Gravity.END);
                 break;
             case "批量修改结算数":
                 MultipleEditCodePop multipleEditCodePop1 = new MultipleEditCodePop(this, 1, product.getItemList());
                 multipleEditCodePop1.setOnConfirmResultListener(this::applySettleNumbers);
-                multipleEditCodePop1.showAtGravity(ivMore, Gravity.END);
+                multipleEditCodePop1.show(ivMore, Gravity.END);
                 break;
             case "重置":
                 ConfirmDialog confirmDialog = new ConfirmDialog(this);

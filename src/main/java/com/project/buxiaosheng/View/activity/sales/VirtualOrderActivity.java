@@ -60,13 +60,13 @@ import com.project.buxiaosheng.Widget.CustomerItemDecoration;
 import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.callback.TextWatcherAdapter;
-import com.project.buxiaosheng.session.UserManager;
+import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.api.common.CommonApi;
 import com.project.buxiaosheng.api.customer.CustomerApi;
 import com.project.buxiaosheng.api.order.OrderApi;
 import com.project.buxiaosheng.api.pay.PayApi;
-import com.project.buxiaosheng.api.SelectItem;
+import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.utils.ApkUtils;
 import com.project.buxiaosheng.utils.JsonUtils;
 import com.project.buxiaosheng.utils.NumberUtils;
@@ -182,13 +182,13 @@ public class VirtualOrderActivity extends BaseActivity {
     private boolean canAddProduct=false;
     @Override
     protected int getLayoutId() {
-        // dirty is set true on opening and cleared only after a successful create or update.
-        dirty = true;
+        // Set on opening and cleared only after a successful create or update.
+        hasUnsavedChanges = true;
         return R.layout.activity_virtual_order;
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         tvTitle.setText("预先开单");
         loadRoles();
 
@@ -366,7 +366,7 @@ public class VirtualOrderActivity extends BaseActivity {
         if (source == 1) {
             ApkUtils.openCamera(this);
         } else if (source == 2) {
-            ApkUtils.openGallery(this);
+            ApkUtils.openAlbum(this);
         }
     }
 
@@ -401,10 +401,10 @@ public class VirtualOrderActivity extends BaseActivity {
             showToast("请选择产品颜色");
             return;
         }
-        PriceInputPopup pricePopup = new PriceInputPopup(context, orderItems.get(position).getProductName(), orderItems.get(position).getProductId(), orderItems.get(position).getProductColorId(), customerId,
+        PriceInputPopup pricePopup = new PriceInputPopup(mContext, orderItems.get(position).getProductName(), orderItems.get(position).getProductId(), orderItems.get(position).getProductColorId(), customerId,
                 -1, orderItems.get(position).getUnitName());
         pricePopup.setOnPriceClickListener((price) -> applyPrice(position, pricePopup, price));
-        pricePopup.showAtGravity(mRootView, Gravity.BOTTOM);
+        pricePopup.show(mRootView, Gravity.BOTTOM);
 
     }
 
@@ -440,7 +440,7 @@ public class VirtualOrderActivity extends BaseActivity {
         public View getView(int i, View convertView, ViewGroup viewGroup) {
             ViewHolder holder;
             if (convertView==null){
-                convertView= LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1,null,false);
+                convertView= LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1,null,false);
                 holder=new ViewHolder();
                 holder.nameText=convertView.findViewById(android.R.id.text1);
                 convertView.setTag(holder);
@@ -494,10 +494,10 @@ public class VirtualOrderActivity extends BaseActivity {
     private void showPayTypePicker() {
         Map<String,Object> params=new HashMap<>();
         Map<String,Object> newParams= RequestSigner.getInstance().sign(this,params);
-        disposables.c(new PayApi().getPayList(newParams).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a()).subscribe(new ProgressSubscriber<BaseResponse<List<PayListEntity>>>(this){
+        compositeDisposable.add(new PayApi().getPayList(newParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber<BaseResponse<List<PayListEntity>>>(this){
             @Override
-            public void onResponse(BaseResponse<List<PayListEntity>> o) {
+            public void onSuccess(BaseResponse<List<PayListEntity>> o) {
                 if(o.getCode()==200){
                     // Payment methods are fetched each time and shown as name and id pairs. A pick
                     // fills tvReceiptType and payTypeId.
@@ -505,7 +505,7 @@ public class VirtualOrderActivity extends BaseActivity {
                     for(int i=0;i<o.getData().size();i++){
                         items.add(new SelectItem(o.getData().get(i).getName(),o.getData().get(i).getId()));
                     }
-                    MaterielTypePopup materielTypePopup=new MaterielTypePopup(context,items);
+                    MaterielTypePopup materielTypePopup=new MaterielTypePopup(mContext,items);
                     materielTypePopup.setOnItemSelectedListener(item-> onPayTypeSelected(item));
                     materielTypePopup.showPopup();
 
@@ -528,7 +528,7 @@ public class VirtualOrderActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
-                closeActivity();
+                closePage();
                 break;
             case R.id.ivSearch:
                 // The current roles go along as JSON. loadRoles reuses such an extra when this
@@ -565,7 +565,7 @@ public class VirtualOrderActivity extends BaseActivity {
                 }
                 ContactPopup contactPopup = new ContactPopup(this, customerId);
                 contactPopup.setOnContactSelectedListener(contactEntity -> applyContact(contactEntity));
-                contactPopup.showAtGravity(mRootView, Gravity.END);
+                contactPopup.show(mRootView, Gravity.END);
                 break;
             case R.id.ivMore:
                 // Only actions the roles allow are listed. With none, no popup appears.
@@ -586,7 +586,7 @@ public class VirtualOrderActivity extends BaseActivity {
                     return;
                 }
                 ActionListPopup actionListPopup = new ActionListPopup(this, moreActions.toArray(new String[0]));
-                actionListPopup.showBelow(ivMore);
+                actionListPopup.showAsDropDown(ivMore);
                 actionListPopup.setOnClickListener((action) -> onMoreMenuSelected(action));
                 break;
             case R.id.tvNext:
@@ -757,8 +757,8 @@ public class VirtualOrderActivity extends BaseActivity {
         }else {
             // Local paths are compressed with Luban and the loading view is shown on subscribe.
             // Each compressed file is then uploaded with the shared total.
-            disposables.c(Flowable.just(uploadImages).s(Schedulers.b()).h((images)->compressImages(uploadImages,images)).i(AndroidSchedulers.a())
-                    .doOnSubscribe((subscription)->showCompressLoading(subscription)).o((files)->uploadAllImages(totalCount,files)));
+            compositeDisposable.add(Flowable.just(uploadImages).subscribeOn(Schedulers.io()).map((images)->compressImages(uploadImages,images)).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe((subscription)->showCompressLoading(subscription)).subscribe((files)->uploadAllImages(totalCount,files)));
         }
     }
 
@@ -782,11 +782,11 @@ public class VirtualOrderActivity extends BaseActivity {
         Map<String,Object> params=new HashMap<>();
         params.put("orderId",orderId);
         Map<String,Object> newParams= RequestSigner.getInstance().sign(this,params);
-        disposables.c(new OrderApi().getOrderDetail(newParams).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a()).doOnSubscribe((disposable)->showDetailLoading(disposable)).doOnComplete(()->hideLoading())
+        compositeDisposable.add(new OrderApi().getOrderDetail(newParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe((disposable)->showDetailLoading(disposable)).doOnComplete(()->dismissLoading())
                 .subscribe(new ProgressSubscriber<BaseResponse<OrderAdvanceInfoEntity>>(this){
                     @Override
-                    public void onResponse(BaseResponse<OrderAdvanceInfoEntity> o) {
+                    public void onSuccess(BaseResponse<OrderAdvanceInfoEntity> o) {
                         if(o.getCode()==200){
                             // The row counts of all loaded items are summed for tvTotal.
                             int totalTimes=0;
@@ -860,17 +860,17 @@ public class VirtualOrderActivity extends BaseActivity {
         }
         HashMap<String, Object> params = new HashMap<>();
         // The shop filter is added only when the role type is not 1 and a shop id is set.
-        if (UserManager.getInstance().getRoleType(this) != 1 && UserManager.getInstance().getShopId(this) != 0) {
-            params.put("companyShopId", UserManager.getInstance().getShopId(this));
+        if (UserManager.getInstance().getRoleType(this) != 1 && UserManager.getInstance().getCompanyShopId(this) != 0) {
+            params.put("companyShopId", UserManager.getInstance().getCompanyShopId(this));
         }
         params.put("searchName", etName.getText().toString());
         Map<String, Object> newParams = RequestSigner.getInstance().sign(this, params);
-        disposables.c(new CustomerApi().searchCustomer(newParams).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        compositeDisposable.add(new CustomerApi().searchCustomer(newParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<BaseResponse<List<CustomerFunListEntity>>>(this) {
 
                     @Override
-                    public void onResponse(BaseResponse<List<CustomerFunListEntity>> o) {
+                    public void onSuccess(BaseResponse<List<CustomerFunListEntity>> o) {
                         if (o.getCode() == 200) {
                             // Results replace the previous ones, and the dropdown redraws from
                             // this list.
@@ -934,24 +934,24 @@ public class VirtualOrderActivity extends BaseActivity {
         params.put("receivableAmount",tvReceivable.getText().toString().replace("￥",""));
         params.put("electronicOrder", 0);
         Map<String,Object> newParams= RequestSigner.getInstance().sign(this,params);
-        disposables.c(new OrderApi().createOrder(newParams).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
-                .doOnSubscribe((disposable)->showCreateOrderLoading(disposable)).doOnComplete(()->hideLoading())
+        compositeDisposable.add(new OrderApi().createOrder(newParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((disposable)->showCreateOrderLoading(disposable)).doOnComplete(()->dismissLoading())
                 .subscribe(new ProgressSubscriber<BaseResponse<CreateOrderEntity>>(this){
                     @Override
-                    public void onResponse(BaseResponse<CreateOrderEntity> o) {
+                    public void onSuccess(BaseResponse<CreateOrderEntity> o) {
                         if(o.getCode()==200){
                             showToast("开单成功");
-                           // After success, dirty is cleared, the print preview opens for the new
+                           // After success, the unsaved mark is cleared, the print preview opens for the new
                            // order id, and this screen closes.
-                           dirty=false;
-                            Intent intent=new Intent(context, PrintPerviewActivity.class);
+                           hasUnsavedChanges=false;
+                            Intent intent=new Intent(mContext, PrintPerviewActivity.class);
                             intent.putExtra("orderId",o.getData().getOrderId());
                             intent.putExtra("type",0);
                             intent.putExtra("orderType",1);
                             intent.putExtra("customerId",customerId);
                             openActivity(intent);
-                            closeActivity();
+                            closePage();
                         }else{
                             showToast(o.getMessage());
                         }
@@ -998,13 +998,13 @@ public class VirtualOrderActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
 
         Map<String, Object> newParams = RequestSigner.getInstance().sign(this, params);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/octet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // The file name is URL-encoded as UTF-8 before it goes into the multipart "file" part.
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "utf-8"), requestBody);
-        disposables.c(new CommonApi().uploadFile(newParams,part).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a()).subscribe(new ProgressSubscriber<BaseResponse<ImageUploadEntity>>(this){
+        compositeDisposable.add(new CommonApi().uploadFile(newParams,part).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber<BaseResponse<ImageUploadEntity>>(this){
                     @Override
-                    public void onResponse(BaseResponse<ImageUploadEntity> o) {
+                    public void onSuccess(BaseResponse<ImageUploadEntity> o) {
                         if(o.getCode()==200){
                             Message message=uploadHandler.obtainMessage();
                             message.what=2;
@@ -1015,7 +1015,7 @@ public class VirtualOrderActivity extends BaseActivity {
                         }else {
                             // On a failed upload no message reaches MessageHandler, so the count
                             // never reaches the total and the order is not sent.
-                            hideLoading();
+                            dismissLoading();
                             showToast(o.getMessage());
                         }
                     }
@@ -1051,7 +1051,7 @@ public class VirtualOrderActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 5001 && resultCode == RESULT_OK) {
-            String path = ApkUtils.createCameraFile(this,ApkUtils.cameraFile);
+            String path = ApkUtils.getFilePath(this,ApkUtils.cameraFile);
             File file=new File(path);
             photoPopup.dismiss();
             // The new path goes where the add slot was tapped, pushing the slot right. At 6
@@ -1101,14 +1101,14 @@ public class VirtualOrderActivity extends BaseActivity {
         params.put("name", etName.getText().toString());
         params.put("mobile", tvPhone.getText().toString());
         params.put("status", 0);
-        params.put("companyShopId",UserManager.getInstance().getShopId(this));
+        params.put("companyShopId",UserManager.getInstance().getCompanyShopId(this));
         Map<String, Object> newParams = RequestSigner.getInstance().sign(this, params);
-        disposables.c(new CustomerApi().addCustomer(newParams).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
-                .doOnSubscribe(disposable -> showAddCustomerLoading(disposable)).doOnComplete(()->hideLoading())
+        compositeDisposable.add(new CustomerApi().addCustomer(newParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> showAddCustomerLoading(disposable)).doOnComplete(()->dismissLoading())
                 .subscribe(new ProgressSubscriber<BaseResponse<AddClientEntity>>(this) {
                     @Override
-                    public void onResponse(BaseResponse<AddClientEntity> o) {
+                    public void onSuccess(BaseResponse<AddClientEntity> o) {
                         if(o.getCode()==200){
                             // The new id replaces 0 and the flag is cleared, so a later save does
                             // not create the customer again.
@@ -1119,7 +1119,7 @@ public class VirtualOrderActivity extends BaseActivity {
                             }else if(step==1){
                                 previewElectronicOrder();
                             }else{
-                                openActivityForResult(new Intent(context,
+                                openActivityForResult(new Intent(mContext,
                                         DeliveryAddressManageActivity.class).putExtra("select",true)
                                         .putExtra("customerId",(int)customerId),
                                         addressRequestCode);
@@ -1171,16 +1171,16 @@ public class VirtualOrderActivity extends BaseActivity {
         params.put("id",orderId);
         params.put("electronicOrder",0);//修改时电子单判0
         Map<String,Object> newParams=RequestSigner.getInstance().sign(this,params);
-        disposables.c(new OrderApi().updateOrder(newParams).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
-                .doOnSubscribe(disposable-> showUpdateLoading(disposable)).doOnComplete(()->hideLoading())
+        compositeDisposable.add(new OrderApi().updateOrder(newParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable-> showUpdateLoading(disposable)).doOnComplete(()->dismissLoading())
                 .subscribe(new ProgressSubscriber<BaseResponse<CreateOrderEntity>>(this){
                     @Override
-                    public void onResponse(BaseResponse<CreateOrderEntity> o) {
+                    public void onSuccess(BaseResponse<CreateOrderEntity> o) {
                         if(o.getCode()==200){
                             showToast("开单成功");
-                            dirty=false;
-                            Intent intent=new Intent(context,PrintPerviewActivity.class);
+                            hasUnsavedChanges=false;
+                            Intent intent=new Intent(mContext,PrintPerviewActivity.class);
                             intent.putExtra("orderId",o.getData().getOrderId());
                             intent.putExtra("type",0);
                             intent.putExtra("orderType",1);
@@ -1188,7 +1188,7 @@ public class VirtualOrderActivity extends BaseActivity {
                             openActivity(intent);
                             // Posts "update_list" after an edit.
                             EventBus.getDefault().post("","update_list");
-                            closeActivity();
+                            closePage();
                         }else {
                             showToast(o.getMessage());
                         }
@@ -1274,11 +1274,11 @@ public class VirtualOrderActivity extends BaseActivity {
             params.put("customerAddressId",deliveryAddressId);
         }
         Map<String,Object> newParams= RequestSigner.getInstance().sign(this,params);
-        disposables.c(new OrderApi().createPreviewOrder(newParams).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a()).doOnSubscribe(disposable -> showPreviewLoading(disposable)).doOnComplete(()->hideLoading())
+        compositeDisposable.add(new OrderApi().createPreviewOrder(newParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> showPreviewLoading(disposable)).doOnComplete(()->dismissLoading())
                 .subscribe(new ProgressSubscriber<BaseResponse<String>>(this) {
                     @Override
-                    public void onResponse(BaseResponse<String> o) {
+                    public void onSuccess(BaseResponse<String> o) {
                         if(o.getCode()==200){
                             // The returned string is the preview order number. One tag is built
                             // per row from that number, the customer name and the row count.
@@ -1286,7 +1286,7 @@ public class VirtualOrderActivity extends BaseActivity {
                             for(int i=0;i<orderItems.size();i++){
                                 items.add(new VirtualPreviewTagEntity(o.getData(),etName.getText().toString(),orderItems.get(i).getTotal()));
                             }
-                            Intent intent=new Intent(context, PrintPerviewActivity.class);
+                            Intent intent=new Intent(mContext, PrintPerviewActivity.class);
                             // No saved order exists yet, so 0 is passed as a long next to the
                             // preview number.
                             intent.putExtra("orderId",(long)0);
@@ -1354,11 +1354,11 @@ public class VirtualOrderActivity extends BaseActivity {
             params.put("buttonId", 41);
             params.put("buttonType", 0);
             Map<String, Object> newParams = RequestSigner.getInstance().sign(this, params);
-            disposables.c(new CommonApi().getButtonRoles(newParams).subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+            compositeDisposable.add(new CommonApi().getButtonRoles(newParams).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProgressSubscriber<BaseResponse<List<RoleEntity>>>(this) {
                         @Override
-                        public void onResponse(BaseResponse<List<RoleEntity>> o) {
+                        public void onSuccess(BaseResponse<List<RoleEntity>> o) {
                             roles.clear();
                             roles.addAll(o.getData());
                             applyRolePermissions();

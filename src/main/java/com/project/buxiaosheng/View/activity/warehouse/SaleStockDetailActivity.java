@@ -7,20 +7,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.e0.Schedulers;
-import c.a.w.b.AndroidSchedulers;
-import c.a.x.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.project.buxiaosheng.Base.BaseActivity;
 import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.HouseProductDetailEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.c.ErrorConsumer;
-import com.project.buxiaosheng.c.ProgressSubscriber;
-import com.project.buxiaosheng.e.RequestSigner;
+import com.project.buxiaosheng.callback.ErrorConsumer;
+import com.project.buxiaosheng.callback.ProgressSubscriber;
+import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.g.n.StockService;
-import com.project.buxiaosheng.h.DateFormatter;
-import com.project.buxiaosheng.h.NumberUtils;
+import com.project.buxiaosheng.util.DateFormatter;
+import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,13 +117,13 @@ public class SaleStockDetailActivity extends BaseActivity {
         maps.put("stockId",stockId);
 
         //处理请求参数
-        Map<String, Object> params = RequestSigner.getInstance().buildParams(this, maps);
+        Map<String, Object> params = RequestSigner.getInstance().sign(this, maps);
 
         //请求存货详情
-        disposables.c(new StockService()
+        compositeDisposable.add(new StockService()
                 .getHouseProductDetail(params)
-                .subscribeOn(Schedulers.b(      ))
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
                 //开始请求时，弹出加载对话框
                 .doOnSubscribe(disposable ->
@@ -133,7 +133,7 @@ public class SaleStockDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<HouseProductDetailEntity> t) {
                         //关闭加载对话框
-                        dismissLoadingDialog();
+                        dismissLoading();
                         //判断请求码
                         if(t.getCode() == 200){
                             tvInStockTime.setText(DateFormatter.getInstance().format(t.getData().getCreateTime()));
@@ -179,7 +179,7 @@ public class SaleStockDetailActivity extends BaseActivity {
     private void showLoading(Disposable disposable) throws Exception {
         // The disposable argument is unused. Its only job is to match the doOnSubscribe callback
         // shape.
-        showLoadingDialog();
+        showLoading();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SaleStockDetailActivity extends BaseActivity {
     public void onClick(View view){
         // Only iv_back is bound to this handler, so this check holds for every call.
         if(view.getId() == R.id.iv_back){
-            finishActivity();
+            closePage();
         }
     }
 }
