@@ -10,10 +10,10 @@ import io.reactivex.functions.Consumer;
  */
 public abstract class ProgressSubscriber<T> implements Consumer<T> {
 
-    protected final Context context;
-
+    /**
+     * @param context the screen that made the request
+     */
     public ProgressSubscriber(Context context) {
-        this.context = context;
     }
 
     @Override

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class BaseObserver<T> implements Observer<T> {
 
-    protected final Context context;
+    private final Context context;
 
     public BaseObserver(Context context) {
         this.context = context;
