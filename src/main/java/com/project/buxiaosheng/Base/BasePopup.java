@@ -1,13 +1,16 @@
 package com.project.buxiaosheng.Base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.project.buxiaosheng.utils.ApkUtils;
 import com.project.buxiaosheng.utils.ToastUtils;
 
 import butterknife.ButterKnife;
@@ -15,8 +18,8 @@ import butterknife.ButterKnife;
 /**
  * Base of the app's popups. The constructor inflates getLayoutId(), binds it with ButterKnife and
  * sets the window up (initWindow() adjusts it) before the subclass constructor goes on, so its
- * views are ready there. Shown at a gravity of a parent with show(), or under a view with
- * showAsDropDown().
+ * views are ready there. Shown at a gravity of a parent with show(), at the bottom of the
+ * activity's window with show(), or under a view with showAsDropDown().
  */
 public abstract class BasePopup extends PopupWindow {
 
@@ -45,7 +48,28 @@ public abstract class BasePopup extends PopupWindow {
     }
 
     public void show(View parent, int gravity) {
+        fitTo(gravity);
         showAtLocation(parent, gravity, 0, 0);
+    }
+
+    /**
+     * At the bottom of the window of the activity the popup was made with.
+     */
+    public void show() {
+        show(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM);
+    }
+
+    /**
+     * At a side (END, START) the popup is a panel of the full height and 4/5 of the width; at the
+     * bottom it spans the width. Other gravities keep the size set up.
+     */
+    protected void fitTo(int gravity) {
+        if (gravity == Gravity.END || gravity == Gravity.START || gravity == Gravity.RIGHT || gravity == Gravity.LEFT) {
+            setWidth(ApkUtils.getScreenWidth(context) * 4 / 5);
+            setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        } else if (gravity == Gravity.BOTTOM) {
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        }
     }
 
     protected void showToast(String message) {
