@@ -1,0 +1,41 @@
+package com.project.buxiaosheng.View.pop;
+
+import android.content.Context;
+
+import com.project.buxiaosheng.Base.BasePopup;
+import com.project.buxiaosheng.R;
+
+/**
+ * Picks where to share a page's picture: 0 WeChat, 1 QQ. The popup stays open until the caller
+ * has the picture and closes it.
+ */
+public class SharePopup extends BasePopup {
+
+    private OnShareClickListener onShareClickListener;
+
+    public SharePopup(Context context) {
+        super(context);
+        getContentView().findViewById(R.id.tv_wechat).setOnClickListener(v -> share(0));
+        getContentView().findViewById(R.id.tv_qq).setOnClickListener(v -> share(1));
+        getContentView().findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.pop_share;
+    }
+
+    private void share(int type) {
+        if (onShareClickListener != null) {
+            onShareClickListener.onShareClick(type);
+        }
+    }
+
+    public void setOnShareClickListener(OnShareClickListener onShareClickListener) {
+        this.onShareClickListener = onShareClickListener;
+    }
+
+    public interface OnShareClickListener {
+        void onShareClick(int type);
+    }
+}
