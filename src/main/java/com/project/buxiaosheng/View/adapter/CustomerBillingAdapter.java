@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.sales.CustomerBillingActivity;
-import com.project.buxiaosheng.View.pop.ModifyPop;
 import com.project.buxiaosheng.View.pop.PriceInputPopup;
 import com.project.buxiaosheng.View.pop.QuantityPop;
 import com.project.buxiaosheng.utils.NumberUtils;
@@ -29,7 +28,7 @@ public class CustomerBillingAdapter extends BaseQuickAdapter<DirectBillingOrderE
     private View mRootView;
     private OnDraftDeleteListener onDraftDeleteItem;
     private OnEditCodeListener onEditCodeListener;
-    private ModifyPop mModifyPop;
+    private QuantityPop mModifyPop;
     public CustomerBillingAdapter(int layoutResId, @Nullable List<DirectBillingOrderEntity> data, View mRootView) {
         super(layoutResId, data);
         this.mRootView = mRootView;
@@ -153,7 +152,7 @@ public class CustomerBillingAdapter extends BaseQuickAdapter<DirectBillingOrderE
             tvLabelNumber.setOnClickListener(v -> {
                 mPop = new QuantityPop(mContext, "修改标签数量", item.getProductList());
                 mPop.show(mRootView, Gravity.END);
-                mPop.setOnQuantityChangeListener(value -> {
+                mPop.setOnConfirmListener(value -> {
                     update(item.getType(), item, tvReceivablePrice, true, false);
                     childerAdapter.notifyDataSetChanged();
                 });
@@ -169,7 +168,7 @@ public class CustomerBillingAdapter extends BaseQuickAdapter<DirectBillingOrderE
             tvSettleNumber.setOnClickListener(v -> {
                 mPop = new QuantityPop(mContext, "修改结算数量", item.getProductList());
                 mPop.show(mRootView, Gravity.END);
-                mPop.setOnQuantityChangeListener(value -> {
+                mPop.setOnConfirmListener(value -> {
                     update(item.getType(), item, tvReceivablePrice, true, false);
                     childerAdapter.notifyDataSetChanged();
                 });

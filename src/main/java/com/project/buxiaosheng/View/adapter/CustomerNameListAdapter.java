@@ -41,7 +41,7 @@ public class CustomerNameListAdapter extends BaseQuickAdapter<ProductCustomerLis
     protected void convert(final BaseViewHolder holder, final ProductCustomerListEntity item) {
         ((SwipeEditeLayout) holder.itemView).setOnSlide(new SwipeEditeLayout.OnSlideListener() {
             @Override
-            public void onSlideOpen(boolean slide) {
+            public void onSlide(boolean slide) {
                 // Closes the previously opened row before recording this one. The null check
                 // covers a child that is not currently attached.
                 if (index != -1) {
@@ -54,7 +54,7 @@ public class CustomerNameListAdapter extends BaseQuickAdapter<ProductCustomerLis
             }
 
             @Override
-            public void onSlideEdit() {
+            public void onClick() {
                 if (index != -1) {
                     SwipeEditeLayout swipeLayout = (SwipeEditeLayout) getRecyclerView().getChildAt(index);
                     if (swipeLayout != null) {

@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.sales.DirectBillingActivity;
-import com.project.buxiaosheng.View.pop.ModifyPop;
 import com.project.buxiaosheng.View.pop.QuantityPop;
 import com.project.buxiaosheng.View.pop.PriceInputPopup;
 import com.project.buxiaosheng.utils.NumberUtils;
@@ -34,7 +33,7 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
     private EditCodeListener onEditCodeListener;
     private View mRootView;
     private QuantityPop mPop;
-    private ModifyPop mModifyPop;
+    private QuantityPop mModifyPop;
 
     /**
      * rootView is the anchor that every popup opened from this adapter is shown against.

@@ -111,8 +111,8 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
         iv_del.setOnClickListener(v -> {
             ConfirmDialog confirmDialog = new ConfirmDialog(mContext);
             confirmDialog.setMessage("确认是否删除？");
-            confirmDialog.setNegativeButton(confirmDialog::dismiss);
-            confirmDialog.setPositiveButton(() -> {
+            confirmDialog.setOnCancelListener(confirmDialog::dismiss);
+            confirmDialog.setOnConfirmListener(() -> {
                 // Uses the position at click time, so the row deleted is the one on screen even
                 // after earlier removals. The full refresh rebinds the rows so later clicks see
                 // the new positions.
@@ -157,7 +157,7 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
 
             MaterielTypePopup materielTypePopup = new MaterielTypePopup(mContext, dataList);
             materielTypePopup.show();
-            materielTypePopup.setOnItemSelected(selectItem -> {
+            materielTypePopup.setOnItemSelectedListener(selectItem -> {
                 switch (selectItem.getText()) {
                     case "米":
                         // 0.9144 metres per yard, so a 10 码 value becomes 9.144 米. This factor

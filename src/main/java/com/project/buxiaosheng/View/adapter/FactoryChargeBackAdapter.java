@@ -217,7 +217,7 @@ public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargeback
                 // A new product makes the color, stock picks, price and totals meaningless, so all
                 // of them are reset. canUpdate is set to true so the next bind derives the
                 // settlement from the picks again.
-                productSelectPopup.setOnSelectListener(p -> {   //设置选择后回调
+                productSelectPopup.setOnProductSelectListener(p -> {   //设置选择后回调
                     mData.get(helper.getLayoutPosition()).setProductId(p.getId());
                     mData.get(helper.getLayoutPosition()).setProductName(p.getName());
                     mData.get(helper.getLayoutPosition()).setUnitName(p.getUnitName());
@@ -248,7 +248,7 @@ public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargeback
                 ColorPickerPopup colorPickerPopup = new ColorPickerPopup(mContext, item.getProductId());
                 // A new color clears the stock picks and quantities but keeps the product and the
                 // price.
-                colorPickerPopup.setOnSelectListener(f -> {//监听选择回调
+                colorPickerPopup.setOnColorSelectListener(f -> {//监听选择回调
                     mData.get(helper.getLayoutPosition()).setProductColorId(f.getId());
                     mData.get(helper.getLayoutPosition()).setProductColorName(f.getName());
                     if (mData.get(helper.getLayoutPosition()).getItemList() != null) {

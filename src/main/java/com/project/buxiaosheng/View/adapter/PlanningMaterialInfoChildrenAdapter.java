@@ -97,7 +97,7 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
                     // Choosing a product clears the color, because colors are picked per product.
                     // Setting tvPlanningUnit here fires the unit watcher below, which settles the
                     // conversion state.
-                    pop.setOnProductSelectedListener(productListEntity -> {
+                    pop.setOnProductSelectListener(productListEntity -> {
                         item.setProductId(productListEntity.getId());
                         item.setProductName(productListEntity.getName());
                         item.setUnit(this.unitName);
@@ -118,7 +118,7 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
                     // Colors are offered for the product id the item holds at click time.
                     ColorPickerPopup pop = new ColorPickerPopup(mContext,item.getProductId());
                     pop.showAtLocation(helper.itemView,Gravity.END,0,0);
-                    pop.setOnColorSelectedListener(fun -> {
+                    pop.setOnColorSelectListener(fun -> {
                         item.setProductColorId(fun.getId());
                         item.setProductColorName(fun.getName());
                         helper.setText(R.id.tv_item_material_child_color,fun.getName());

@@ -213,7 +213,7 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
             }
 
             @Override
-            public void onStartSlide() {
+            public void onSlideStart() {
                 // Starting a swipe already closes the open row, before this one finishes opening.
                 if (index != -1) {
                     SwipeEditeLayout swipeEditeLayout1 = (SwipeEditeLayout) getRecyclerView().getChildAt(index);

@@ -110,10 +110,10 @@ public class AppraovalPaymentFragment extends BaseFragment {
                 @Override
                 public void onRejectClick(long approvalId, long paymentId, long factoryId, int position) {
                     ConfirmDialog dialog = new ConfirmDialog(activity);
-                    dialog.setNegativeListener(dialog::dismiss);
+                    dialog.setOnCancelListener(dialog::dismiss);
                     // Confirming only sends the request. The list is updated later through the
                     // event posted on success.
-                    dialog.setPositiveListener(() -> rejectRecord(approvalId, paymentId, factoryId));
+                    dialog.setOnConfirmListener(() -> rejectRecord(approvalId, paymentId, factoryId));
                     // The message depends on paymentType 0 to 6. Types 0, 1, 2 and 6 also check
                     // paymentStatus: 0 uses the first wording and any other value uses the second.
                     // A type outside 0 to 6 sets no message before show().
@@ -162,8 +162,8 @@ public class AppraovalPaymentFragment extends BaseFragment {
                 @Override
                 public void onApproveClick(long approvalId, long paymentId, long factoryId, int position) {
                     ConfirmDialog dialog = new ConfirmDialog(activity);
-                    dialog.setNegativeListener(dialog::dismiss);
-                    dialog.setPositiveListener(() -> approveRecord(approvalId, paymentId, factoryId));
+                    dialog.setOnCancelListener(dialog::dismiss);
+                    dialog.setOnConfirmListener(() -> approveRecord(approvalId, paymentId, factoryId));
                     switch (approvalList.get(position).getPaymentType()) {
                         case 0:
                             if (approvalList.get(position).getPaymentStatus() == 0) {

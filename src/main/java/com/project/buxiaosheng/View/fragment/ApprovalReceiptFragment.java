@@ -204,7 +204,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
         DatePickerPopup pop = new DatePickerPopup(activity, dateRange);
         pop.setOnDateListener(new DatePickerPopup.DatePickerListener() {
             @Override
-            public void onShowDateRange() {
+            public void onCustomRangeClick() {
                 // The popups are dismissed, created and shown on the UI thread whichever thread
                 // delivers this callback.
                 activity.runOnUiThread(() -> {

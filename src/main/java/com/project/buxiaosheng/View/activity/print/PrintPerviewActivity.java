@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.project.buxiaosheng.Base.BaseActivity;
 import com.project.buxiaosheng.Entity.UserEntity;
 import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.View.pop.MenuPopup;
+import com.project.buxiaosheng.View.pop.ActionListPopup;
 import com.project.buxiaosheng.View.pop.SharePopup;
 import com.project.buxiaosheng.net.PrintUrls;
 import com.project.buxiaosheng.manager.UserManager;
@@ -376,9 +376,9 @@ public class PrintPerviewActivity extends BaseActivity {
                 if ((type == 0 || type == 1) && showShipper) {
                     menuItems.add("打印出货单");
                 }
-                MenuPopup menuPopup = new MenuPopup(this, ivMore, menuItems);
-                menuPopup.setOnItemClickListener(this::handleMenuSelection);
-                menuPopup.show();
+                ActionListPopup menuPopup = new ActionListPopup(this, menuItems.toArray(new String[0]));
+                menuPopup.setOnClickListener(this::handleMenuSelection);
+                menuPopup.showAsDropDown(ivMore);
                 break;
         }
     }

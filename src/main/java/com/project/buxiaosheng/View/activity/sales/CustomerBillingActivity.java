@@ -749,14 +749,14 @@ public class CustomerBillingActivity extends BaseActivity {
             }
         } else if (i == R.id.tv_bill_type) {
             MaterielTypePopup popup = new MaterielTypePopup(CustomerBillingActivity.this, billTypes);
-            popup.showPopup();
-            popup.setOnItemSelectListener(this::applyBillType);
+            popup.show();
+            popup.setOnItemSelectedListener(this::applyBillType);
         } else if (i == R.id.tv_next) {
             // Nothing is sent until the user confirms. submitOrder then runs its own checks.
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
-            confirmDialog.setContent("确认填写信息是否正确？");
-            confirmDialog.setOnConfirmClickListener(this::submitOrder);
-            confirmDialog.setOnCancelClickListener(confirmDialog::dismiss);
+            confirmDialog.setMessage("确认填写信息是否正确？");
+            confirmDialog.setOnConfirmListener(this::submitOrder);
+            confirmDialog.setOnCancelListener(confirmDialog::dismiss);
             confirmDialog.show();
         } else if (i == R.id.iv_more) {
             // The entries come from buildMenuItems, and onMenuItemSelected switches on the same
@@ -1870,8 +1870,8 @@ public class CustomerBillingActivity extends BaseActivity {
                                 list.add(new SelectItem(response.getData().get(i).getName(), response.getData().get(i).getId()));
                             }
                             MaterielTypePopup popup = new MaterielTypePopup(CustomerBillingActivity.this.mContext, list);
-                            popup.setOnItemSelectListener(this::onBankSelected);
-                            popup.showPopup();
+                            popup.setOnItemSelectedListener(this::onBankSelected);
+                            popup.show();
                         } else {
                             showToast(response.getMessage());
                         }

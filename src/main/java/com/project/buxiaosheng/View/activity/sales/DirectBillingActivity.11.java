@@ -142,7 +142,7 @@ public class DirectBillingActivity extends BaseActivity {
         imagesAdapter.bindToRecyclerView(rvImgs);
         imagesAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onImageItemClick(baseQuickAdapter, view, i));
         billTypePopup = new CustomerSelectPopup(this);
-        billTypePopup.setOnItemSelected(index -> openImageSource(index));
+        billTypePopup.setOnSourceSelectedListener(index -> openImageSource(index));
         tvCustomer.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {

@@ -29,7 +29,7 @@ import com.project.buxiaosheng.View.adapter.ImagesUploadAdapter;
 import com.project.buxiaosheng.View.pop.ActionListPopup;
 import com.project.buxiaosheng.View.pop.ContactPopup;
 import com.project.buxiaosheng.View.pop.ConfirmDialog;
-import com.project.buxiaosheng.View.pop.ImageSelectPopup;
+import com.project.buxiaosheng.View.pop.CustomerSelectPopup;
 import com.project.buxiaosheng.View.pop.MaterielTypePopup;
 import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.utils.ApkUtils;
@@ -55,7 +55,7 @@ public class DirectBillingActivity extends BaseActivity {
     @BindView(2131231216)
     View mRootView;
     private ImagesUploadAdapter imagesAdapter;
-    private ImageSelectPopup billTypePopup;
+    private CustomerSelectPopup billTypePopup;
     private double totalAmount;
     private final List<CustomerFunListEntity> customerList = new ArrayList<>();
     private final List<DirectBillingOrderEntity> orderList = new ArrayList<>();
@@ -313,7 +313,7 @@ public class DirectBillingActivity extends BaseActivity {
                 break;
             case 2131231884:
                 MaterielTypePopup materielTypePopup = new MaterielTypePopup(this, billTypes);
-                materielTypePopup.showPopup();
+                materielTypePopup.show();
                 materielTypePopup.setOnItemSelectedListener(this::setBillType);
                 break;
             case 2131231935://选择联系人

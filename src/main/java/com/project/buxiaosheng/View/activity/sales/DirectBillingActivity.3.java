@@ -392,7 +392,7 @@ public class DirectBillingActivity extends BaseActivity {
                 case "1":
                     confirmDialog.setMessage("超过客户信用额度" + quota + "不能保存！");
                     confirmDialog.setOnConfirmListener(confirmDialog::dismiss);
-                    confirmDialog.setSingleButton();
+                    confirmDialog.hideCancel();
                     confirmDialog.show();
                     break;
                 default:

@@ -226,9 +226,9 @@ public class MultipleEditCodeActivity extends BaseActivity {
                 break;
             case "重置":
                 ConfirmDialog confirmDialog = new ConfirmDialog(this);
-                confirmDialog.setContent("是否重置当前数据？");
+                confirmDialog.setMessage("是否重置当前数据？");
                 confirmDialog.setOnConfirmListener(this::finishWithResult);
-                confirmDialog.setOnCancelClickListener(confirmDialog::dismiss);
+                confirmDialog.setOnCancelListener(confirmDialog::dismiss);
                 confirmDialog.show();
                 break;
         }

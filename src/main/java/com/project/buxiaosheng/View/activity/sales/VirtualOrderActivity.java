@@ -507,7 +507,7 @@ public class VirtualOrderActivity extends BaseActivity {
                     }
                     MaterielTypePopup materielTypePopup=new MaterielTypePopup(mContext,items);
                     materielTypePopup.setOnItemSelectedListener(item-> onPayTypeSelected(item));
-                    materielTypePopup.showPopup();
+                    materielTypePopup.show();
 
                 }else {
                     showToast(o.getMessage());
