@@ -1,12 +1,12 @@
 package com.project.buxiaosheng.Widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.Scroller;
 
 /**
  * A list row that slides left to show its buttons. The first child is the row itself, at the full
@@ -15,7 +15,6 @@ import android.widget.Scroller;
  */
 public class SwipeEditeLayout extends ViewGroup {
 
-    private final Scroller scroller;
     private final int touchSlop;
     private OnSlideListener onSlideListener;
     private float downX;
@@ -23,6 +22,7 @@ public class SwipeEditeLayout extends ViewGroup {
     private float lastX;
     private boolean dragging;
     private boolean open;
+    private ValueAnimator slide;
 
     public SwipeEditeLayout(Context context) {
         this(context, null);
@@ -30,7 +30,6 @@ public class SwipeEditeLayout extends ViewGroup {
 
     public SwipeEditeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -154,16 +153,12 @@ public class SwipeEditeLayout extends ViewGroup {
     }
 
     private void smoothTo(int x) {
-        scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, 200);
-        invalidate();
-    }
-
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), 0);
-            postInvalidate();
+        if (slide != null) {
+            slide.cancel();
         }
+        slide = ValueAnimator.ofInt(getScrollX(), x).setDuration(200);
+        slide.addUpdateListener(animation -> scrollTo((int) animation.getAnimatedValue(), 0));
+        slide.start();
     }
 
     /**
