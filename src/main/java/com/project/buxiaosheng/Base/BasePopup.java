@@ -14,6 +14,7 @@ import com.project.buxiaosheng.utils.ApkUtils;
 import com.project.buxiaosheng.utils.ToastUtils;
 
 import butterknife.ButterKnife;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base of the app's popups. The constructor inflates getLayoutId(), binds it with ButterKnife and
@@ -24,6 +25,10 @@ import butterknife.ButterKnife;
 public abstract class BasePopup extends PopupWindow {
 
     protected Context context;
+    /**
+     * The popup's own requests, disposed when it closes.
+     */
+    protected final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public BasePopup(Context context) {
         super(context);
@@ -70,6 +75,12 @@ public abstract class BasePopup extends PopupWindow {
         } else if (gravity == Gravity.BOTTOM) {
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        compositeDisposable.clear();
     }
 
     protected void showToast(String message) {

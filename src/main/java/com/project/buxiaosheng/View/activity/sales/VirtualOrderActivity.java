@@ -402,7 +402,7 @@ public class VirtualOrderActivity extends BaseActivity {
             return;
         }
         PriceInputPopup pricePopup = new PriceInputPopup(mContext, orderItems.get(position).getProductName(), orderItems.get(position).getProductId(), orderItems.get(position).getProductColorId(), customerId,
-                -1, orderItems.get(position).getUnitName());
+                customerId, -1, orderItems.get(position).getUnitName());
         pricePopup.setOnPriceClickListener((price) -> applyPrice(position, pricePopup, price));
         pricePopup.show(mRootView, Gravity.BOTTOM);
 
