@@ -6,8 +6,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.project.buxiaosheng.manager.UserManager;
+import com.project.buxiaosheng.signin.SignInActivity;
+
 /**
- * The launcher: lists the screens that open without another screen's data and opens the one tapped.
+ * The launcher: signs in first while nobody is signed in, lists the screens that open without
+ * another screen's data and opens the one tapped.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -19,6 +23,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (UserManager.getInstance().getUserInfo(this) == null) {
+            startActivity(new Intent(this, SignInActivity.class));
+        }
         String[] titles = new String[SCREENS.length];
         for (int i = 0; i < SCREENS.length; i++) {
             titles[i] = (String) SCREENS[i][0];

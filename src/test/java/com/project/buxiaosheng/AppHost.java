@@ -8,10 +8,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.project.buxiaosheng.net.ApiClient;
+import com.project.buxiaosheng.signin.SignInActivity;
 import com.project.buxiaosheng.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,12 +33,43 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stub server once per test JVM. */
+    /** Starts the stub server once per test JVM, on a free loopback port, and points the app's server setting at it. */
     public static StubServer server() throws IOException {
         if (server == null) {
             server = new StubServer();
         }
+        ApiClient.setServerUrl(RuntimeEnvironment.getApplication(), server.url());
         return server;
+    }
+
+    /** Signs in through the sign-in stand-in as a user would, with a member of the stub server's seed. */
+    public static void signIn(String name, String password) throws Exception {
+        server();
+        Activity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        List<View> fields = new ArrayList<>();
+        views(signIn.getWindow().getDecorView(), fields);
+        for (View field : fields) {
+            if (field instanceof EditText) {
+                ((EditText) field).setText(((EditText) field).getHint().equals("密码") ? password : name);
+            }
+        }
+        for (View field : fields) {
+            if (field instanceof Button) {
+                field.performClick();
+            }
+        }
+        if (!idleUntil(signIn::isFinishing)) {
+            throw new IllegalStateException("sign-in failed for " + name);
+        }
+    }
+
+    private static void views(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (background requests land there), at most ~5 s. */

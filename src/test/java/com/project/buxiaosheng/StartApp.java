@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * The start command (see README): opens MainActivity, or the screen named by -Dstart.screen with the
  * extras in -Dstart.extras ("name:type=value ...", type int, long, boolean or string), against the
- * stub server; prints the screen's visible texts and writes a PNG to -Dstart.png.
+ * stub server, signed in as the seed's "admin"; prints the screen's visible texts and writes a PNG
+ * to -Dstart.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        AppHost.server();
+        AppHost.signIn("admin", "123456");
         String screen = System.getProperty("start.screen", "");
         Class<?> type = MainActivity.class;
         if (!screen.isEmpty() && !screen.equals("MainActivity")) {

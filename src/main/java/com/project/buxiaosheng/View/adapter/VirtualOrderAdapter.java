@@ -28,7 +28,7 @@ import com.project.buxiaosheng.Widget.SwipeEditeLayout;
 import com.project.buxiaosheng.observer.BaseObserver;
 import com.project.buxiaosheng.callback.TextWatcherAdapter;
 import com.project.buxiaosheng.request.RequestSigner;
-import com.project.buxiaosheng.model.api.ProductApi;
+import com.project.buxiaosheng.api.product.ProductApi;
 import com.project.buxiaosheng.utils.ApkUtils;
 import com.project.buxiaosheng.utils.SearchDebouncer;
 import com.project.buxiaosheng.utils.ToastUtils;

@@ -52,11 +52,11 @@ import com.project.buxiaosheng.callback.TextWatcherAdapter;
 import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.model.SelectItem;
+import com.project.buxiaosheng.api.common.CommonApi;
+import com.project.buxiaosheng.api.pay.PayApi;
+import com.project.buxiaosheng.api.product.ProductApi;
 import com.project.buxiaosheng.model.distribution.DistributionModel;
 import com.project.buxiaosheng.model.order.OrderModel;
-import com.project.buxiaosheng.model.pay.PayModel;
-import com.project.buxiaosheng.model.product.ProductModel;
-import com.project.buxiaosheng.model.role.RoleModel;
 import com.project.buxiaosheng.model.sales.SalesModel;
 import com.project.buxiaosheng.utils.JsonUtils;
 import com.project.buxiaosheng.utils.NumberUtils;
@@ -346,8 +346,8 @@ public class CustomerBillingActivity extends BaseActivity {
             map.put("buttonId", 42);
             map.put("buttonType", 0);
             Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-            compositeDisposable.add(new RoleModel()
-                    .getRoles(params)
+            compositeDisposable.add(new CommonApi()
+                    .getButtonRoles(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProgressSubscriber<BaseResponse<List<RoleEntity>>>(this) {
@@ -973,8 +973,8 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     private void loadProductList() {
         Map<String, Object> params = RequestSigner.getInstance().sign(this, new HashMap<>());
-        compositeDisposable.add(new ProductModel()
-                .getProductList(params)
+        compositeDisposable.add(new ProductApi()
+                .searchProductList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<BaseResponse<List<FunProductListEntity>>>(this) {
@@ -1855,7 +1855,7 @@ public class CustomerBillingActivity extends BaseActivity {
     private void choosePayMethod() {
         HashMap<String, Object> map = new HashMap<>();
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.add(new PayModel()
+        compositeDisposable.add(new PayApi()
                 .getPayList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

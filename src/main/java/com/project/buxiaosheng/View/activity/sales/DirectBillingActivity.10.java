@@ -16,7 +16,7 @@ import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
 import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.request.RequestSigner;
-import com.project.buxiaosheng.g.d.CommonApi;
+import com.project.buxiaosheng.api.common.CommonApi;
 import com.project.buxiaosheng.utils.JsonUtils;
 import com.project.buxiaosheng.utils.NumberUtils;
 

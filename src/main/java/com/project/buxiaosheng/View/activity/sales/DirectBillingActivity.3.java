@@ -33,7 +33,7 @@ import com.project.buxiaosheng.utils.NumberUtils;
 import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.manager.UserManager;
-import com.project.buxiaosheng.data.remote.CustomerApi;
+import com.project.buxiaosheng.api.customer.CustomerApi;
 import org.reactivestreams.Subscription;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
 import com.project.buxiaosheng.View.adapter.ImagesUploadAdapter;
 import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.ProgressSubscriber;
-import com.project.buxiaosheng.net.api.OrderDraftRequest;
+import com.project.buxiaosheng.api.order.OrderDraftRequest;
 import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.utils.JsonUtils;
 import com.project.buxiaosheng.utils.NumberUtils;

@@ -21,7 +21,7 @@ import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.request.RequestSigner;
-import com.project.buxiaosheng.net.api.OrderApi;
+import com.project.buxiaosheng.api.order.OrderApi;
 import com.project.buxiaosheng.util.DateFormatter;
 import com.project.buxiaosheng.utils.JsonUtils;
 import com.project.buxiaosheng.utils.NumberUtils;

@@ -34,7 +34,7 @@ import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.TextWatcherAdapter;
 import com.project.buxiaosheng.request.RequestSigner;
-import com.project.buxiaosheng.net.api.OrderApi;
+import com.project.buxiaosheng.api.order.OrderApi;
 import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.request.RequestSigner;
-import com.project.buxiaosheng.g.n.StockService;
+import com.project.buxiaosheng.api.stock.StockService;
 import com.project.buxiaosheng.util.DateFormatter;
 import com.project.buxiaosheng.utils.NumberUtils;
 

@@ -1,0 +1,45 @@
+package com.project.buxiaosheng.api.product;
+
+import com.project.buxiaosheng.Base.BaseResponse;
+import com.project.buxiaosheng.Entity.BillHistoryPriceEntity;
+import com.project.buxiaosheng.Entity.FunProductListEntity;
+import com.project.buxiaosheng.net.ApiClient;
+
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Products: the list (by name) and the last prices of several products for one customer.
+ */
+public class ProductApi {
+
+    private final Service service = ApiClient.create(Service.class);
+
+    /** Products whose name or alias holds searchName; all of them without it. */
+    public Observable<BaseResponse<List<FunProductListEntity>>> searchProductList(Map<String, Object> params) {
+        return service.searchProductList(ApiClient.fields(params));
+    }
+
+    /**
+     * For each {productId, colorId} of jsonStr, in that order, the last price the customer paid
+     * for it with singleType; null where it was never sold so.
+     */
+    public Observable<BaseResponse<List<BillHistoryPriceEntity.HistoryListBean>>> getBatchHistoryPrice(Map<String, Object> params) {
+        return service.getBatchHistoryPrice(ApiClient.fields(params));
+    }
+
+    interface Service {
+        @FormUrlEncoded
+        @POST("product/list")
+        Observable<BaseResponse<List<FunProductListEntity>>> searchProductList(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("product/batchHistoryPrice")
+        Observable<BaseResponse<List<BillHistoryPriceEntity.HistoryListBean>>> getBatchHistoryPrice(@FieldMap Map<String, String> params);
+    }
+}

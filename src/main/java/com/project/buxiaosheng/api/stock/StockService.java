@@ -1,0 +1,31 @@
+package com.project.buxiaosheng.api.stock;
+
+import com.project.buxiaosheng.Base.BaseResponse;
+import com.project.buxiaosheng.Entity.HouseProductDetailEntity;
+import com.project.buxiaosheng.net.ApiClient;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Warehouse stock.
+ */
+public class StockService {
+
+    private final Service service = ApiClient.create(Service.class);
+
+    /** Stock item "stockId". */
+    public Observable<BaseResponse<HouseProductDetailEntity>> getHouseProductDetail(Map<String, Object> params) {
+        return service.getHouseProductDetail(ApiClient.fields(params));
+    }
+
+    interface Service {
+        @FormUrlEncoded
+        @POST("stock/detail")
+        Observable<BaseResponse<HouseProductDetailEntity>> getHouseProductDetail(@FieldMap Map<String, String> params);
+    }
+}
