@@ -51,26 +51,26 @@ final class PrintPages {
         }
     }
 
-    /** An order by previewOrderNo, orderNo or orderId: its lines with quantities, prices and amounts. */
+    /**
+     * An order by number (a preview's or an order's, previewOrderNo first) or by orderId: its lines
+     * with quantities, prices and amounts.
+     */
     private static String order(Store store, Request req) {
-        JsonObject order;
-        if (!req.text("previewOrderNo").isEmpty()) {
-            order = store.previews.get(req.text("previewOrderNo"));
-            if (order == null) {
-                throw new Failure(404, "预览单不存在");
-            }
-        } else if (!req.text("orderNo").isEmpty()) {
-            order = null;
+        JsonObject order = null;
+        String no = req.text("previewOrderNo").isEmpty() ? req.text("orderNo") : req.text("previewOrderNo");
+        if (no.isEmpty()) {
+            order = need(store.orders, "id", req.id("orderId"), "订单");
+        } else if (store.previews.containsKey(no)) {
+            order = store.previews.get(no);
+        } else {
             for (JsonElement e : store.orders) {
-                if (s(e.getAsJsonObject(), "orderNo").equals(req.text("orderNo"))) {
+                if (s(e.getAsJsonObject(), "orderNo").equals(no)) {
                     order = e.getAsJsonObject();
                 }
             }
-            if (order == null) {
-                throw new Failure(404, "订单不存在");
-            }
-        } else {
-            order = need(store.orders, "id", req.id("orderId"), "订单");
+        }
+        if (order == null) {
+            throw new Failure(404, "订单不存在");
         }
         JsonObject customer = find(store.customers, "id", l(order, "customerId"));
         String customerName = customer != null ? s(customer, "name") : s(order, "customerName");
@@ -96,9 +96,8 @@ final class PrintPages {
             }
         }
         rows.append(row(true, "合计", "", number.stripTrailingZeros().toPlainString(), "", "", "", money(amount)));
-        String no = s(order, "orderNo").isEmpty() ? s(order, "previewOrderNo") : s(order, "orderNo");
         return html(order.has("orderNeedItems") ? "预订单" : "销售单",
-                "单号：" + no, "客户：" + customerName, "日期：" + date(l(order, "createTime")),
+                "单号：" + (s(order, "orderNo").isEmpty() ? s(order, "previewOrderNo") : s(order, "orderNo")), "客户：" + customerName, "日期：" + date(l(order, "createTime")),
                 "开单人：" + (drawer.isEmpty() ? s(order, "drawerName") : drawer), rows.toString());
     }
 
