@@ -92,7 +92,7 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
         //点击选择产品弹出选择产品框
         helper.getView(R.id.ll_item_material_child_product).setOnClickListener(
                 v -> {
-                    ProductSelectPopup pop = new ProductSelectPopup(mContext,unitName);
+                    ProductSelectPopup pop = new ProductSelectPopup(mContext);
                     pop.show(helper.itemView, Gravity.END);
                     // Choosing a product clears the color, because colors are picked per product.
                     // Setting tvPlanningUnit here fires the unit watcher below, which settles the
