@@ -34,7 +34,9 @@ public class DatePickerPopup extends BasePopup {
         for (int i = 0; i < OPTIONS.length; i++) {
             FilterItem item = new FilterItem(OPTIONS[i]);
             List<String> range = range(i);
-            item.setSelect(range == null ? dates == null || dates.isEmpty() : range.equals(dates));
+            if (i < OPTIONS.length - 1) {
+                item.setSelect(range == null ? dates == null || dates.isEmpty() : range.equals(dates));
+            }
             items.add(item);
         }
         RecyclerView rvList = getContentView().findViewById(R.id.rv_list);
