@@ -62,7 +62,7 @@ public class SwipeEditeLayout extends ViewGroup {
         int height = content.getMeasuredHeight();
         for (int i = 1; i < getChildCount(); i++) {
             View button = getChildAt(i);
-            button.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+            button.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, button.getLayoutParams().width),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(width, height);
