@@ -1,7 +1,6 @@
 package com.chad.library.adapter.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,23 +21,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The list screens' adapter, with the smallest row (a framework one-line item), driven the way the
- * approval fragments and HistoryPriceActivity drive it.
+ * The list screens' paging, with the smallest row (a framework one-line item), driven the way the
+ * approval fragments and HistoryPriceActivity drive it. Row binding and recycling are tested through
+ * the app's own adapters (AdapterRowsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseQuickAdapterTest {
 
     static class RowAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
-        int created;
-
         RowAdapter(List<String> data) {
             super(android.R.layout.simple_list_item_1, data);
-        }
-
-        @Override
-        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            created++;
-            return super.onCreateViewHolder(parent, viewType);
         }
 
         @Override
@@ -80,33 +70,6 @@ public class BaseQuickAdapterTest {
             rows.add("row " + i);
         }
         return rows;
-    }
-
-    @Test
-    public void bindsVisibleRowsRecyclesThemOnScrollAndReportsTaps() {
-        RowAdapter adapter = new RowAdapter(rows(0, 200));
-        List<Integer> tapped = new ArrayList<>();
-        adapter.setOnItemClickListener((a, view, position) -> tapped.add(position));
-        adapter.bindToRecyclerView(list);
-        settle();
-
-        int visible = list.getChildCount();
-        assertTrue(visible > 3 && visible < 200);
-        assertEquals(rows(0, visible), shownTexts());
-        assertEquals("row 1", ((TextView) adapter.getViewByPosition(1, android.R.id.text1)).getText().toString());
-
-        for (int i = 0; i < 30; i++) {
-            list.scrollBy(0, list.getHeight() / 2);
-            settle();
-        }
-        int first = list.getChildAdapterPosition(list.getChildAt(0));
-        assertTrue(first > visible);
-        assertEquals(rows(first, first + list.getChildCount()), shownTexts());
-        assertTrue("rows are recycled, not created per item", adapter.created < 2 * visible + 4);
-        assertNull(adapter.getViewByPosition(0, android.R.id.text1));
-
-        list.getChildAt(2).performClick();
-        assertEquals(first + 2, (int) tapped.get(0));
     }
 
     @Test
