@@ -82,14 +82,20 @@ class Store {
                 return buttonRoles(req, member);
             case "common/upload":
                 return upload(req);
+            case "common/shops":
+                return seed.getAsJsonArray("shops");
             case "customer/list":
                 return customerList(req);
             case "customer/add":
                 return addCustomer(req, member);
+            case "customer/contacts":
+                return need(customers, "id", req.id("customerId"), "客户").getAsJsonArray("contacts");
             case "pay/list":
                 return banks;
             case "product/list":
                 return productList(req);
+            case "product/plans":
+                return plans(req);
             case "product/batchHistoryPrice":
                 return batchHistoryPrice(req);
             case "order/historyPrice":
@@ -141,6 +147,8 @@ class Store {
                 return distribution(need(distributions, "id", req.id("id"), "配货单"));
             case "stock/detail":
                 return stockDetail(need(stock, "stockId", req.id("stockId"), "库存"));
+            case "stock/list":
+                return stockList(req);
             case "approval/payment/list":
                 return approvals(req, paymentApprovals);
             case "approval/payment/approve":
@@ -332,6 +340,22 @@ class Store {
                 }
                 list.add(out);
             }
+        }
+        return page(list, req);
+    }
+
+    /** The production plans, each product with its name, colour and unit. */
+    private JsonArray plans(Request req) {
+        List<JsonElement> list = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("plans")) {
+            JsonObject plan = e.getAsJsonObject().deepCopy();
+            for (JsonElement pe : plan.getAsJsonArray("proJson")) {
+                JsonObject p = pe.getAsJsonObject();
+                p.addProperty("productName", s(find(products, "id", l(p, "productId")), "name"));
+                p.addProperty("productColorName", colorName(l(p, "productId"), l(p, "productColorId")));
+                p.addProperty("unit", s(find(products, "id", l(p, "productId")), "unitName"));
+            }
+            list.add(plan);
         }
         return page(list, req);
     }
@@ -911,6 +935,28 @@ class Store {
         out.addProperty("productColorName", colorName(l(item, "productId"), l(item, "productColorId")));
         out.addProperty("unitName", s(product, "unitName"));
         out.addProperty("houseName", s(find(houses, "id", l(item, "houseId")), "name"));
+        return out;
+    }
+
+    /** The stocks of a product colour of one storage type, with their warehouses. */
+    private JsonArray stockList(Request req) {
+        long productId = req.id("productId");
+        long colorId = req.id("productColorId");
+        long type = req.number("type", 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : stock) {
+            JsonObject item = e.getAsJsonObject();
+            if (l(item, "productId") == productId && l(item, "productColorId") == colorId && l(item, "storageType") == type) {
+                JsonObject row = new JsonObject();
+                row.add("stockId", item.get("stockId"));
+                row.add("houseId", item.get("houseId"));
+                row.addProperty("houseName", s(find(houses, "id", l(item, "houseId")), "name"));
+                row.add("batchNum", item.get("batchNumber"));
+                row.add("value", item.get("number"));
+                row.add("total", item.get("total"));
+                out.add(row);
+            }
+        }
         return out;
     }
 

@@ -7,10 +7,18 @@ import com.project.buxiaosheng.Base.BasePopup;
 import com.project.buxiaosheng.Entity.ContactEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.CommonSelectAdapter;
+import com.project.buxiaosheng.api.customer.CustomerApi;
+import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.model.SelectItem;
+import com.project.buxiaosheng.request.RequestSigner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A side panel listing a customer's contacts (name and phone); a tap closes it and hands the
@@ -36,6 +44,18 @@ public class ContactPopup extends BasePopup {
         });
         adapter.bindToRecyclerView((RecyclerView) getContentView().findViewById(R.id.rv_list));
         getContentView().findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+        Map<String, Object> params = new HashMap<>();
+        params.put("customerId", customerId);
+        compositeDisposable.add(new CustomerApi().getContactList(RequestSigner.getInstance().sign(context, params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.getCode() != 200) {
+                        showToast(response.getMessage());
+                        return;
+                    }
+                    fill(response.getData());
+                }, new ErrorConsumer(context)));
     }
 
     @Override
@@ -44,8 +64,7 @@ public class ContactPopup extends BasePopup {
     }
 
     /**
-     * Lists the contacts of customerId as the server answers them; no Api member serves a
-     * customer's contacts yet.
+     * Lists the contacts of customerId as the server answers them.
      */
     private void fill(List<ContactEntity> list) {
         contacts.clear();

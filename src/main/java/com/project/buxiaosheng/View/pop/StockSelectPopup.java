@@ -8,11 +8,19 @@ import com.project.buxiaosheng.Base.BasePopup;
 import com.project.buxiaosheng.Entity.StockListEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.CommonSelectAdapter;
+import com.project.buxiaosheng.api.stock.StockService;
+import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.model.SelectItem;
+import com.project.buxiaosheng.request.RequestSigner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A side panel listing the stocks of a product colour (warehouse, batch, pieces, quantity) to pick
@@ -57,6 +65,20 @@ public class StockSelectPopup extends BasePopup {
                 onComfirmListener.onComfirm(picked);
             }
         });
+        Map<String, Object> params = new HashMap<>();
+        params.put("productId", productId);
+        params.put("productColorId", colorId);
+        params.put("type", type);
+        compositeDisposable.add(new StockService().getStockList(RequestSigner.getInstance().sign(context, params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.getCode() != 200) {
+                        showToast(response.getMessage());
+                        return;
+                    }
+                    fill(response.getData());
+                }, new ErrorConsumer(context)));
     }
 
     @Override
@@ -65,8 +87,7 @@ public class StockSelectPopup extends BasePopup {
     }
 
     /**
-     * Lists the stocks of productId and colorId (of the given type) as the server answers them; no
-     * Api member serves them yet.
+     * Lists the stocks of productId and colorId (of the given type) as the server answers them.
      */
     private void fill(List<StockListEntity> list) {
         stocks.clear();

@@ -3,6 +3,7 @@ package com.project.buxiaosheng.api.common;
 import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.ImageUploadEntity;
 import com.project.buxiaosheng.Entity.RoleEntity;
+import com.project.buxiaosheng.Entity.ShopEntity;
 import com.project.buxiaosheng.net.ApiClient;
 
 import java.util.List;
@@ -19,7 +20,8 @@ import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 
 /**
- * Requests every screen shares: the signed-in member's roles on a button, and file upload.
+ * Requests every screen shares: the signed-in member's roles on a button, file upload and the
+ * company's shops.
  */
 public class CommonApi {
 
@@ -35,6 +37,11 @@ public class CommonApi {
         return service.uploadFile(ApiClient.parts(params), file);
     }
 
+    /** The company's shops. */
+    public Observable<BaseResponse<List<ShopEntity>>> getShopList(Map<String, Object> params) {
+        return service.getShopList(ApiClient.fields(params));
+    }
+
     interface Service {
         @FormUrlEncoded
         @POST("common/buttonRoles")
@@ -43,5 +50,9 @@ public class CommonApi {
         @Multipart
         @POST("common/upload")
         Observable<BaseResponse<ImageUploadEntity>> uploadFile(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+
+        @FormUrlEncoded
+        @POST("common/shops")
+        Observable<BaseResponse<List<ShopEntity>>> getShopList(@FieldMap Map<String, String> params);
     }
 }

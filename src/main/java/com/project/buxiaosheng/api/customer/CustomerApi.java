@@ -2,6 +2,7 @@ package com.project.buxiaosheng.api.customer;
 
 import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.AddClientEntity;
+import com.project.buxiaosheng.Entity.ContactEntity;
 import com.project.buxiaosheng.Entity.CustomerFunListEntity;
 import com.project.buxiaosheng.net.ApiClient;
 
@@ -14,7 +15,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * Customers: the list (by name, within a shop) and a new customer.
+ * Customers: the list (by name, within a shop), a new customer and a customer's contacts.
  */
 public class CustomerApi {
 
@@ -35,6 +36,11 @@ public class CustomerApi {
         return service.addCustomer(ApiClient.fields(params));
     }
 
+    /** The contacts of customer "customerId". */
+    public Observable<BaseResponse<List<ContactEntity>>> getContactList(Map<String, Object> params) {
+        return service.getContactList(ApiClient.fields(params));
+    }
+
     interface Service {
         @FormUrlEncoded
         @POST("customer/list")
@@ -43,5 +49,9 @@ public class CustomerApi {
         @FormUrlEncoded
         @POST("customer/add")
         Observable<BaseResponse<AddClientEntity>> addCustomer(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("customer/contacts")
+        Observable<BaseResponse<List<ContactEntity>>> getContactList(@FieldMap Map<String, String> params);
     }
 }

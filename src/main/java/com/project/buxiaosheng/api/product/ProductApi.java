@@ -3,6 +3,7 @@ package com.project.buxiaosheng.api.product;
 import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.BillHistoryPriceEntity;
 import com.project.buxiaosheng.Entity.FunProductListEntity;
+import com.project.buxiaosheng.Entity.ProductionPlanEntity;
 import com.project.buxiaosheng.net.ApiClient;
 
 import java.util.List;
@@ -25,6 +26,11 @@ public class ProductApi {
         return service.searchProductList(ApiClient.fields(params));
     }
 
+    /** The production plans, each with its products. */
+    public Observable<BaseResponse<List<ProductionPlanEntity>>> getProductionPlanList(Map<String, Object> params) {
+        return service.getProductionPlanList(ApiClient.fields(params));
+    }
+
     /**
      * For each {productId, colorId} of jsonStr, in that order, the last price the customer paid
      * for it with singleType; null where it was never sold so.
@@ -37,6 +43,10 @@ public class ProductApi {
         @FormUrlEncoded
         @POST("product/list")
         Observable<BaseResponse<List<FunProductListEntity>>> searchProductList(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("product/plans")
+        Observable<BaseResponse<List<ProductionPlanEntity>>> getProductionPlanList(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded
         @POST("product/batchHistoryPrice")
