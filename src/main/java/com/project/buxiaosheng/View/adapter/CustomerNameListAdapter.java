@@ -44,7 +44,7 @@ public class CustomerNameListAdapter extends BaseQuickAdapter<ProductCustomerLis
             public void onSlide(boolean slide) {
                 // Closes the previously opened row before recording this one. The null check
                 // covers a child that is not currently attached.
-                if (index != -1) {
+                if (index != -1 && index != holder.getLayoutPosition()) {
                     SwipeEditeLayout swipeLayout = (SwipeEditeLayout) getRecyclerView().getChildAt(index);
                     if (swipeLayout != null) {
                         swipeLayout.close();

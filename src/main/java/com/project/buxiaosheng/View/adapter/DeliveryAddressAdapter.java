@@ -70,7 +70,7 @@ public class DeliveryAddressAdapter extends BaseQuickAdapter<DeliveryAddressEnti
             public void onSlide(boolean isOpen) {
                 // Close the previously swiped row before recording this one, so at most one menu
                 // is left open.
-                if (index != -1) {//关闭上一个打开的条目
+                if (index != -1 && index != holder.getLayoutPosition()) {//关闭上一个打开的条目
                     // getChildAt returns null when no child is attached at that index, and the
                     // instanceof check also fails on null.
                     if (getRecyclerView().getChildAt(index) != null && getRecyclerView().getChildAt(index) instanceof SwipeEditeLayout) {//判断view是否存在该index下

@@ -70,7 +70,7 @@ public class FactoryChargeBackChildAdapter extends BaseQuickAdapter<FactoryCharg
             @Override
             public void onSlide(boolean status) {
                 if (status) {
-                    if (index != -1) {
+                    if (index != -1 && index != helper.getLayoutPosition()) {
                         SwipeEditeLayout lastSwipeLayout = (SwipeEditeLayout) getRecyclerView().getChildAt(index);
                         if (lastSwipeLayout != null)
                             lastSwipeLayout.close();

@@ -131,6 +131,7 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
                 @Override
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
+                    PricingPlanningEntity.MaterielJsonBean.FactoryJsonBeanX.FactoryMaterielJsonBean item = mData.get(helper.getLayoutPosition());
                     //规划单位变化后，判断是否与生产单位一致，如果不一致，则显示换算
                     switch (tvPlanningUnit.getText().toString()) {
                         case "码":
@@ -271,6 +272,7 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
                 @Override
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
+                    PricingPlanningEntity.MaterielJsonBean.FactoryJsonBeanX.FactoryMaterielJsonBean item = mData.get(helper.getLayoutPosition());
                     // plannedBefore is always derived from planned with the current rate and
                     // isMul. For example, planned 100, rate 1.0936 and isMul true give 109.36.
                     item.setRateValue(s.toString());
@@ -289,6 +291,7 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
                 @Override
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
+                    PricingPlanningEntity.MaterielJsonBean.FactoryJsonBeanX.FactoryMaterielJsonBean item = mData.get(helper.getLayoutPosition());
                     // Writes go to the item at the current layout position in mData, so a recycled
                     // row updates the item it now shows.
                     mData.get(helper.getLayoutPosition()).setPlanned(s.toString());

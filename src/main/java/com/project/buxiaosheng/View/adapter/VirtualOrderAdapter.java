@@ -202,7 +202,7 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
                 // Opening a row closes the one opened before. The stored layout position is used
                 // as a child index of the RecyclerView, and a missing child is skipped.
                 if (b) {
-                    if (index != -1) {
+                    if (index != -1 && index != helper.getLayoutPosition()) {
                         SwipeEditeLayout swipeEditeLayout1 = (SwipeEditeLayout) getRecyclerView().getChildAt(index);
                         if (swipeEditeLayout1 != null) {
                             swipeEditeLayout1.close();
@@ -247,9 +247,9 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
                 super.afterTextChanged(s);
                 // An empty total is stored as 0.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    item.setTotal(Integer.parseInt(s.toString()));
+                    mData.get(helper.getLayoutPosition()).setTotal(Integer.parseInt(s.toString()));
                 } else {
-                    item.setTotal(0);
+                    mData.get(helper.getLayoutPosition()).setTotal(0);
                 }
                 EventBus.getDefault().post("", "update_total");
             }
