@@ -1,0 +1,75 @@
+package com.project.buxiaosheng.View.activity.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
+import com.project.buxiaosheng.R;
+import com.project.buxiaosheng.utils.JsonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A product line's codes edited in batch and handed back as its callers start the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MultipleEditCodeActivityTest {
+
+    private static final String PRODUCT = "{\"productId\":1,\"productName\":\"全棉府绸\",\"productColorId\":11,\"productColorName\":\"本白\","
+            + "\"unitBefore\":\"米\",\"unitName\":\"码\",\"itemList\":[{\"value\":\"40\",\"labelNumber\":\"43.7\",\"settleNumber\":\"43.7\",\"total\":1},"
+            + "{\"value\":\"38.5\",\"labelNumber\":\"42.1\",\"settleNumber\":\"42\",\"total\":1}]}";
+
+    private static View latestPopup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tap(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void aBatchLabelEditIsSavedBackWithTheRowPositions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultipleEditCodeActivity.class)
+                .putExtra("parentPosition", 0).putExtra("position", 1).putExtra("type", 0).putExtra("entity", PRODUCT);
+        MultipleEditCodeActivity screen = Robolectric.buildActivity(MultipleEditCodeActivity.class, intent).setup().get();
+        TextView label = screen.findViewById(R.id.tv_label_number);
+        assertEquals("78.5 (2条/米)", ((TextView) screen.findViewById(R.id.tv_out_number)).getText().toString());
+        assertEquals("85.8 (2条/码)", label.getText().toString());
+
+        screen.findViewById(R.id.iv_more).performClick();
+        tap(latestPopup(), "批量修改标签数");
+        View edit = latestPopup();
+        edit.findViewById(R.id.iv_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("87.8 (2条/码)", label.getText().toString());
+        assertEquals("87.8 (2条/码)", ((TextView) screen.findViewById(R.id.tv_settle_number)).getText().toString());
+
+        screen.findViewById(R.id.tv_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        DirectBillingOrderEntity.ProductListBean saved = JsonUtils.fromJson(result.getStringExtra("entity"), DirectBillingOrderEntity.ProductListBean.class);
+        assertEquals("87.8", saved.getNumber());
+        assertEquals(2, saved.getTotal());
+        assertEquals("43.1", saved.getItemList().get(1).getSettleNumber());
+        assertEquals(1, result.getIntExtra("position", -1));
+        assertEquals(0, result.getIntExtra("parentPosition", -1));
+    }
+}
