@@ -14,6 +14,11 @@ import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.utils.JsonUtils;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +48,19 @@ public class MultipleEditCodeActivityTest {
         }
     }
 
+    /**
+     * ButterKnife lets one click through at a time and lets the next through from the main looper;
+     * a test that ended right after a click left that turn unused.
+     */
+    @Before
+    public void clicksGoThrough() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     @Test
-    public void aBatchLabelEditIsSavedBackWithTheRowPositions() {
+    public void aBatchLabelEditIsSavedBackWithTheRowPositions() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultipleEditCodeActivity.class)
                 .putExtra("parentPosition", 0).putExtra("position", 1).putExtra("type", 0).putExtra("entity", PRODUCT);
         MultipleEditCodeActivity screen = Robolectric.buildActivity(MultipleEditCodeActivity.class, intent).setup().get();
@@ -63,6 +79,7 @@ public class MultipleEditCodeActivityTest {
         assertEquals("87.8 (2条/码)", ((TextView) screen.findViewById(R.id.tv_settle_number)).getText().toString());
 
         screen.findViewById(R.id.tv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
         DirectBillingOrderEntity.ProductListBean saved = JsonUtils.fromJson(result.getStringExtra("entity"), DirectBillingOrderEntity.ProductListBean.class);
