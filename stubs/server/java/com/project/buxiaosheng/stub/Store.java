@@ -92,6 +92,8 @@ class Store {
                 return productList(req);
             case "product/batchHistoryPrice":
                 return batchHistoryPrice(req);
+            case "product/colorList":
+                return need(products, "id", req.id("productId"), "品名").getAsJsonArray("colors");
             case "order/historyPrice":
                 return historyPrice(req);
             case "order/create":

@@ -8,10 +8,18 @@ import com.project.buxiaosheng.Base.BasePopup;
 import com.project.buxiaosheng.Entity.FunColorListEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.CommonSelectAdapter;
+import com.project.buxiaosheng.api.product.ProductApi;
+import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.model.SelectItem;
+import com.project.buxiaosheng.request.RequestSigner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A side panel listing a product's colours; a tap closes it and hands the colour to the
@@ -37,6 +45,7 @@ public class ColorPickerPopup extends BasePopup {
         });
         adapter.bindToRecyclerView((RecyclerView) getContentView().findViewById(R.id.rv_list));
         getContentView().findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+        load();
     }
 
     @Override
@@ -49,9 +58,23 @@ public class ColorPickerPopup extends BasePopup {
         fitTo(Gravity.END);
     }
 
+    private void load() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("productId", productId);
+        compositeDisposable.add(new ProductApi().getProductColorList(RequestSigner.getInstance().sign(context, params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.getCode() != 200) {
+                        showToast(response.getMessage());
+                        return;
+                    }
+                    fill(response.getData());
+                }, new ErrorConsumer(context)));
+    }
+
     /**
-     * Lists the colours of productId as the server answers them; no Api member serves a product's
-     * colours yet.
+     * Lists the colours of productId as the server answers them.
      */
     private void fill(List<FunColorListEntity> list) {
         colors.clear();

@@ -2,6 +2,7 @@ package com.project.buxiaosheng.api.product;
 
 import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.BillHistoryPriceEntity;
+import com.project.buxiaosheng.Entity.FunColorListEntity;
 import com.project.buxiaosheng.Entity.FunProductListEntity;
 import com.project.buxiaosheng.net.ApiClient;
 
@@ -14,7 +15,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * Products: the list (by name) and the last prices of several products for one customer.
+ * Products: the list (by name), the last prices of several products for one customer and a
+ * product's colours.
  */
 public class ProductApi {
 
@@ -33,6 +35,11 @@ public class ProductApi {
         return service.getBatchHistoryPrice(ApiClient.fields(params));
     }
 
+    /** The colours of product "productId". */
+    public Observable<BaseResponse<List<FunColorListEntity>>> getProductColorList(Map<String, Object> params) {
+        return service.getProductColorList(ApiClient.fields(params));
+    }
+
     interface Service {
         @FormUrlEncoded
         @POST("product/list")
@@ -41,5 +48,9 @@ public class ProductApi {
         @FormUrlEncoded
         @POST("product/batchHistoryPrice")
         Observable<BaseResponse<List<BillHistoryPriceEntity.HistoryListBean>>> getBatchHistoryPrice(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("product/colorList")
+        Observable<BaseResponse<List<FunColorListEntity>>> getProductColorList(@FieldMap Map<String, String> params);
     }
 }
