@@ -1,6 +1,7 @@
 package com.project.buxiaosheng.View.activity.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -23,8 +26,7 @@ public class SaleStockDetailActivityTest {
     @Test
     public void showsTheStockItemWithItsOriginalQuantityAndBackCloses() throws Exception {
         AppHost.signIn("admin", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleStockDetailActivity.class).putExtra("stockId", 1);
-        SaleStockDetailActivity screen = Robolectric.buildActivity(SaleStockDetailActivity.class, intent).setup().get();
+        SaleStockDetailActivity screen = open(1);
         TextView number = screen.findViewById(R.id.tv_number);
         assertTrue(AppHost.idleUntil(() -> number.length() > 0));
 
@@ -35,7 +37,26 @@ public class SaleStockDetailActivityTest {
         }
         assertEquals("存货详情", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
+        // Idled after the tap as on a device: the binding takes taps again only once its frame has run.
         screen.findViewById(R.id.iv_back).performClick();
-        assertTrue(screen.isFinishing());
+        assertTrue(AppHost.idleUntil(screen::isFinishing));
+    }
+
+    @Test
+    public void aZeroIdAsksNothingAndAnUnknownIdShowsTheServersMessage() throws Exception {
+        AppHost.signIn("admin", "123456");
+        SaleStockDetailActivity zero = open(0);
+        assertEquals("库存id有误", ShadowToast.getTextOfLatestToast());
+        // No request: the loading dialog never opened and the fields stay empty.
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, ((TextView) zero.findViewById(R.id.tv_number)).length());
+
+        open(99);
+        assertTrue(AppHost.idleUntil(() -> "库存不存在".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static SaleStockDetailActivity open(int stockId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleStockDetailActivity.class).putExtra("stockId", stockId);
+        return Robolectric.buildActivity(SaleStockDetailActivity.class, intent).setup().get();
     }
 }
