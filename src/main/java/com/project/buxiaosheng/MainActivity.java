@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.project.buxiaosheng.View.activity.sales.HistoryPriceActivity;
 import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.signin.SignInActivity;
 
@@ -17,6 +18,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Title and screen of each entry. */
     static final Object[][] SCREENS = {
+            {"历史单价查询", HistoryPriceActivity.class},
     };
 
     @Override
