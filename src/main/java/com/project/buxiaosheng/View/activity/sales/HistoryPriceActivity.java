@@ -262,6 +262,7 @@ public class HistoryPriceActivity extends BaseActivity {
         // until a color is chosen again.
         colorId = 0;
         tvColor.setText("");
+        adapter.loadMoreEnd();
     }
 
     /**

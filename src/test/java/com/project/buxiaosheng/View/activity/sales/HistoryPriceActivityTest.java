@@ -60,6 +60,19 @@ public class HistoryPriceActivityTest {
     }
 
     @Test
+    public void anotherProductAsksNothingUntilItsColourIsPicked() throws Exception {
+        pick(R.id.tv_product, "涤纶雪纺");
+        pick(R.id.tv_color, "墨绿");
+        assertTrue(AppHost.idleUntil(() -> prices().equals("10.6 9.2")));
+        pick(R.id.tv_product, "全棉府绸");
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        list.scrollToPosition(15);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("没有更多了")));
+        AppHost.idleUntil(() -> !prices().equals("10.6 9.2"));
+        assertEquals("10.6 9.2", prices());
+    }
+
+    @Test
     public void theCustomerInTheExtraPanelAndTheSearchNarrowTheQuery() throws Exception {
         tap(R.id.tv_color);
         assertEquals("请选择品名", ShadowToast.getTextOfLatestToast());
