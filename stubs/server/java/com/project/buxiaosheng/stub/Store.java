@@ -98,6 +98,8 @@ class Store {
                 return plans(req);
             case "product/batchHistoryPrice":
                 return batchHistoryPrice(req);
+            case "product/colorList":
+                return need(products, "id", req.id("productId"), "品名").getAsJsonArray("colors");
             case "order/historyPrice":
                 return historyPrice(req);
             case "order/create":
