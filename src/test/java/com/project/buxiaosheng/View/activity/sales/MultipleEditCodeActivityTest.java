@@ -14,11 +14,8 @@ import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.utils.JsonUtils;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +43,6 @@ public class MultipleEditCodeActivityTest {
                 tap(((ViewGroup) view).getChildAt(i), text);
             }
         }
-    }
-
-    /**
-     * ButterKnife lets one click through at a time and lets the next through from the main looper;
-     * a test that ended right after a click left that turn unused.
-     */
-    @Before
-    public void clicksGoThrough() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @Test
