@@ -10,11 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.utils.ApkUtils;
 import com.project.buxiaosheng.utils.ToastUtils;
 
 import butterknife.ButterKnife;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base of the app's popups. The constructor inflates getLayoutId(), binds it with ButterKnife and
@@ -85,5 +90,22 @@ public abstract class BasePopup extends PopupWindow {
 
     protected void showToast(String message) {
         ToastUtils.show(context, message);
+    }
+
+    /**
+     * Sends a request the popup waits on: the data of a 200 answer goes to onData on the main
+     * thread; another answer's message, or a failure, is shown. Closing the popup drops it.
+     */
+    protected <T> void fetch(Observable<BaseResponse<T>> request, Consumer<T> onData) {
+        compositeDisposable.add(request
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.getCode() != 200) {
+                        showToast(response.getMessage());
+                        return;
+                    }
+                    onData.accept(response.getData());
+                }, new ErrorConsumer(context)));
     }
 }

@@ -9,7 +9,6 @@ import com.project.buxiaosheng.Entity.FunColorListEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.CommonSelectAdapter;
 import com.project.buxiaosheng.api.product.ProductApi;
-import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.request.RequestSigner;
 
@@ -17,9 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * A side panel listing a product's colours; a tap closes it and hands the colour to the
@@ -61,16 +57,7 @@ public class ColorPickerPopup extends BasePopup {
     private void load() {
         Map<String, Object> params = new HashMap<>();
         params.put("productId", productId);
-        compositeDisposable.add(new ProductApi().getProductColorList(RequestSigner.getInstance().sign(context, params))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getCode() != 200) {
-                        showToast(response.getMessage());
-                        return;
-                    }
-                    fill(response.getData());
-                }, new ErrorConsumer(context)));
+        fetch(new ProductApi().getProductColorList(RequestSigner.getInstance().sign(context, params)), this::fill);
     }
 
     /**

@@ -8,7 +8,6 @@ import com.project.buxiaosheng.Entity.ContactEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.CommonSelectAdapter;
 import com.project.buxiaosheng.api.customer.CustomerApi;
-import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.request.RequestSigner;
 
@@ -16,9 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * A side panel listing a customer's contacts (name and phone); a tap closes it and hands the
@@ -46,16 +42,7 @@ public class ContactPopup extends BasePopup {
         getContentView().findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         Map<String, Object> params = new HashMap<>();
         params.put("customerId", customerId);
-        compositeDisposable.add(new CustomerApi().getContactList(RequestSigner.getInstance().sign(context, params))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getCode() != 200) {
-                        showToast(response.getMessage());
-                        return;
-                    }
-                    fill(response.getData());
-                }, new ErrorConsumer(context)));
+        fetch(new CustomerApi().getContactList(RequestSigner.getInstance().sign(context, params)), this::fill);
     }
 
     @Override

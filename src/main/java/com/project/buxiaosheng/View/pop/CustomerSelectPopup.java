@@ -8,7 +8,6 @@ import com.project.buxiaosheng.Entity.CustomerFunListEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.CommonSelectAdapter;
 import com.project.buxiaosheng.api.customer.CustomerApi;
-import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.request.RequestSigner;
@@ -17,9 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Picks one of a list: with an OnCustomerSelectListener, one of the company's customers (loaded
@@ -69,22 +65,15 @@ public class CustomerSelectPopup extends BasePopup {
         if (UserManager.getInstance().getRoleType(context) != 1 && UserManager.getInstance().getCompanyShopId(context) != 0) {
             params.put("companyShopId", UserManager.getInstance().getCompanyShopId(context));
         }
-        compositeDisposable.add(new CustomerApi().getCustomerList(RequestSigner.getInstance().sign(context, params))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getCode() != 200) {
-                        showToast(response.getMessage());
-                        return;
-                    }
-                    customers.clear();
-                    items.clear();
-                    customers.addAll(response.getData());
-                    for (int i = 0; i < customers.size(); i++) {
-                        items.add(new SelectItem(customers.get(i).getName(), i));
-                    }
-                    adapter.notifyDataSetChanged();
-                }, new ErrorConsumer(context)));
+        fetch(new CustomerApi().getCustomerList(RequestSigner.getInstance().sign(context, params)), data -> {
+            customers.clear();
+            items.clear();
+            customers.addAll(data);
+            for (int i = 0; i < customers.size(); i++) {
+                items.add(new SelectItem(customers.get(i).getName(), i));
+            }
+            adapter.notifyDataSetChanged();
+        });
     }
 
     public interface OnCustomerSelectListener {

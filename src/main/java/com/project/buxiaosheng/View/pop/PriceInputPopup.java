@@ -11,7 +11,6 @@ import com.project.buxiaosheng.Entity.HistoryPriceEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.CommonSelectAdapter;
 import com.project.buxiaosheng.api.order.OrderApi;
-import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.TextWatcherAdapter;
 import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.request.RequestSigner;
@@ -20,9 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sets a product colour's unit price: the latest prices it was sold at (to this customer when one
@@ -59,22 +55,15 @@ public class PriceInputPopup extends BasePopup {
         }
         params.put("pageNo", 1);
         params.put("pageSize", 15);
-        compositeDisposable.add(new OrderApi().getHistoryPrice(RequestSigner.getInstance().sign(context, params))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getCode() != 200) {
-                        showToast(response.getMessage());
-                        return;
-                    }
-                    for (HistoryPriceEntity.ItemListBean item : response.getData().getItemList()) {
-                        if (singleType < 0 || item.getSingleType() == singleType) {
-                            prices.add(item.getPrice());
-                            items.add(new SelectItem(String.format("%s/%s  %s  %s", item.getPrice(), item.getUnitName(), item.getCustomerName(), item.getCreateTime()), items.size()));
-                        }
-                    }
-                    adapter.notifyDataSetChanged();
-                }, new ErrorConsumer(context)));
+        fetch(new OrderApi().getHistoryPrice(RequestSigner.getInstance().sign(context, params)), data -> {
+            for (HistoryPriceEntity.ItemListBean item : data.getItemList()) {
+                if (singleType < 0 || item.getSingleType() == singleType) {
+                    prices.add(item.getPrice());
+                    items.add(new SelectItem(String.format("%s/%s  %s  %s", item.getPrice(), item.getUnitName(), item.getCustomerName(), item.getCreateTime()), items.size()));
+                }
+            }
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override

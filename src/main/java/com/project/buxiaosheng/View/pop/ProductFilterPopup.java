@@ -10,15 +10,11 @@ import com.project.buxiaosheng.Entity.ShopEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.CommonFilterHeadAdapter;
 import com.project.buxiaosheng.api.common.CommonApi;
-import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.request.RequestSigner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * A side panel filtering an analysis by bill type (all, 大货 0, 板布 1, 送客户板布 2) and shop,
@@ -63,22 +59,15 @@ public class ProductFilterPopup extends BasePopup {
                 onConfirmClickListener.onConfirm(Math.max(picked(groups.get(0)), 0) - 1, shop < 0 ? this.shopId : shopIds.get(shop));
             }
         });
-        compositeDisposable.add(new CommonApi().getShopList(RequestSigner.getInstance().sign(context, new HashMap<>()))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getCode() != 200) {
-                        showToast(response.getMessage());
-                        return;
-                    }
-                    List<Integer> ids = new ArrayList<>();
-                    List<String> names = new ArrayList<>();
-                    for (ShopEntity shop : response.getData()) {
-                        ids.add(shop.getId());
-                        names.add(shop.getName());
-                    }
-                    fillShops(ids, names);
-                }, new ErrorConsumer(context)));
+        fetch(new CommonApi().getShopList(RequestSigner.getInstance().sign(context, new HashMap<>())), data -> {
+            List<Integer> ids = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (ShopEntity shop : data) {
+                ids.add(shop.getId());
+                names.add(shop.getName());
+            }
+            fillShops(ids, names);
+        });
     }
 
     @Override

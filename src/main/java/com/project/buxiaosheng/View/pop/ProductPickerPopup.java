@@ -9,15 +9,11 @@ import com.project.buxiaosheng.Entity.ProductionPlanEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.MergeProductPopAdapter;
 import com.project.buxiaosheng.api.product.ProductApi;
-import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.request.RequestSigner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the products of the production plans (name, colour, quantity, unit) with a box each.
@@ -42,16 +38,7 @@ public class ProductPickerPopup extends BasePopup {
         View confirm = getContentView().findViewById(R.id.tv_confirm);
         confirm.setVisibility(View.VISIBLE);
         confirm.setOnClickListener(v -> confirm());
-        compositeDisposable.add(new ProductApi().getProductionPlanList(RequestSigner.getInstance().sign(context, new HashMap<>()))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getCode() != 200) {
-                        showToast(response.getMessage());
-                        return;
-                    }
-                    fill(response.getData());
-                }, new ErrorConsumer(context)));
+        fetch(new ProductApi().getProductionPlanList(RequestSigner.getInstance().sign(context, new HashMap<>())), this::fill);
     }
 
     @Override

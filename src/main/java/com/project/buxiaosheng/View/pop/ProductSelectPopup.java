@@ -12,7 +12,6 @@ import com.project.buxiaosheng.Entity.FunProductListEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.CommonSelectAdapter;
 import com.project.buxiaosheng.api.product.ProductApi;
-import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.TextWatcherAdapter;
 import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.request.RequestSigner;
@@ -22,9 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * A side panel listing the products whose name or alias holds the text typed (all at first); a
@@ -70,22 +66,15 @@ public class ProductSelectPopup extends BasePopup {
     private void load(String search) {
         Map<String, Object> params = new HashMap<>();
         params.put("searchName", search);
-        compositeDisposable.add(new ProductApi().searchProductList(RequestSigner.getInstance().sign(context, params))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getCode() != 200) {
-                        showToast(response.getMessage());
-                        return;
-                    }
-                    products.clear();
-                    items.clear();
-                    products.addAll(response.getData());
-                    for (int i = 0; i < products.size(); i++) {
-                        items.add(new SelectItem(products.get(i).getName(), i));
-                    }
-                    adapter.notifyDataSetChanged();
-                }, new ErrorConsumer(context)));
+        fetch(new ProductApi().searchProductList(RequestSigner.getInstance().sign(context, params)), data -> {
+            products.clear();
+            items.clear();
+            products.addAll(data);
+            for (int i = 0; i < products.size(); i++) {
+                items.add(new SelectItem(products.get(i).getName(), i));
+            }
+            adapter.notifyDataSetChanged();
+        });
     }
 
     public void setOnProductSelectListener(OnProductSelectListener onProductSelectListener) {

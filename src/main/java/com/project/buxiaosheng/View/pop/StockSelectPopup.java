@@ -9,7 +9,6 @@ import com.project.buxiaosheng.Entity.StockListEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.adapter.CommonSelectAdapter;
 import com.project.buxiaosheng.api.stock.StockService;
-import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.model.SelectItem;
 import com.project.buxiaosheng.request.RequestSigner;
 
@@ -18,9 +17,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * A side panel listing the stocks of a product colour (warehouse, batch, pieces, quantity) to pick
@@ -69,16 +65,7 @@ public class StockSelectPopup extends BasePopup {
         params.put("productId", productId);
         params.put("productColorId", colorId);
         params.put("type", type);
-        compositeDisposable.add(new StockService().getStockList(RequestSigner.getInstance().sign(context, params))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getCode() != 200) {
-                        showToast(response.getMessage());
-                        return;
-                    }
-                    fill(response.getData());
-                }, new ErrorConsumer(context)));
+        fetch(new StockService().getStockList(RequestSigner.getInstance().sign(context, params)), this::fill);
     }
 
     @Override
