@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,13 +15,12 @@ import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.utils.JsonUtils;
 
-
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.simple.eventbus.EventBus;
 
 /** A product line's codes edited in batch and handed back as its callers start the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +74,28 @@ public class MultipleEditCodeActivityTest {
         assertEquals("43.1", saved.getItemList().get(1).getSettleNumber());
         assertEquals(1, result.getIntExtra("position", -1));
         assertEquals(0, result.getIntExtra("parentPosition", -1));
+    }
+
+    @Test
+    public void aRowEditReachesTheTotalsByTheBusAndOtherPostsDoNot() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultipleEditCodeActivity.class)
+                .putExtra("parentPosition", 0).putExtra("position", 1).putExtra("type", 0).putExtra("entity", PRODUCT);
+        MultipleEditCodeActivity screen = Robolectric.buildActivity(MultipleEditCodeActivity.class, intent).setup().get();
+        TextView settle = screen.findViewById(R.id.tv_settle_number);
+        assertEquals("85.7 (2条/码)", settle.getText().toString());
+
+        // The billing screens post "" under the same tag: it is not for this screen's int.
+        EventBus.getDefault().post("", "update_total");
+        RecyclerView rows = screen.findViewById(R.id.rv_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_settle_quantity).performClick();
+        View edit = latestPopup();
+        edit.findViewById(R.id.iv_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("85.7 (2条/码)", settle.getText().toString());
+
+        // The row's own post of its int updates the settle total.
+        edit.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("86.7 (2条/码)", settle.getText().toString());
     }
 }
