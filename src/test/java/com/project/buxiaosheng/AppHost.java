@@ -3,6 +3,7 @@ package com.project.buxiaosheng;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,16 +30,25 @@ import java.util.function.BooleanSupplier;
 public final class AppHost {
 
     private static StubServer server;
+    private static Application serverApp;
 
     private AppHost() {
     }
 
-    /** Starts the stub server once per test JVM, on a free loopback port, and points the app's server setting at it. */
+    /**
+     * Starts the stub server, fresh from its seed for each test (each test has its own Application),
+     * on a free loopback port, and points the app's server setting at it.
+     */
     public static StubServer server() throws IOException {
-        if (server == null) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (server == null || serverApp != app) {
+            if (server != null) {
+                server.stop();
+            }
             server = new StubServer();
+            serverApp = app;
         }
-        ApiClient.setServerUrl(RuntimeEnvironment.getApplication(), server.url());
+        ApiClient.setServerUrl(app, server.url());
         return server;
     }
 
