@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.project.buxiaosheng.View.activity.sales.HistoryPriceActivity;
+import com.project.buxiaosheng.View.activity.sales.VirtualOrderActivity;
 import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.signin.SignInActivity;
 
@@ -19,6 +20,7 @@ public class MainActivity extends AppCompatActivity {
     /** Title and screen of each entry. */
     static final Object[][] SCREENS = {
             {"历史单价查询", HistoryPriceActivity.class},
+            {"预先开单", VirtualOrderActivity.class},
     };
 
     @Override

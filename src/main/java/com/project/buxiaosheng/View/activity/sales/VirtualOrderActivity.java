@@ -402,7 +402,7 @@ public class VirtualOrderActivity extends BaseActivity {
             return;
         }
         PriceInputPopup pricePopup = new PriceInputPopup(mContext, orderItems.get(position).getProductName(), orderItems.get(position).getProductId(), orderItems.get(position).getProductColorId(), customerId,
-                customerId, -1, orderItems.get(position).getUnitName());
+                -1, orderItems.get(position).getUnitName());
         pricePopup.setOnPriceClickListener((price) -> applyPrice(position, pricePopup, price));
         pricePopup.show(mRootView, Gravity.BOTTOM);
 
@@ -623,11 +623,11 @@ public class VirtualOrderActivity extends BaseActivity {
                         return;
                     }
 
-                    // A row with no product (-1) or no colour (0) stops the save and reports its
-                    // 1-based row number. Example: the row at index 2 is reported as 第3条.
+                    // A row with no product (0), no colour (0) or no quantity stops the save and
+                    // reports its 1-based row number. Example: the row at index 2 is reported as 第3条.
                     for(int i=0;i<orderItems.size();i++){
-                        if(orderItems.get(i).getProductColorId()==0||orderItems.get(i).getProductId()==-1){
-                            if(orderItems.get(i).getProductId()==-1){
+                        if(orderItems.get(i).getProductColorId()==0||orderItems.get(i).getProductId()==0||NumberUtils.toDouble(orderItems.get(i).getNumber())==0){
+                            if(orderItems.get(i).getProductId()==0){
                                 showToast("请输入第"+(i+1)+"条产品名称");
                                 return;
                             }else if(orderItems.get(i).getProductColorId()==0){
@@ -661,8 +661,8 @@ public class VirtualOrderActivity extends BaseActivity {
                 }
 
                 for(int i=0;i<orderItems.size();i++){
-                    if(orderItems.get(i).getProductColorId()==0||orderItems.get(i).getProductId()==-1){
-                        if(orderItems.get(i).getProductId()==-1){
+                    if(orderItems.get(i).getProductColorId()==0||orderItems.get(i).getProductId()==0||NumberUtils.toDouble(orderItems.get(i).getNumber())==0){
+                        if(orderItems.get(i).getProductId()==0){
                             showToast("请输入第"+(i+1)+"条产品名称");
                             return;
                         }else if(orderItems.get(i).getProductColorId()==0){
@@ -772,9 +772,10 @@ public class VirtualOrderActivity extends BaseActivity {
     }
 
     private void uploadAllImages(int totalCount,List<File> li) throws Exception {
-        // The loop index goes out with each file and comes back in arg2.
-        for(int i=0;i<li.size();i++){
-            uploadImage(li.get(i),totalCount,i);
+        // Each file goes out with the index of its local path in imageUrls and comes back in arg2.
+        for(int i=0,at=0;i<li.size();i++,at++){
+            while(imageUrls.get(at).equals("")||imageUrls.get(at).matches("(http|https).*")) at++;
+            uploadImage(li.get(i),totalCount,at);
         }
     }
 
@@ -1214,8 +1215,8 @@ public class VirtualOrderActivity extends BaseActivity {
                 }
             }
             for(int i=0;i<orderItems.size();i++){
-                if(orderItems.get(i).getProductColorId()==0||orderItems.get(i).getProductId()==-1){
-                    if(orderItems.get(i).getProductId()==-1){
+                if(orderItems.get(i).getProductColorId()==0||orderItems.get(i).getProductId()==0||NumberUtils.toDouble(orderItems.get(i).getNumber())==0){
+                    if(orderItems.get(i).getProductId()==0){
                         showToast("请输入第"+(i+1)+"条产品名称");
                         return;
                     }else if(orderItems.get(i).getProductColorId()==0){
