@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.project.buxiaosheng.View.activity.warehouse.StockActivity;
 import com.project.buxiaosheng.View.activity.print.PrintPerviewActivity;
 import com.project.buxiaosheng.api.order.OrderApi;
 import com.project.buxiaosheng.request.RequestSigner;
+import com.project.buxiaosheng.utils.ApkUtils;
 import com.project.buxiaosheng.utils.SearchDebouncer;
 
 import org.junit.Test;
@@ -210,7 +212,7 @@ public class VirtualOrderActivityTest {
         open(new Intent());
         choose(screen.findViewById(R.id.etName), "锦程", "锦程制衣");
         fillRow(0, "府绸", "全棉府绸", "藏青", "20");
-        File picture = addPicture("cloth.png");
+        File picture = addPicture("从相册选择");
         RecyclerView pictures = screen.findViewById(R.id.rvImgs);
         assertEquals(2, pictures.getAdapter().getItemCount());
         tap(pictures.getChildAt(0));
@@ -230,8 +232,8 @@ public class VirtualOrderActivityTest {
         // A name typed and not left: no customer is picked, and the server refuses the order.
         screen.findViewById(R.id.etName).requestFocus();
         ((EditText) screen.findViewById(R.id.etName)).setText("锦程制衣");
-        for (String name : new String[]{"first.png", "second.png"}) {
-            addPicture(name);
+        for (String source : new String[]{"拍照", "从相册选择"}) {
+            addPicture(source);
             tap(R.id.tvNext);
             confirm("确认填写信息是否正确？");
             assertTrue(AppHost.idleUntil(() -> "缺少参数customerId".equals(ShadowToast.getTextOfLatestToast())));
@@ -399,18 +401,20 @@ public class VirtualOrderActivityTest {
         tap(dialog.findViewById(R.id.tv_confirm));
     }
 
-    /** Adds a picture through the add slot and the album, as a user picks one. */
-    private File addPicture(String name) throws Exception {
+    /** Adds a picture through the add slot, from the camera ("拍照") or the album ("从相册选择"), as a user takes one. */
+    private File addPicture(String source) throws Exception {
         RecyclerView pictures = screen.findViewById(R.id.rvImgs);
         tap(pictures.getChildAt(pictures.getAdapter().getItemCount() - 1));
-        pick("从相册选择");
-        Intent album = started(null);
-        assertEquals(Intent.ACTION_PICK, album.getAction());
-        File picture = new File(screen.getCacheDir(), name);
+        pick(source);
+        Intent asked = started(null);
+        boolean camera = source.equals("拍照");
+        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.getAction());
+        // The camera writes where it was asked to; the album hands back the picked picture.
+        File picture = camera ? new File(ApkUtils.cameraFile) : new File(screen.getCacheDir(), "album" + pictures.getAdapter().getItemCount() + ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(picture)));
         settle();
         return picture;
     }
