@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.project.buxiaosheng.View.activity.analysis.ProductAnalysisActivity;
 import com.project.buxiaosheng.View.activity.sales.HistoryPriceActivity;
 import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.signin.SignInActivity;
@@ -16,9 +17,10 @@ import com.project.buxiaosheng.signin.SignInActivity;
  */
 public class MainActivity extends AppCompatActivity {
 
-    /** Title and screen of each entry. */
+    /** Title and screen of each entry, then the menu button id the screen reads from extra "id", if any. */
     static final Object[][] SCREENS = {
             {"历史单价查询", HistoryPriceActivity.class},
+            {"产品分析", ProductAnalysisActivity.class, 60},
     };
 
     @Override
@@ -34,7 +36,12 @@ public class MainActivity extends AppCompatActivity {
         }
         ListView list = findViewById(R.id.lv_screens);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
-        list.setOnItemClickListener((parent, view, position, id) ->
-                startActivity(new Intent(this, (Class<?>) SCREENS[position][1])));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(this, (Class<?>) SCREENS[position][1]);
+            if (SCREENS[position].length > 2) {
+                intent.putExtra("id", (int) SCREENS[position][2]);
+            }
+            startActivity(intent);
+        });
     }
 }

@@ -76,7 +76,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
     private String companyShopName = "";
 
     /**
-     * -1 means no singleType filter, and the key is then left out of the totals request.
+     * -1 means no singleType filter, and the key is then left out of the requests.
      */
     private int singleType = -1;
     private boolean showMaori = false;//是否显示利润率
@@ -207,6 +207,9 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
         }
         if (productId != 0) {
             map.put("productId", productId);
+        }
+        if (singleType != -1) {
+            map.put("singleType", singleType);
         }
         Map<String, Object> params = RequestSigner.getInstance().signWithShop(PrincipalProductColorAnalysisDetailActivity.this, map, companyShopId);
         compositeDisposable.add(new ProductAnalysisService().getColorList(params)

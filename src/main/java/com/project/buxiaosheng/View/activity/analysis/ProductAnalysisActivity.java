@@ -17,6 +17,7 @@ import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.RoleEntity;
 import com.project.buxiaosheng.View.adapter.CommonPagerAdapter;
 import com.project.buxiaosheng.View.fragment.ProductAnalysisFragment;
+import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.ProgressSubscriber;
 import com.project.buxiaosheng.request.RequestSigner;
 import com.project.buxiaosheng.api.TabEntity;
@@ -109,7 +110,7 @@ public class ProductAnalysisActivity extends BaseActivity {
                         roles.addAll(response.getData());
                         loadTabs();
                     }
-                }));
+                }, new ErrorConsumer(ProductAnalysisActivity.this)));
     }
 
     private void loadTabs() {
