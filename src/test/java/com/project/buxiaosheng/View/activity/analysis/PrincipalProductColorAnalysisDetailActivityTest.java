@@ -29,10 +29,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The colour analysis of the seeded sales from 2024-04-01 to the end of 2024 (ApiClassesTest changes a
- * sale of March and makes new ones): 全棉府绸 (id 1, all in 总店: 本白 230, 80 of them 板布, and 藏青 60),
- * 涤纶雪纺 (id 2; 总店 sold 40 墨绿) and 色丁 (id 4, sixteen colours sold on 2024-09-02, 100 of 象牙
- * down to 25 of 黑色).
+ * The colour analysis of the seeded sales from 2024-04-01 to the end of 2024: 全棉府绸 (id 1, all in
+ * 总店: 本白 230, 80 of them 板布, and 藏青 60), 涤纶雪纺 (id 2; 总店 sold 40 墨绿) and 色丁 (id 4,
+ * sixteen colours sold on 2024-09-02, 100 of 象牙 down to 25 of 黑色).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalProductColorAnalysisDetailActivityTest {
