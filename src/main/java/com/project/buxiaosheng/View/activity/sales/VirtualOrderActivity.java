@@ -234,6 +234,12 @@ public class VirtualOrderActivity extends BaseActivity {
                 tvPhone.setText("");
                 customerId=0;
                 llContact.setVisibility(View.GONE);
+                tvContact.setText("");
+                contactId=0;
+                deliveryAddressId=0;
+                creditQuota=0;
+                overLimitOperation="";
+                arrears=0;
 
             }
         });

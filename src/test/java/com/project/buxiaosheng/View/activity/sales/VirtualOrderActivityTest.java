@@ -262,6 +262,30 @@ public class VirtualOrderActivityTest {
     }
 
     @Test
+    public void anotherTypedCustomerDropsTheContactAddressAndCreditRuleOfTheOneBefore() throws Exception {
+        open(new Intent());
+        choose(screen.findViewById(R.id.etName), "新丝路", "新丝路布行");
+        screen.findViewById(R.id.etRemark).requestFocus();
+        tap(R.id.tvContact);
+        pick("吴老板  13900000004");
+        tap(R.id.ivMore);
+        pick("选择发货地址");
+        shadowOf(screen).receiveResult(started(DeliveryAddressManageActivity.class), Activity.RESULT_OK, new Intent().putExtra("id", 7));
+        AutoCompleteTextView name = screen.findViewById(R.id.etName);
+        name.requestFocus();
+        name.setText("华美服饰");
+        assertTrue(AppHost.idleUntil(() -> position(name.getAdapter(), "华美服饰") == 0));
+        screen.findViewById(R.id.etRemark).requestFocus();
+        assertEquals("", text(R.id.tvContact));
+        fillRow(0, "府绸", "全棉府绸", "藏青", "20");
+        tap(R.id.tvNext);
+        // A typed customer carries no credit rule: no block by the rule of the one before.
+        confirm("确认填写信息是否正确？");
+        OrderAdvanceInfoEntity.OrderBean order = stored(started(PrintPerviewActivity.class).getLongExtra("orderId", 0)).getOrder();
+        assertEquals("1 0 0", order.getCustomerId() + " " + order.getContactId() + " " + order.getDeliveryAddressId());
+    }
+
+    @Test
     public void overTheCreditQuotaTheCustomersRuleBlocksOrAsks() throws Exception {
         open(new Intent());
         choose(screen.findViewById(R.id.etName), "新丝路", "新丝路布行");
