@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -97,13 +96,13 @@ public class PrincipalProductColorAnalysisDetailActivityTest {
         open(4, false);
         assertTrue(AppHost.idleUntil(() -> header().startsWith("1000 ")));
         tap(screen.findViewById(R.id.ivDate));
-        tap(find(popup(), "今年"));
+        tap(AppHost.find(AppHost.latestPopup(), "今年"));
         expect("[]", "0 条数0 0 - 盈利率-%");
         assertTrue(AppHost.texts(screen).contains("暂无数据"));
 
         tap(screen.findViewById(R.id.ivDate));
-        tap(find(popup(), "自定义"));
-        View range = popup();
+        tap(AppHost.find(AppHost.latestPopup(), "自定义"));
+        View range = AppHost.latestPopup();
         Calendar now = Calendar.getInstance();
         for (int year = now.get(Calendar.YEAR); year > 2024; year--) {
             tap(range.findViewById(R.id.iv_year_left));
@@ -111,13 +110,13 @@ public class PrincipalProductColorAnalysisDetailActivityTest {
         for (int month = now.get(Calendar.MONTH); month != 8; month += month > 8 ? -1 : 1) {
             tap(range.findViewById(month > 8 ? R.id.iv_month_left : R.id.iv_month_right));
         }
-        tap(find(range.findViewById(R.id.calendar), "2"));
-        tap(find(range, "确定"));
+        tap(AppHost.find(range.findViewById(R.id.calendar), "2"));
+        tap(AppHost.find(range, "确定"));
         assertTrue(AppHost.idleUntil(() -> header().startsWith("1000 条数16 8000")));
         assertEquals("2024-09-02", ((TextView) screen.findViewById(R.id.tvTime)).getText().toString());
 
         tap(screen.findViewById(R.id.ivDate));
-        tap(find(popup(), "昨天"));
+        tap(AppHost.find(AppHost.latestPopup(), "昨天"));
         assertTrue(AppHost.idleUntil(() -> header().startsWith("0 ")));
     }
 
@@ -126,22 +125,22 @@ public class PrincipalProductColorAnalysisDetailActivityTest {
         open(1, true);
         expect("[本白, 藏青]", "290 条数8 5286 1806 盈利率34.17%");
         tap(screen.findViewById(R.id.tvFilter));
-        View filter = popup();
-        assertTrue(AppHost.idleUntil(() -> find(filter, "城东店") != null));
-        tap(find(filter, "板布"));
-        tap(find(filter, "确定"));
+        View filter = AppHost.latestPopup();
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(filter, "城东店") != null));
+        tap(AppHost.find(filter, "板布"));
+        tap(AppHost.find(filter, "确定"));
         expect("[本白]", "80 条数2 1536 576 盈利率37.50%");
 
         tap(screen.findViewById(R.id.tvFilter));
-        View shops = popup();
-        assertTrue(AppHost.idleUntil(() -> find(shops, "城东店") != null));
-        tap(find(shops, "全部"));
-        tap(find(shops, "城东店"));
-        tap(find(shops, "确定"));
+        View shops = AppHost.latestPopup();
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(shops, "城东店") != null));
+        tap(AppHost.find(shops, "全部"));
+        tap(AppHost.find(shops, "城东店"));
+        tap(AppHost.find(shops, "确定"));
         expect("[]", "0 条数0 0 0 盈利率0.00%");
 
         tap(screen.findViewById(R.id.tvFilter));
-        tap(find(popup(), "重置"));
+        tap(AppHost.find(AppHost.latestPopup(), "重置"));
         expect("[本白, 藏青]", "290 条数8 5286 1806 盈利率34.17%");
     }
 
@@ -161,23 +160,7 @@ public class PrincipalProductColorAnalysisDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
 
-    /** The shown view with this text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private RecyclerView rows() {
         return screen.findViewById(R.id.rv_list);

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.project.buxiaosheng.AppHost;
 import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.utils.JsonUtils;
@@ -30,21 +30,6 @@ public class MultipleEditCodeActivityTest {
             + "\"unitBefore\":\"米\",\"unitName\":\"码\",\"itemList\":[{\"value\":\"40\",\"labelNumber\":\"43.7\",\"settleNumber\":\"43.7\",\"total\":1},"
             + "{\"value\":\"38.5\",\"labelNumber\":\"42.1\",\"settleNumber\":\"42\",\"total\":1}]}";
 
-    private static View latestPopup() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tap(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
     @Test
     public void aBatchLabelEditIsSavedBackWithTheRowPositions() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultipleEditCodeActivity.class)
@@ -55,8 +40,8 @@ public class MultipleEditCodeActivityTest {
         assertEquals("85.8 (2条/码)", label.getText().toString());
 
         screen.findViewById(R.id.iv_more).performClick();
-        tap(latestPopup(), "批量修改标签数");
-        View edit = latestPopup();
+        AppHost.find(AppHost.latestPopup(), "批量修改标签数").performClick();
+        View edit = AppHost.latestPopup();
         edit.findViewById(R.id.iv_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.tv_confirm).performClick();
@@ -88,7 +73,7 @@ public class MultipleEditCodeActivityTest {
         EventBus.getDefault().post("", "update_total");
         RecyclerView rows = screen.findViewById(R.id.rv_list);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_settle_quantity).performClick();
-        View edit = latestPopup();
+        View edit = AppHost.latestPopup();
         edit.findViewById(R.id.iv_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("85.7 (2条/码)", settle.getText().toString());

@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -113,7 +112,7 @@ public class VirtualOrderActivityTest {
         assertEquals("true false false", screen.findViewById(R.id.ivMore).isShown() + " " + screen.findViewById(R.id.ivSearch).isShown()
                 + " " + screen.findViewById(R.id.tvNext).isShown());
         tap(R.id.ivMore);
-        assertEquals(null, find(popup(), "预览电子单"));
+        assertEquals(null, AppHost.find(AppHost.latestPopup(), "预览电子单"));
         pick("查看库存");
         started(StockActivity.class);
 
@@ -394,28 +393,11 @@ public class VirtualOrderActivityTest {
 
     /** Taps the option in the latest popup once it lists it (some popups open when their list has come). */
     private static void pick(String option) throws Exception {
-        assertTrue(AppHost.idleUntil(() -> find(popup(), option) != null));
-        tap(find(popup(), option));
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(AppHost.latestPopup(), option) != null));
+        tap(AppHost.find(AppHost.latestPopup(), option));
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Checks the dialog's message and taps its confirm button. */
     private static void confirm(String message) {
