@@ -799,15 +799,29 @@ class Store {
         return out;
     }
 
+    /**
+     * The customer of an advance order or of a sale of one, and what is left of the advance order's
+     * deposit after the deposits its other sales took (their main orders, type 0).
+     */
     private JsonObject outInfo(JsonObject order) {
         JsonObject customer = find(customers, "id", l(order, "customerId"));
+        JsonObject advance = s(order, "kind").equals("sale") ? find(orders, "id", l(order, "sourceOrderId")) : order;
+        BigDecimal deposit = d(s(advance, "deposit"));
+        for (JsonElement e : orders) {
+            JsonObject sale = e.getAsJsonObject();
+            if (advance != null && sale != order && s(sale, "kind").equals("sale") && l(sale, "sourceOrderId") == l(advance, "id")) {
+                for (JsonElement detail : sale.getAsJsonArray("orderDetailItems")) {
+                    deposit = l(detail.getAsJsonObject(), "type") == 0 ? deposit.subtract(d(s(detail.getAsJsonObject(), "depositPrice"))) : deposit;
+                }
+            }
+        }
         JsonObject out = new JsonObject();
         out.addProperty("thirdPartyOrderNo", s(order, "thirdPartyOrderNo"));
         out.add("customerId", order.get("customerId"));
         out.addProperty("customerName", s(customer, "name"));
         out.addProperty("customerMobile", s(customer, "mobile"));
         out.addProperty("contactName", s(contact(customer, l(order, "contactId")), "contactName"));
-        out.addProperty("deposit", s(order, "deposit").isEmpty() ? "0" : s(order, "deposit"));
+        out.addProperty("deposit", deposit.stripTrailingZeros().toPlainString());
         return out;
     }
 

@@ -89,7 +89,7 @@ public class CustomerBillingAdapter extends BaseQuickAdapter<DirectBillingOrderE
                     ToastUtils.show(mContext, "请选择产品");
                     return;
                 }
-                PriceInputPopup priceInputPopup = new PriceInputPopup(mContext, item.getProductList().get(position).getProductName(), item.getProductList().get(position).getProductId(), item.getProductList().get(position).getProductColorId(), ((CustomerBillingActivity) mContext).getCustomerId2(), item.getSingleType(), item.getProductList().get(position).getUnitName());
+                PriceInputPopup priceInputPopup = new PriceInputPopup(mContext, item.getProductList().get(position).getProductName(), item.getProductList().get(position).getProductId(), item.getProductList().get(position).getProductColorId(), ((CustomerBillingActivity) mContext).getCustomerId(), item.getSingleType(), item.getProductList().get(position).getUnitName());
                 priceInputPopup.setOnPriceClickListener(price -> {
                     item.getProductList().get(position).setPrice(price);
                     update(item.getType(), item, tvReceivablePrice, true, false);
