@@ -1544,6 +1544,9 @@ public class CustomerBillingActivity extends BaseActivity {
         if (orderDraftId > 0) {
             map.put("orderDraftId", orderDraftId);
         }
+        if (deliveryAddressId != 0) {
+            map.put("deliveryAddressId", deliveryAddressId);
+        }
         // As in createOrder, the rebate order takes trim, bank, remark and type from order 0.
         if (orderList.size() == 2) {
             orderList.get(1).setTrimPrice(orderList.get(0).getTrimPrice());
@@ -1966,14 +1969,14 @@ public class CustomerBillingActivity extends BaseActivity {
                 break;
             case "批量修改单位":
                 // unitConverted picks the direction. When set, order 0 is restored entirely from
-                // the backup; otherwise batchChangeUnit converts. The flag flips either way.
+                // the backup; otherwise batchChangeUnit converts, and sets it once it has.
                 if (unitConverted) {
                     restoreOriginalValues(0, -1);
                     billingAdapter.notifyDataSetChanged();
+                    unitConverted = false;
                 } else {
                     batchChangeUnit();
                 }
-                unitConverted = !unitConverted;
                 break;
             case "批量修改单价":
                 showBatchPriceDialog();
@@ -2012,6 +2015,9 @@ public class CustomerBillingActivity extends BaseActivity {
         DirectBillingOrderEntity newOrder2 = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
         newOrder2.setType(1);
         orderList.add(newOrder1);
+        if (backupList.isEmpty()) {
+            backupList.add(JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class));
+        }
         backupList.add(newOrder2);
         billingAdapter.notifyDataSetChanged();
     }
@@ -2406,6 +2412,7 @@ public class CustomerBillingActivity extends BaseActivity {
         orderList.get(0).setReceivablePrice(NumberUtils.format(1, amount));
         refreshArrears();
         billingAdapter.notifyDataSetChanged();
+        unitConverted = true;
     }
 
     /**
