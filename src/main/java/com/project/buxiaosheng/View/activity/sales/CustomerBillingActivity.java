@@ -1084,10 +1084,10 @@ public class CustomerBillingActivity extends BaseActivity {
 
     /**
      * Event handler that snapshots product `position` of order 0, and of order 1 when present,
-     * into the backup. Each call appends one blank product, then replaces the slot at `position`
-     * with a deep copy made through JSON. Example: with two products backed up, a call for
-     * position 2 fills the new slot. A call for position 0 instead replaces slot 0 and leaves the
-     * blank at slot 2.
+     * into the backup. Backup 0 gets blank products up to `position`, then the slot at `position`
+     * is replaced with a deep copy made through JSON. Example: with two products backed up, a call
+     * for position 2 fills a new slot, and a call for position 0 replaces slot 0. Backup 1 appends
+     * one blank product on each call.
      */
     @Subscriber(tag = "save_bill_backup")
     private void saveBackup(int position) {
@@ -1104,7 +1104,9 @@ public class CustomerBillingActivity extends BaseActivity {
         if (backupList.get(0).getProductList() == null) {
             backupList.get(0).setProductList(new ArrayList<>());
         }
-        backupList.get(0).getProductList().add(new DirectBillingOrderEntity.ProductListBean());
+        while (backupList.get(0).getProductList().size() <= position) {
+            backupList.get(0).getProductList().add(new DirectBillingOrderEntity.ProductListBean());
+        }
         // The deposit is copied along so a later restore from the backup does not revert it.
         backupList.get(0).setDeposi(orderList.get(0).getDeposi());
         backupList.get(0).getProductList().set(position, JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0).getProductList().get(position)), DirectBillingOrderEntity.ProductListBean.class));
@@ -1821,8 +1823,7 @@ public class CustomerBillingActivity extends BaseActivity {
         for (int i = 0; i < orderList.get(0).getProductList().size(); i++) {
             orderList.get(0).getProductList().get(i).setPrice(price);
         }
-        // Backup prices are synced first so a later restore keeps the new price. The backup must
-        // have at least as many products as order 0.
+        // Backup prices are synced first so a later restore keeps the new price.
         updatePrice("");
         String receivable = "0", number = "0", totalOutNumber = "0";
         int allTotal = 0;
@@ -2461,15 +2462,14 @@ public class CustomerBillingActivity extends BaseActivity {
     }
 
     /**
-     * Copies order 0's prices into backup 0 by position. The backup must have at least as many
-     * products as order 0.
+     * Copies order 0's prices into backup 0 by position, for the products the backup holds.
      */
     @Subscriber(tag = "update_unit_price")
     private void updatePrice(String s) {
         //同步备份中的单价
         for (int i = 0; i < orderList.get(0).getProductList().size(); i++) {
             if (backupList != null && backupList.size() > 0) {
-                if (backupList.get(0) != null && backupList.get(0).getProductList() != null && backupList.get(0).getProductList().size() > 0) {
+                if (backupList.get(0) != null && backupList.get(0).getProductList() != null && backupList.get(0).getProductList().size() > i) {
                     backupList.get(0).getProductList().get(i).setPrice(orderList.get(0).getProductList().get(i).getPrice());
                 }
             }

@@ -21,6 +21,7 @@ import com.project.buxiaosheng.Entity.StockListEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.distribution.DistributionListActivity;
 import com.project.buxiaosheng.View.activity.print.PrintPerviewActivity;
+import com.project.buxiaosheng.View.activity.setting.AddProductActivity;
 import com.project.buxiaosheng.api.stock.StockService;
 import com.project.buxiaosheng.model.distribution.DistributionModel;
 import com.project.buxiaosheng.model.order.OrderModel;
@@ -225,6 +226,8 @@ public class CustomerBillingActivityTest {
         View menu = AppHost.latestPopup();
         assertEquals("true false false true", (AppHost.find(menu, "批量修改单位") != null) + " " + (AppHost.find(menu, "批量修改单价") != null)
                 + " " + (AppHost.find(menu, "开回扣单") != null) + " " + (AppHost.find(menu, "新建品名") != null));
+        tap(AppHost.find(menu, "新建品名"));
+        started(AddProductActivity.class);
 
         build(new Intent().putExtra("id", 1L).putExtra("roles", "[{\"roleCode\":\"custoOrder\"}]"));
         assertTrue(screen.findViewById(R.id.main_view).isShown() && !screen.findViewById(R.id.tv_next).isShown()
@@ -326,7 +329,7 @@ public class CustomerBillingActivityTest {
     }
 
     @Test
-    public void theQuantityOpensTheCodeEditorWhoseResultCountsAndWhoseCancelRestores() throws Exception {
+    public void theQuantitiesOpenTheCodeEditorAndTheLabelPopupWhoseResultsCountAndWhoseCancelRestores() throws Exception {
         open(new Intent().putExtra("id", 1L).putExtra("importId", 1L));
         menu("批量修改单价");
         type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input), "10");
@@ -345,6 +348,43 @@ public class CustomerBillingActivityTest {
         shadowOf(screen).receiveResult(started(MultipleEditCodeActivity.class), 100, new Intent().putExtra("parentPosition", 0).putExtra("position", 1));
         settle();
         assertEquals("4条 200米 2600", text(product(0, 1, R.id.tv_count)) + " " + text(order(0, R.id.tv_receivable_price)));
+
+        // The bill's label number changes every line's at once, and reset restores them.
+        tap(order(0, R.id.tv_label_number));
+        View quantities = AppHost.latestPopup();
+        type(quantities.findViewById(R.id.et_value), "5");
+        tap(quantities.findViewById(R.id.tv_plus));
+        assertEquals("270 2600", text(order(0, R.id.tv_label_number)) + " " + text(order(0, R.id.tv_receivable_price)));
+        tap(quantities.findViewById(R.id.tv_reset));
+        assertEquals("260", text(order(0, R.id.tv_label_number)));
+    }
+
+    @Test
+    public void theRowsAreFilledInAnyOrder() throws Exception {
+        open(new Intent().putExtra("id", 1L));
+        // The second row takes its stock before the first has any, the third its price before its stock.
+        tap(order(0, R.id.add_product));
+        tap(product(0, 1, R.id.tv_product_name));
+        pick("涤纶雪纺");
+        tap(product(0, 1, R.id.tv_color));
+        pick("墨绿");
+        tap(product(0, 1, R.id.tv_stock));
+        pick("二号仓  批号B240322  2条  80");
+        tap(AppHost.latestPopup().findViewById(R.id.tv_confirm));
+        type(product(0, 1, R.id.et_price), "9.5");
+        tap(order(0, R.id.add_product));
+        tap(product(0, 2, R.id.tv_product_name));
+        pick("全棉府绸");
+        tap(product(0, 2, R.id.tv_color));
+        pick("本白");
+        type(product(0, 2, R.id.et_price), "18.5");
+        tap(product(0, 2, R.id.tv_stock));
+        pick("一号仓  批号B240301  8条  320.5");
+        tap(AppHost.latestPopup().findViewById(R.id.tv_confirm));
+        fillRow(0, "涤纶雪纺", "米白", "一号仓  批号B240320  10条  500");
+        type(product(0, 0, R.id.et_price), "9.8");
+        assertEquals("20 900.5 11589.3", text(order(0, R.id.tv_total)) + " " + text(order(0, R.id.tv_out_number)) + " "
+                + text(order(0, R.id.tv_receivable_price)));
     }
 
     @Test
