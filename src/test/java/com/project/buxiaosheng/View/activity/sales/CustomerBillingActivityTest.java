@@ -9,19 +9,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.project.buxiaosheng.AppHost;
-import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.CustomerBillingOrderInfoEntity;
 import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
-import com.project.buxiaosheng.Entity.OrderDraftEntity;
+import com.project.buxiaosheng.Entity.SimpleNotOutDetailEntity;
 import com.project.buxiaosheng.Entity.StockListEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.distribution.DistributionListActivity;
 import com.project.buxiaosheng.View.activity.print.PrintPerviewActivity;
 import com.project.buxiaosheng.View.activity.setting.AddProductActivity;
+import com.project.buxiaosheng.api.order.OrderApi;
 import com.project.buxiaosheng.api.stock.StockService;
 import com.project.buxiaosheng.model.distribution.DistributionModel;
 import com.project.buxiaosheng.model.order.OrderModel;
@@ -39,9 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * The customer billing screen as a user runs it against the stub server: advance order 1 of 华美服饰
@@ -174,9 +177,7 @@ public class CustomerBillingActivityTest {
         settle();
         assertEquals("全棉府绸 本白 B240301 2条 60米|涤纶雪纺 米白 B240320 4条 200米|6 260", rows());
 
-        menu("批量修改单价");
-        type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input), "10");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        batchPrice("10");
         tap(R.id.tv_bill_type);
         pick("板布");
         tap(R.id.tv_next);
@@ -198,9 +199,7 @@ public class CustomerBillingActivityTest {
         tap(product(0, 1, R.id.tv_stock));
         pick("二号仓  批号B240322  2条  80");
         tap(AppHost.latestPopup().findViewById(R.id.tv_confirm));
-        menu("批量修改单价");
-        type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input), "10");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        batchPrice("10");
         assertEquals("10 10 5800", text(product(0, 0, R.id.et_price)) + " " + text(product(0, 1, R.id.et_price)) + " "
                 + text(order(0, R.id.tv_receivable_price)));
 
@@ -239,9 +238,7 @@ public class CustomerBillingActivityTest {
     @Test
     public void aRebateOrderGoesWithTheBillAndCountsAsPaidOnceMoneyIsReceived() throws Exception {
         open(new Intent().putExtra("id", 1L).putExtra("importId", 1L));
-        menu("批量修改单价");
-        type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input), "10");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        batchPrice("10");
         menu("开回扣单");
         assertTrue(order(1, R.id.ll_title).isShown() && !order(1, R.id.add_product).isShown() && !product(1, 0, R.id.tv_delete).isShown());
         type(product(1, 0, R.id.et_price), "8");
@@ -294,8 +291,8 @@ public class CustomerBillingActivityTest {
         assertEquals("2 1", preview.getIntExtra("orderType", 0) + " " + preview.getLongExtra("customerId", 0));
         assertTrue(!screen.isFinishing());
         PrintPerviewActivity print = Robolectric.buildActivity(PrintPerviewActivity.class, preview).setup().get();
-        String url = shadowOf((android.webkit.WebView) print.findViewById(R.id.web)).getLastLoadedUrl();
-        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+        String url = shadowOf((WebView) print.findViewById(R.id.web)).getLastLoadedUrl();
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
             String html = page.next();
             assertTrue(html, html.contains(preview.getStringExtra("previewOrderNo")) && html.contains("华美服饰") && html.contains("涤纶雪纺"));
         }
@@ -314,7 +311,7 @@ public class CustomerBillingActivityTest {
         params.put("customerId", 2);
         params.put("orderNeedItems", needs + "]");
         params.put("imgs", "http://127.0.0.1/files/1.jpg,http://127.0.0.1/files/2.jpg");
-        long id = new com.project.buxiaosheng.api.order.OrderApi().createOrder(RequestSigner.getInstance().sign(RuntimeEnvironment.getApplication(), params))
+        long id = new OrderApi().createOrder(RequestSigner.getInstance().sign(RuntimeEnvironment.getApplication(), params))
                 .blockingFirst().getData().getOrderId();
 
         open(new Intent().putExtra("id", id));
@@ -331,9 +328,7 @@ public class CustomerBillingActivityTest {
     @Test
     public void theQuantitiesOpenTheCodeEditorAndTheLabelPopupWhoseResultsCountAndWhoseCancelRestores() throws Exception {
         open(new Intent().putExtra("id", 1L).putExtra("importId", 1L));
-        menu("批量修改单价");
-        type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input), "10");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        batchPrice("10");
         tap(product(0, 1, R.id.tv_count));
         Intent editor = started(MultipleEditCodeActivity.class);
         assertEquals("0 1 0", editor.getIntExtra("parentPosition", -1) + " " + editor.getIntExtra("position", -1) + " " + editor.getIntExtra("type", -1));
@@ -535,6 +530,13 @@ public class CustomerBillingActivityTest {
         pick(entry);
     }
 
+    /** Sets every price of the bill through the menu. */
+    private void batchPrice(String price) throws Exception {
+        menu("批量修改单价");
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input), price);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+    }
+
     /** Checks the dialog's message and taps its confirm button. */
     private static void confirm(String message) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -579,7 +581,7 @@ public class CustomerBillingActivityTest {
         return stock.getValue();
     }
 
-    private static com.project.buxiaosheng.Entity.SimpleNotOutDetailEntity notOut(long orderId) {
+    private static SimpleNotOutDetailEntity notOut(long orderId) {
         return new SalesModel().getNotOutDetail(signed("orderId", orderId)).blockingFirst().getData();
     }
 }
