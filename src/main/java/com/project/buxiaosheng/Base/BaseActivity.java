@@ -33,6 +33,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Cleared by a screen once its form has been saved.
      */
     protected boolean hasUnsavedChanges;
+    /**
+     * Set by a screen whose layout brings its own title bar.
+     */
+    protected boolean useCustomLayout;
 
     private MaterialDialog loadingDialog;
     private Unbinder unbinder;

@@ -114,6 +114,8 @@ class Store {
                 return createSale(req, member, 2, null);
             case "order/direct/update":
                 return updateSale(req);
+            case "order/direct/detail":
+                return billShape(sale(req.id("id")));
             case "order/draft":
                 return billShape(need(drafts, "id", req.id("orderId"), "草稿"));
             case "draft/detail":

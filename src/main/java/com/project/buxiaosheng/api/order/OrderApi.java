@@ -57,6 +57,11 @@ public class OrderApi {
         return service.updateDirectBillingOrder(ApiClient.fields(params));
     }
 
+    /** Direct-billing sale "id" with its items, as a draft reads. */
+    public Observable<BaseResponse<OrderDraftEntity>> getDirectOrder(Map<String, Object> params) {
+        return service.getDirectOrder(ApiClient.fields(params));
+    }
+
     /** Draft "orderId". */
     public Observable<BaseResponse<OrderDraftEntity>> getOrderDraft(Map<String, Object> params) {
         return service.getOrderDraft(ApiClient.fields(params));
@@ -90,6 +95,10 @@ public class OrderApi {
         @FormUrlEncoded
         @POST("order/direct/update")
         Observable<BaseResponse<String>> updateDirectBillingOrder(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("order/direct/detail")
+        Observable<BaseResponse<OrderDraftEntity>> getDirectOrder(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded
         @POST("order/draft")

@@ -1060,7 +1060,7 @@ public class DirectBillingActivity extends BaseActivity {
         map.put("id", orderId);
         // The request parameters are signed together with the draft id before being sent.
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.add(new OrderDraftRequest().getOrderDraft(params)
+        compositeDisposable.add((draftId == 0 ? new OrderDraftRequest().getOrderDraft(params) : new OrderApi().getDirectOrder(params))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSubmitSubscribe)
@@ -1232,6 +1232,14 @@ public class DirectBillingActivity extends BaseActivity {
                         }
                     }
                 }, new ErrorConsumer(this)));
+    }
+
+    /**
+     * An existing direct bill: its id is kept for submitOrder, and it fills the form as a draft does.
+     */
+    private void loadOrder(long orderId) {
+        draftId = orderId;
+        loadOrderDraft(orderId);
     }
 
     /**
@@ -2855,7 +2863,7 @@ public class DirectBillingActivity extends BaseActivity {
                             // This is posted once per batch with the product index, before the
                             // adapter recalculates the order totals.
                             EventBus.getDefault().post(i, "save_bill_backup");
-                            billingAdapter.update(orderList.get(0).getType(), orderList.get(0), (TextView) billingAdapter.getViewByPosition(0, R.id.tvTotalPrice), true, true);
+                            billingAdapter.update(orderList.get(0).getType(), orderList.get(0), (TextView) billingAdapter.getViewByPosition(0, R.id.tv_total_price), true, true);
                         }
                     }
                 }
@@ -2904,7 +2912,7 @@ public class DirectBillingActivity extends BaseActivity {
                         orderList.get(0).getProductList().clear();
                     }
                     orderList.get(0).getProductList().add(product);
-                    billingAdapter.update(orderList.get(0).getType(), orderList.get(0), (TextView) billingAdapter.getViewByPosition(0, R.id.tvTotalPrice), true, true);
+                    billingAdapter.update(orderList.get(0).getType(), orderList.get(0), (TextView) billingAdapter.getViewByPosition(0, R.id.tv_total_price), true, true);
                 }
             }
             billingAdapter.notifyDataSetChanged();
