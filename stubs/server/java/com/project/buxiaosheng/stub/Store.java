@@ -111,7 +111,8 @@ class Store {
             case "order/preview":
                 return preview(req, member, "orderNeedItems");
             case "order/direct/submit":
-                return createSale(req, member, 2, null);
+                // The electronic bill's preview sends the names it prints (drawerName ...): it is kept as a preview.
+                return req.params.containsKey("drawerName") ? preview(req, member, "orderDetailItems") : createSale(req, member, 2, null);
             case "order/direct/update":
                 return updateSale(req);
             case "order/direct/detail":

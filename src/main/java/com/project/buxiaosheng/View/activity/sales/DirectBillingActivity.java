@@ -202,10 +202,6 @@ public class DirectBillingActivity extends BaseActivity {
     private double totalPrice;
     private double totalNumber;
     private List<DirectBillingOrderEntity> draftOrderList = new ArrayList<>();
-    /**
-     * Joined with commas into the first order's imgs on submit.
-     */
-    private final List<String> imageUrls = new ArrayList<>();
     private boolean batchHistoryPriceEnabled;
     private long orderId;
     private double totalAmount;
@@ -483,6 +479,7 @@ public class DirectBillingActivity extends BaseActivity {
 
             }
         }
+        batchUnitMode = true;
         // 重新计算合计
         recalculateTotals();
 
@@ -574,17 +571,17 @@ public class DirectBillingActivity extends BaseActivity {
                         break;
                     }
                 }
-                // Units can only be batch-converted when all items use houseType 0. Each
-                // successful pass flips batchUnitMode, so the next choice restores the products
+                // Units can only be batch-converted when all items use houseType 0. A conversion
+                // that went through sets batchUnitMode, so the next choice restores the products
                 // instead of converting them.
                 if (ok && houseTypeCurrent == 0) {
                     if (batchUnitMode) {//还原
                         restoreProduct(0, -1);
                         billingAdapter.notifyDataSetChanged();
+                        batchUnitMode = false;
                     } else {//批量修改
                         validateAndConvertUnits();
                     }
-                    batchUnitMode = !batchUnitMode;
                 } else {
                     showToast("使用虚拟仓库不能量化细码");
                 }
@@ -1075,6 +1072,7 @@ public class DirectBillingActivity extends BaseActivity {
                             tvPhone.setText(response.getData().getCustomerMobile());
                             customerId = response.getData().getCustomerId();
                             contactId = response.getData().getContactId();
+                            deliveryAddressId = response.getData().getDeliveryAddressId();
                             // The contact row is only shown here, never hidden. A draft with
                             // contactId 0 leaves the row's visibility unchanged.
                             if (contactId != 0) {
@@ -1395,9 +1393,9 @@ public class DirectBillingActivity extends BaseActivity {
         }
         // Joins the URLs with commas and no trailing comma. An empty list gives an empty string.
         StringBuilder str = new StringBuilder();
-        for (int j = 0; j < imageUrls.size(); j++) {
-            str.append(imageUrls.get(j));
-            if (j != imageUrls.size() - 1)
+        for (int j = 0; j < imagePaths2.size(); j++) {
+            str.append(imagePaths2.get(j));
+            if (j != imagePaths2.size() - 1)
                 str.append(",");
         }
         // This is written into the first order before the later checks, so it stays even if
@@ -2255,9 +2253,10 @@ public class DirectBillingActivity extends BaseActivity {
 
     //上传图片方法
     private void uploadImages(int parentPosition, List<File> cameraList) throws Exception {
-        // One request per file; the list index becomes the child position of that upload.
-        for (int i = 0; i < cameraList.size(); i++) {
-            uploadImage(cameraList.get(i), parentPosition, i);
+        // One request per file; each goes with the slot of its local path in imagePaths.
+        for (int i = 0, at = 0; i < cameraList.size(); i++, at++) {
+            while (TextUtils.isEmpty(imagePaths.get(at)) || imagePaths.get(at).matches("(http|https).*")) at++;
+            uploadImage(cameraList.get(i), parentPosition, at);
         }
     }
 
@@ -2824,7 +2823,7 @@ public class DirectBillingActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == 1002 && resultCode == RESULT_OK && data.getSerializableExtra("productInfo") != null) {
+        if ((requestCode == 1002 || requestCode == 4) && resultCode == RESULT_OK && data.getSerializableExtra("productInfo") != null) {
             importId = data.getLongExtra("id", 0L);
             DistributionEntity distribution = (DistributionEntity) data.getSerializableExtra("productInfo");
             for (DistributionDetailEntity detail : distribution.getDetailJson()) {
@@ -2912,6 +2911,7 @@ public class DirectBillingActivity extends BaseActivity {
                         orderList.get(0).getProductList().clear();
                     }
                     orderList.get(0).getProductList().add(product);
+                    EventBus.getDefault().post(orderList.get(0).getProductList().size() - 1, "save_bill_backup");
                     billingAdapter.update(orderList.get(0).getType(), orderList.get(0), (TextView) billingAdapter.getViewByPosition(0, R.id.tv_total_price), true, true);
                 }
             }
