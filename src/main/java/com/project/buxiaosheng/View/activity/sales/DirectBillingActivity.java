@@ -1,101 +1,107 @@
 package com.project.buxiaosheng.View.activity.sales;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
 import butterknife.BindView;
+import butterknife.OnClick;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.project.buxiaosheng.Base.BaseActivity;
-import com.project.buxiaosheng.Entity.CustomerFunListEntity;
-import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
-import com.project.buxiaosheng.Entity.RoleEntity;
-import com.project.buxiaosheng.R;
-import com.project.buxiaosheng.View.activity.PhotoActivity;
-import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
-import com.project.buxiaosheng.View.adapter.ImagesUploadAdapter;
-import com.project.buxiaosheng.View.pop.BatchPriceDialog;
-import com.project.buxiaosheng.View.pop.CustomerSelectPopup;
-import com.project.buxiaosheng.model.SelectItem;
-import com.project.buxiaosheng.utils.ApkUtils;
-import java.util.ArrayList;
-import java.util.List;
-import com.project.buxiaosheng.utils.NumberUtils;
-import com.project.buxiaosheng.utils.JsonUtils;
-import io.reactivex.Flowable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.AddClientEntity;
-import com.project.buxiaosheng.Entity.ContactEntity;
-import com.project.buxiaosheng.View.activity.distribution.DistributionListActivity;
-import com.project.buxiaosheng.View.activity.setting.AddProductActivity;
-import com.project.buxiaosheng.View.pop.ConfirmDialog;
-import com.project.buxiaosheng.request.RequestSigner;
-import com.project.buxiaosheng.callback.ErrorConsumer;
-import com.project.buxiaosheng.callback.ProgressSubscriber;
-import com.project.buxiaosheng.manager.UserManager;
-import com.project.buxiaosheng.api.customer.CustomerApi;
-import org.reactivestreams.Subscription;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
-import android.app.Activity;
-import com.project.buxiaosheng.Entity.DirectBillingOutInfoEntity;
-import com.project.buxiaosheng.Entity.RequestDirectBillOrderEntity;
-import com.project.buxiaosheng.Entity.UserEntity;
-import com.project.buxiaosheng.View.activity.print.PrintPerviewActivity;
-import com.project.buxiaosheng.manager.ActivityStack;
-import com.project.buxiaosheng.api.order.OrderApi;
-import com.project.buxiaosheng.util.DateFormatter;
-import com.project.buxiaosheng.Entity.OrderDraftEntity;
-import com.project.buxiaosheng.api.order.OrderDraftRequest;
-import java.util.Arrays;
-import com.project.buxiaosheng.Entity.PayListEntity;
-import com.project.buxiaosheng.View.pop.MaterielTypePopup;
-import com.project.buxiaosheng.api.common.CommonApi;
-import com.project.buxiaosheng.api.pay.PayApi;
 import com.project.buxiaosheng.Entity.BillHistoryPriceEntity;
-import com.project.buxiaosheng.Entity.HistoryPriceRequestEntity;
-import com.project.buxiaosheng.api.product.ProductApi;
-import java.io.File;
-import org.simple.eventbus.Subscriber;
-import top.zibin.luban.Luban;
-import com.project.buxiaosheng.Entity.ImageUploadEntity;
-import okhttp3.RequestBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-import android.support.v7.widget.LinearLayoutManager;
-import android.text.Editable;
-import com.project.buxiaosheng.Widget.CustomerItemDecoration;
-import com.project.buxiaosheng.callback.TextWatcherAdapter;
-import io.reactivex.disposables.CompositeDisposable;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
-import butterknife.OnClick;
+import com.project.buxiaosheng.Entity.ContactEntity;
+import com.project.buxiaosheng.Entity.CustomerFunListEntity;
+import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
+import com.project.buxiaosheng.Entity.DirectBillingOutInfoEntity;
 import com.project.buxiaosheng.Entity.DistributionDetailEntity;
 import com.project.buxiaosheng.Entity.DistributionEntity;
+import com.project.buxiaosheng.Entity.HistoryPriceRequestEntity;
+import com.project.buxiaosheng.Entity.ImageUploadEntity;
+import com.project.buxiaosheng.Entity.OrderDraftEntity;
+import com.project.buxiaosheng.Entity.PayListEntity;
+import com.project.buxiaosheng.Entity.RequestDirectBillOrderEntity;
+import com.project.buxiaosheng.Entity.RoleEntity;
+import com.project.buxiaosheng.Entity.UserEntity;
+import com.project.buxiaosheng.R;
+import com.project.buxiaosheng.View.activity.PhotoActivity;
+import com.project.buxiaosheng.View.activity.distribution.DistributionListActivity;
+import com.project.buxiaosheng.View.activity.print.PrintPerviewActivity;
+import com.project.buxiaosheng.View.activity.setting.AddProductActivity;
+import com.project.buxiaosheng.View.adapter.DirectBillingAdapter;
+import com.project.buxiaosheng.View.adapter.ImagesUploadAdapter;
 import com.project.buxiaosheng.View.pop.ActionListPopup;
+import com.project.buxiaosheng.View.pop.BatchPriceDialog;
+import com.project.buxiaosheng.View.pop.ConfirmDialog;
 import com.project.buxiaosheng.View.pop.ContactPopup;
-import java.util.Calendar;
+import com.project.buxiaosheng.View.pop.CustomerSelectPopup;
+import com.project.buxiaosheng.View.pop.MaterielTypePopup;
+import com.project.buxiaosheng.Widget.CustomerItemDecoration;
+import com.project.buxiaosheng.api.common.CommonApi;
+import com.project.buxiaosheng.api.customer.CustomerApi;
+import com.project.buxiaosheng.api.order.OrderApi;
+import com.project.buxiaosheng.api.order.OrderDraftRequest;
+import com.project.buxiaosheng.api.pay.PayApi;
+import com.project.buxiaosheng.api.product.ProductApi;
+import com.project.buxiaosheng.callback.ErrorConsumer;
+import com.project.buxiaosheng.callback.ProgressSubscriber;
+import com.project.buxiaosheng.callback.TextWatcherAdapter;
+import com.project.buxiaosheng.manager.ActivityStack;
+import com.project.buxiaosheng.manager.UserManager;
+import com.project.buxiaosheng.model.SelectItem;
+import com.project.buxiaosheng.request.RequestSigner;
+import com.project.buxiaosheng.util.DateFormatter;
+import com.project.buxiaosheng.utils.ApkUtils;
+import com.project.buxiaosheng.utils.JsonUtils;
+import com.project.buxiaosheng.utils.NumberUtils;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.reactivestreams.Subscription;
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+import top.zibin.luban.Luban;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Screen for creating or editing a direct-billing order or its draft. It keeps customer, payment,
@@ -201,12 +207,9 @@ public class DirectBillingActivity extends BaseActivity {
     private final List<String> menuItems = new ArrayList<>();
     private double totalPrice;
     private double totalNumber;
-    private List<DirectBillingOrderEntity> draftOrderList = new ArrayList<>();
     private boolean batchHistoryPriceEnabled;
     private long orderId;
     private double totalAmount;
-    private List<DirectBillingOrderEntity> orderCacheList = new ArrayList<>();
-    private boolean hasChanged;
     private boolean needRefresh;
 
 
@@ -1012,8 +1015,7 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     /**
-     * Has the Consumer<Disposable> shape so it can be passed to doOnSubscribe, as onSaveSubscribe
-     * is.
+     * Has the Consumer<Disposable> shape so it can be passed to doOnSubscribe.
      */
     private void onSubmitSubscribe(Disposable disposable) throws Exception {
         showLoading();

@@ -25,6 +25,8 @@ import com.project.buxiaosheng.Entity.DistributionEntity;
 import com.project.buxiaosheng.Entity.OrderDraftEntity;
 import com.project.buxiaosheng.Entity.StockListEntity;
 import com.project.buxiaosheng.R;
+import com.project.buxiaosheng.View.activity.PhotoActivity;
+import com.project.buxiaosheng.View.activity.setting.AddProductActivity;
 import com.project.buxiaosheng.View.activity.distribution.DistributionListActivity;
 import com.project.buxiaosheng.View.activity.print.PrintPerviewActivity;
 import com.project.buxiaosheng.api.order.OrderApi;
@@ -125,6 +127,11 @@ public class DirectBillingActivityTest {
         assertEquals("全棉府绸 藏青 18", text(product(0), R.id.tv_product_name) + " " + text(product(0), R.id.tv_color) + " "
                 + text(product(0), R.id.et_price));
         assertEquals("6 210 3780", text(order(), R.id.tv_total) + " " + text(order(), R.id.tv_out) + " " + text(order(), R.id.tv_total_price));
+        // A product deleted from a draft saves the draft at once.
+        tap(order().findViewById(R.id.ll_add_product));
+        tap(product(1).findViewById(R.id.tv_delete));
+        assertTrue(AppHost.idleUntil(() -> "更新草稿成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!screen.isFinishing());
 
         tap(R.id.tv_next);
         confirm("确认填写信息是否正确？");
@@ -170,6 +177,10 @@ public class DirectBillingActivityTest {
         assertTrue(started(DirectBillDraftListActivity.class).getStringExtra("roles").contains("saveDraft"));
         tap(R.id.iv_search);
         assertTrue(started(DirectBillingCompeleteActivity.class).getStringExtra("roles").contains("makeSureButton"));
+        menu("新建品名");
+        started(AddProductActivity.class);
+        tap(R.id.ivBack);
+        assertTrue(screen.isFinishing());
 
         close();
         controller = Robolectric.buildActivity(DirectBillingActivity.class, new Intent(RuntimeEnvironment.getApplication(), DirectBillingActivity.class)
@@ -232,6 +243,9 @@ public class DirectBillingActivityTest {
         assertEquals("3780", text(order(1), R.id.tv_total_price));
         menu("开回扣单");
         assertEquals("已存在回扣单", ShadowToast.getTextOfLatestToast());
+        tap(order(1).findViewById(R.id.btn_delete));
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_list)).getChildCount());
+        menu("开回扣单");
 
         tap(R.id.tv_next);
         confirm("确认填写信息是否正确？");
@@ -292,6 +306,9 @@ public class DirectBillingActivityTest {
         // 华美服饰 bought 涤纶雪纺 墨绿 last on 2024-07-31 at 9.80.
         assertTrue(AppHost.idleUntil(() -> text(product(0), R.id.et_price).equals("9.80")));
         assertEquals("784", text(order(), R.id.tv_total_price));
+        tap(product(0).findViewById(R.id.tv_history_price));
+        pick("9.50/米  华美服饰  2024-07-11");
+        assertEquals("9.50 760", text(product(0), R.id.et_price) + " " + text(order(), R.id.tv_total_price));
     }
 
     @Test
@@ -307,6 +324,9 @@ public class DirectBillingActivityTest {
             assertTrue(AppHost.idleUntil(() -> "请选择出货类型".equals(ShadowToast.getTextOfLatestToast())));
             ShadowToast.reset();
         }
+        tap(((RecyclerView) screen.findViewById(R.id.rv_img)).getChildAt(1));
+        Intent viewer = started(PhotoActivity.class);
+        assertEquals("3 1", viewer.getStringArrayListExtra("urls").size() + " " + viewer.getIntExtra("position", -1));
         tap(R.id.tv_bill_type);
         pick("大货");
         tap(R.id.tv_next);
@@ -390,6 +410,14 @@ public class DirectBillingActivityTest {
         assertEquals("200 2000", text(order(), R.id.tv_label) + " " + text(order(), R.id.tv_total_price));
         shadowOf(screen).receiveResult(edit, 100, new Intent().putExtra("parentPosition", 0).putExtra("position", 0));
         assertEquals("210 2100", text(order(), R.id.tv_label) + " " + text(order(), R.id.tv_total_price));
+
+        tap(order().findViewById(R.id.tv_label));
+        View quantities = AppHost.latestPopup();
+        ((EditText) quantities.findViewById(R.id.et_value)).setText("10");
+        tap(quantities.findViewById(R.id.tv_plus));
+        assertEquals("220 2100", text(order(), R.id.tv_label) + " " + text(order(), R.id.tv_total_price));
+        tap(quantities.findViewById(R.id.tv_reset));
+        assertEquals("210", text(order(), R.id.tv_label));
     }
 
     @Test
@@ -517,7 +545,10 @@ public class DirectBillingActivityTest {
         pick(item);
     }
 
-    /** Adds a picture from the album through the add slot, as a user picks one. */
+    /**
+     * Adds a picture from the album through the add slot, as a user picks one. (The camera's path is
+     * VirtualOrderActivityTest's: FileProvider keeps the directories of the first test that asks it.)
+     */
     private void addPicture() throws Exception {
         RecyclerView pictures = screen.findViewById(R.id.rv_img);
         tap(pictures.getChildAt(pictures.getAdapter().getItemCount() - 1));
