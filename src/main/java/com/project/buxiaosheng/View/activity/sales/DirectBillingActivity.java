@@ -2318,13 +2318,14 @@ public class DirectBillingActivity extends BaseActivity {
         // change the backup. After the add, position must not exceed the list's previous size, or
         // set throws IndexOutOfBoundsException.
         selectedOrders.get(0).getProductList().set(position, JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0).getProductList().get(position)), DirectBillingOrderEntity.ProductListBean.class));
-        if (orderList.size() > 1) {
+        if (orderList.size() > 1 && orderList.get(1).getProductList().size() > position) {
             if (selectedOrders.size() < 2) {
                 selectedOrders.add(new DirectBillingOrderEntity(orderList.get(1).getType()));
             }
             selectedOrders.get(1).getProductList().add(new DirectBillingOrderEntity.ProductListBean());
-            // The second order is backed up at the same position and its three order-level counts
-            // are copied, so both orders keep matching rows.
+            // The second order, when it has a product at the same position (a product added after
+            // the rebate bill has none), is backed up there and its three order-level counts are
+            // copied, so both orders keep matching rows.
             selectedOrders.get(1).getProductList().set(position, JsonUtils.fromJson(JsonUtils.toJson(orderList.get(1).getProductList().get(position)), DirectBillingOrderEntity.ProductListBean.class));
             selectedOrders.get(1).setOutNumber(orderList.get(1).getOutNumber());
             selectedOrders.get(1).setLabelNumber(orderList.get(1).getLabelNumber());

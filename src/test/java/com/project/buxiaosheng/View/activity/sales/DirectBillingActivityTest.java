@@ -196,18 +196,22 @@ public class DirectBillingActivityTest {
         menu("批量修改单位");
         assertEquals("请先选择产品", ShadowToast.getTextOfLatestToast());
         fillProduct(0, "全棉府绸", "藏青", STOCK_2, "18");
+        tap(order().findViewById(R.id.ll_add_product));
+        fillProduct(1, "亚麻平纹", "原色", "二号仓  批号B240401  7条  260", "25");
         menu("批量修改单价");
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.et_input)).setText("20");
         tap(dialog.findViewById(R.id.tv_confirm));
-        assertEquals("20 4200", text(product(0), R.id.et_price) + " " + text(order(), R.id.tv_total_price));
+        assertEquals("20 20 9400", text(product(0), R.id.et_price) + " " + text(product(1), R.id.et_price) + " " + text(order(), R.id.tv_total_price));
 
-        // 210 米 are 229.656 码.
+        // 210 米 are 229.656 码, and 260 码 are 237.744 米.
         menu("批量修改单位");
-        assertEquals("码 229.7 4594", text(product(0), R.id.tv_unit) + " " + text(order(), R.id.tv_label) + " " + text(order(), R.id.tv_total_price));
+        assertEquals("码 米 467.4 9348", text(product(0), R.id.tv_unit) + " " + text(product(1), R.id.tv_unit) + " " + text(order(), R.id.tv_label)
+                + " " + text(order(), R.id.tv_total_price));
         menu("批量修改单位");
-        assertEquals("米 210 4200", text(product(0), R.id.tv_unit) + " " + text(order(), R.id.tv_label) + " " + text(order(), R.id.tv_total_price));
+        assertEquals("米 码 470 9400", text(product(0), R.id.tv_unit) + " " + text(product(1), R.id.tv_unit) + " " + text(order(), R.id.tv_label)
+                + " " + text(order(), R.id.tv_total_price));
     }
 
     @Test
@@ -246,6 +250,9 @@ public class DirectBillingActivityTest {
         tap(order(1).findViewById(R.id.btn_delete));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_list)).getChildCount());
         menu("开回扣单");
+        // A product added after the rebate bill is the bill's own.
+        tap(order().findViewById(R.id.ll_add_product));
+        fillProduct(1, "涤纶雪纺", "墨绿", "二号仓  批号B240322  2条  80", "10");
 
         tap(R.id.tv_next);
         confirm("确认填写信息是否正确？");
