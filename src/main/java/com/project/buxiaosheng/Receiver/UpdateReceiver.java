@@ -88,7 +88,7 @@ public class UpdateReceiver extends BroadcastReceiver {
             PackageInfo info = FileUtils.getInstance().getApkPackageInfo(context,Environment.getExternalStorageDirectory() + "/buxiaosheng/dow_bxs/buxiaosheng.apk");
             // The cached APK is reused only if its versionName equals the requested version and
             // its signatures match. Otherwise it is deleted and a download is requested.
-            if (info.versionName.equals(version) && hasInstalledAppSignature(Environment.getExternalStorageDirectory() + "/buxiaosheng/dow_bxs/buxiaosheng.apk")) {
+            if (info != null && info.versionName.equals(version) && hasInstalledAppSignature(Environment.getExternalStorageDirectory() + "/buxiaosheng/dow_bxs/buxiaosheng.apk")) {
                 ApkUtils.installApk(context,Environment.getExternalStorageDirectory() + "/buxiaosheng/dow_bxs/buxiaosheng.apk");
                 return false;
             } else {

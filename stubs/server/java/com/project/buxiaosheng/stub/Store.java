@@ -51,6 +51,8 @@ class Store {
     final JsonArray incomeApprovals;
     final Map<String, JsonObject> previews = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** Set when the update file is taken off the server: its download is refused. */
+    volatile boolean updateWithdrawn;
 
     Store() throws IOException {
         try (InputStream in = Store.class.getResourceAsStream("/stub-seed.json")) {
@@ -84,6 +86,11 @@ class Store {
                 return upload(req);
             case "common/shops":
                 return seed.getAsJsonArray("shops");
+            case "common/version":
+                JsonObject update = new JsonObject();
+                update.addProperty("version", s(seed.getAsJsonObject("update"), "version"));
+                update.addProperty("url", req.base + "update/" + s(seed.getAsJsonObject("update"), "file"));
+                return update;
             case "customer/list":
                 return customerList(req);
             case "customer/add":
@@ -189,7 +196,7 @@ class Store {
     }
 
     byte[] updateFile(String name) throws IOException {
-        if (!name.equals(s(seed.getAsJsonObject("update"), "file"))) {
+        if (updateWithdrawn || !name.equals(s(seed.getAsJsonObject("update"), "file"))) {
             throw new Failure(404, "文件不存在");
         }
         try (InputStream in = Store.class.getResourceAsStream("/update/" + name)) {

@@ -4,6 +4,7 @@ import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.ImageUploadEntity;
 import com.project.buxiaosheng.Entity.RoleEntity;
 import com.project.buxiaosheng.Entity.ShopEntity;
+import com.project.buxiaosheng.Entity.VersionEntity;
 import com.project.buxiaosheng.net.ApiClient;
 
 import java.util.List;
@@ -20,8 +21,8 @@ import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 
 /**
- * Requests every screen shares: the signed-in member's roles on a button, file upload and the
- * company's shops.
+ * Requests every screen shares: the signed-in member's roles on a button, file upload, the
+ * company's shops and the app's latest version.
  */
 public class CommonApi {
 
@@ -42,6 +43,11 @@ public class CommonApi {
         return service.getShopList(ApiClient.fields(params));
     }
 
+    /** The app's latest version and its APK's URL. */
+    public Observable<BaseResponse<VersionEntity>> getLatestVersion(Map<String, Object> params) {
+        return service.getLatestVersion(ApiClient.fields(params));
+    }
+
     interface Service {
         @FormUrlEncoded
         @POST("common/buttonRoles")
@@ -54,5 +60,9 @@ public class CommonApi {
         @FormUrlEncoded
         @POST("common/shops")
         Observable<BaseResponse<List<ShopEntity>>> getShopList(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("common/version")
+        Observable<BaseResponse<VersionEntity>> getLatestVersion(@FieldMap Map<String, String> params);
     }
 }
