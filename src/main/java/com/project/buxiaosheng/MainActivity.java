@@ -10,6 +10,7 @@ import com.project.buxiaosheng.View.activity.analysis.ProductAnalysisActivity;
 import com.project.buxiaosheng.View.activity.sales.DirectBillingActivity;
 import com.project.buxiaosheng.View.activity.sales.HistoryPriceActivity;
 import com.project.buxiaosheng.View.activity.sales.VirtualOrderActivity;
+import com.project.buxiaosheng.View.activity.warehouse.PurchaseReceiptActivity;
 import com.project.buxiaosheng.manager.UserManager;
 import com.project.buxiaosheng.signin.SignInActivity;
 
@@ -25,6 +26,7 @@ public class MainActivity extends AppCompatActivity {
             {"产品分析", ProductAnalysisActivity.class, 60},
             {"预先开单", VirtualOrderActivity.class},
             {"直接开单", DirectBillingActivity.class, 25},
+            {"采购收货", PurchaseReceiptActivity.class},
     };
 
     @Override

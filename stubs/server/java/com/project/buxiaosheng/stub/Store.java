@@ -170,6 +170,12 @@ class Store {
                 return colorTotal(req);
             case "analysis/color/list":
                 return colorList(req);
+            case "supplier/list":
+                return seed.getAsJsonArray("suppliers");
+            case "purchase/receipt/add":
+                return addPurchaseReceipt(req, member);
+            case "purchase/receipt/detail":
+                return need(seed.getAsJsonArray("purchaseReceipts"), "id", req.id("id"), "收货单");
             default:
                 throw new Failure(404, "接口不存在");
         }
@@ -1020,6 +1026,40 @@ class Store {
         out.addProperty("factoryName", s(find(factories, "id", l(a, "factoryId")), "name"));
         out.addProperty("bankName", s(find(banks, "id", l(a, "bankId")), "name"));
         return out;
+    }
+
+    // ---- purchase receipts
+
+    /** A new receipt from a stored supplier, its arrears payable less paid; the answer is its id. */
+    private JsonPrimitive addPurchaseReceipt(Request req, JsonObject member) {
+        JsonArray receipts = seed.getAsJsonArray("purchaseReceipts");
+        JsonObject supplier = need(seed.getAsJsonArray("suppliers"), "id", req.id("supplierId"), "供应商");
+        if (req.text("payable").isEmpty()) {
+            throw new Failure(400, "请输入应付金额");
+        }
+        BigDecimal payable = d(req.text("payable"));
+        BigDecimal paid = d(req.text("paid"));
+        JsonObject bank = find(banks, "id", req.number("bankId", 0));
+        if (paid.signum() > 0 && bank == null) {
+            throw new Failure(400, "请选择付款方式");
+        }
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("id", nextId(receipts, "id"));
+        receipt.addProperty("orderNo", number("CG", receipts));
+        receipt.addProperty("createTime", System.currentTimeMillis());
+        receipt.add("supplierId", supplier.get("id"));
+        receipt.add("supplierName", supplier.get("name"));
+        for (String key : new String[]{"supplierNo", "contactName", "phone", "address", "houseName", "remark", "total"}) {
+            receipt.addProperty(key, req.text(key));
+        }
+        receipt.addProperty("bankName", s(bank, "name"));
+        receipt.addProperty("payable", money(payable));
+        receipt.addProperty("paid", money(paid));
+        receipt.addProperty("arrears", money(payable.subtract(paid)));
+        receipt.addProperty("trimPrice", money(d(req.text("trimPrice"))));
+        receipt.addProperty("drawerName", s(member, "userName"));
+        receipts.add(receipt);
+        return receipt.get("id").getAsJsonPrimitive();
     }
 
     // ---- helpers
