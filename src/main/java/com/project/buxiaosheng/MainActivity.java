@@ -15,6 +15,7 @@ import com.project.buxiaosheng.View.activity.analysis.ProductAnalysisActivity;
 import com.project.buxiaosheng.View.activity.sales.DirectBillingActivity;
 import com.project.buxiaosheng.View.activity.sales.HistoryPriceActivity;
 import com.project.buxiaosheng.View.activity.sales.VirtualOrderActivity;
+import com.project.buxiaosheng.View.activity.warehouse.PurchaseReceiptActivity;
 import com.project.buxiaosheng.api.common.CommonApi;
 import com.project.buxiaosheng.callback.ErrorConsumer;
 import com.project.buxiaosheng.callback.ProgressSubscriber;
@@ -41,6 +42,7 @@ public class MainActivity extends AppCompatActivity {
             {"产品分析", ProductAnalysisActivity.class, 60},
             {"预先开单", VirtualOrderActivity.class},
             {"直接开单", DirectBillingActivity.class, 25},
+            {"采购收货", PurchaseReceiptActivity.class},
     };
 
     /** The app's own broadcast that sets the update going. */
