@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.project.buxiaosheng.View.activity.analysis.ProductAnalysisActivity;
+import com.project.buxiaosheng.View.activity.finance.ApprovalActivity;
 import com.project.buxiaosheng.View.activity.sales.DirectBillingActivity;
 import com.project.buxiaosheng.View.activity.sales.HistoryPriceActivity;
 import com.project.buxiaosheng.View.activity.sales.VirtualOrderActivity;
@@ -25,6 +26,7 @@ public class MainActivity extends AppCompatActivity {
             {"产品分析", ProductAnalysisActivity.class, 60},
             {"预先开单", VirtualOrderActivity.class},
             {"直接开单", DirectBillingActivity.class, 25},
+            {"审批", ApprovalActivity.class},
     };
 
     @Override
