@@ -1,9 +1,11 @@
 package com.project.buxiaosheng;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,8 @@ import java.util.List;
  * The start command (see README): opens MainActivity, or the screen named by -Dstart.screen with the
  * extras in -Dstart.extras ("name:type=value ...", type int, long, boolean or string), against the
  * stub server, signed in as the seed's "admin"; prints the screen's visible texts and writes a PNG
- * to -Dstart.png.
+ * to -Dstart.png. -Dstart.screen=push does the push service's part instead, with -Dstart.action,
+ * -Dstart.extra and -Dstart.alert (see push()).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +34,7 @@ public class StartApp {
         AppHost.signIn("admin", "123456");
         String screen = System.getProperty("start.screen", "");
         Class<?> type = MainActivity.class;
-        if (!screen.isEmpty() && !screen.equals("MainActivity")) {
+        if (!screen.isEmpty() && !screen.equals("MainActivity") && !screen.equals("push")) {
             type = find(screen);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
@@ -40,6 +43,10 @@ public class StartApp {
                 put(intent, extra);
             }
         }
+        if (screen.equals("push") && (intent = push()) == null) {
+            return;
+        }
+        type = Class.forName(intent.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
         AppHost.idleUntil(() -> false);
@@ -52,6 +59,26 @@ public class StartApp {
         AppHost.shot(activity, png);
         System.out.println("== PNG: " + png + " ==");
         assertFalse(texts.isEmpty());
+    }
+
+    /**
+     * The push service's part (./start push opened|received EXTRA [alert]): with MainActivity open,
+     * broadcasts that JPush intent; returns the screen open afterwards, or null once it has printed
+     * what was spoken.
+     */
+    private static Intent push() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_" + System.getProperty("start.action").toUpperCase())
+                .addCategory(main.getPackageName()).putExtra("cn.jpush.android.TITLE", main.getString(R.string.app_name))
+                .putExtra("cn.jpush.android.EXTRA", System.getProperty("start.extra")).putExtra("cn.jpush.android.ALERT", System.getProperty("start.alert")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        String spoken = shadowOf(App.textToSpeech).getLastSpokenText();
+        if (opened == null && spoken != null) {
+            System.out.println("== spoken: " + spoken + " ==");
+            return null;
+        }
+        return opened != null ? opened : main.getIntent();
     }
 
     private static Class<?> find(String name) throws ClassNotFoundException {
