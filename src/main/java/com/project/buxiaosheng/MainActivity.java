@@ -12,6 +12,7 @@ import com.project.buxiaosheng.Base.BaseResponse;
 import com.project.buxiaosheng.Entity.VersionEntity;
 import com.project.buxiaosheng.Receiver.UpdateReceiver;
 import com.project.buxiaosheng.View.activity.analysis.ProductAnalysisActivity;
+import com.project.buxiaosheng.View.activity.finance.ApprovalActivity;
 import com.project.buxiaosheng.View.activity.sales.DirectBillingActivity;
 import com.project.buxiaosheng.View.activity.sales.HistoryPriceActivity;
 import com.project.buxiaosheng.View.activity.sales.VirtualOrderActivity;
@@ -43,6 +44,7 @@ public class MainActivity extends AppCompatActivity {
             {"预先开单", VirtualOrderActivity.class},
             {"直接开单", DirectBillingActivity.class, 25},
             {"采购收货", PurchaseReceiptActivity.class},
+            {"审批", ApprovalActivity.class},
     };
 
     /** The app's own broadcast that sets the update going. */
