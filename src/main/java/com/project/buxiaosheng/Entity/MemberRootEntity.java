@@ -31,5 +31,15 @@ public class MemberRootEntity implements Serializable {
      * One authority of the group; the authority grid shows it.
      */
     public static class ItemListBean {
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 }

@@ -45,6 +45,25 @@ public class StockNeedDetailEntity implements Serializable {
          * One accessory of the colour.
          */
         public static class BottomListBean {
+
+            private String productName;
+            private String number;
+
+            public String getNumber() {
+                return number;
+            }
+
+            public String getProductName() {
+                return productName;
+            }
+
+            public void setNumber(String number) {
+                this.number = number;
+            }
+
+            public void setProductName(String productName) {
+                this.productName = productName;
+            }
         }
     }
 }

@@ -14,6 +14,10 @@ import com.project.buxiaosheng.util.DateFormatter;
 
 import java.util.List;
 
+/**
+ * Factory return approvals, pending (status 0) or handled, one row each.
+ * Its host passes the row layout item_approval_factory_return.
+ */
 public class ApprovalFactoryReturnAdapter extends BaseQuickAdapter<ApprovalFactoryReturnEntity, BaseViewHolder> {
 
     private FactoryReturnButtonClickListener onBtnClickListener;

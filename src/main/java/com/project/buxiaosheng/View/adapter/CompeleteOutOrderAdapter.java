@@ -22,6 +22,7 @@ import java.util.List;
 /**
  * Completed out-order rows. mContext must be a CompeleteOutOrderActivity, since its visibility
  * flags are read by cast and any other context throws ClassCastException.
+ * Its host passes the row layout item_compelete_out_order.
  */
 public class CompeleteOutOrderAdapter extends BaseQuickAdapter<CompeleteOutOrderEntity, BaseViewHolder> {
 

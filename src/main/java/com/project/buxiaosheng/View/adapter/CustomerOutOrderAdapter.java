@@ -21,6 +21,7 @@ import java.util.List;
 /**
  * Binds shipped order rows. The context must be CustomerOutOrderActivity, which decides whether
  * customer name, the open button, revoke and assign detail are shown.
+ * Its host passes the row layout item_customer_out_order.
  */
 public class CustomerOutOrderAdapter extends BaseQuickAdapter<ShippedListEntity, BaseViewHolder> {
 
@@ -95,6 +96,7 @@ public class CustomerOutOrderAdapter extends BaseQuickAdapter<ShippedListEntity,
         // hidden.
         if (item.getImportId() != 0L) {
             TextView tv_order_import = helper.getView(R.id.tv_order_import);
+            tv_order_import.setVisibility(View.GONE);
             // Revoke is offered only for assign state 1, with permission, and with no draft.
             if(item.getAssignState() != null && item.getAssignState()==1 && ((CustomerOutOrderActivity)mContext).canRevokeAssign() && item.getOrderDraftId() <= 0)
                 tv_order_import.setVisibility(View.VISIBLE);

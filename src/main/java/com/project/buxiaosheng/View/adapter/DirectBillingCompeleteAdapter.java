@@ -20,6 +20,7 @@ import java.util.List;
 
 /**
  * 代单发货详情
+ * Its host passes the row layout item_direct_billing_compelete.
  */
 
 public class DirectBillingCompeleteAdapter extends BaseQuickAdapter<DirectBillingCompeleteEntity, BaseViewHolder> {

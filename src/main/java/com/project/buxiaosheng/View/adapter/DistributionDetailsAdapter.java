@@ -13,6 +13,7 @@ import java.util.List;
 
 /**
  * Top level of a three-level detail: product rows hold warehouses, and warehouses hold batches.
+ * Its host passes the row layout item_distribution_details.
  */
 public class DistributionDetailsAdapter extends BaseQuickAdapter<DistributionDetailEntity, BaseViewHolder> {
     public DistributionDetailsAdapter(int layoutResId, @Nullable List<DistributionDetailEntity> data) {

@@ -16,6 +16,7 @@ import java.util.List;
 /**
  * Binds one batch row with a collapsible grid of its child items. The expand flag lives on the
  * entity, so it survives rebinding and recycling.
+ * Its host passes the row layout item_match_child.
  */
 public class MatchChildAdapter extends BaseQuickAdapter<MatchHouseProductValEntity, BaseViewHolder> {
     private OnChildClickListener onClickListener;

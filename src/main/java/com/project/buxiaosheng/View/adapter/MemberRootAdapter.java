@@ -16,6 +16,7 @@ import java.util.List;
 /**
  * One row per permission group. Each row shows its items in a four-column grid driven by
  * AuthorityAdapter.
+ * Its host passes the row layout item_member_root.
  */
 public class MemberRootAdapter extends BaseQuickAdapter<MemberRootEntity, BaseViewHolder> {
     private OnDeleteClickListener onDeleteClick;

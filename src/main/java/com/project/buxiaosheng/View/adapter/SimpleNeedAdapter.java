@@ -19,6 +19,7 @@ import java.util.List;
 
 /**
  * 销售单-需求单列表
+ * Its host passes the row layout item_simple_need.
  */
 public class SimpleNeedAdapter extends BaseQuickAdapter<SimpleNeedEntity, BaseViewHolder> {
 

@@ -14,6 +14,7 @@ import java.util.List;
 
 /**
  * 库存需求详情 - 颜色列表
+ * Its host passes the row layout item_stock_demand_detail_process.
  */
 
 public class StockDemandDetailProcessAdapter extends BaseQuickAdapter<StockNeedDetailEntity.ItemListBean, BaseViewHolder> {

@@ -15,6 +15,7 @@ import java.util.List;
 
 /**
  * Detail rows of a virtual order, each holding a nested grid of code values.
+ * Its host passes the row layout item_virtual_order_code_detail.
  */
 public class VirtualOrderCodeDetailAdapter extends BaseQuickAdapter<NeedOrderDetailEntity.ProductDtoListBean.ItemListBean, BaseViewHolder> {
     public VirtualOrderCodeDetailAdapter(int layoutResId, @Nullable List<NeedOrderDetailEntity.ProductDtoListBean.ItemListBean> data) {

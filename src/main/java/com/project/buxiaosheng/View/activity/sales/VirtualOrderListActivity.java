@@ -1,10 +1,39 @@
 package com.project.buxiaosheng.View.activity.sales;
 
-import android.app.Activity;
+import com.project.buxiaosheng.Base.ButtonRolesActivity;
 
 /**
- * The list of advance orders, which is not among the app's files: only started, with the member's
- * roles on the advance order button ("roles", JSON).
+ * The list of advance orders, which is not among the app's files: started with the member's roles
+ * on the advance order button ("roles", JSON); its rows (SimpleNeedAdapter) cast their context to
+ * it and call its flags under the short names i0, j0, k0 and l0.
  */
-public class VirtualOrderListActivity extends Activity {
+public class VirtualOrderListActivity extends ButtonRolesActivity {
+
+    /**
+     * Whether an order may be cancelled: the member holds the "cancelOrder" button role.
+     */
+    public boolean i0() {
+        return hasRole("cancelOrder");
+    }
+
+    /**
+     * Whether the rows' return tag shows: the member holds the "returnOrder" button role.
+     */
+    public boolean j0() {
+        return hasRole("returnOrder");
+    }
+
+    /**
+     * Whether an order may be modified: the member holds the "modifyOrder" button role.
+     */
+    public boolean k0() {
+        return hasRole("modifyOrder");
+    }
+
+    /**
+     * Whether the rows' deposit tag shows: the member holds the "deposit" button role.
+     */
+    public boolean l0() {
+        return hasRole("deposit");
+    }
 }
