@@ -7,6 +7,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,8 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app here as a device would: the stub server, the main looper, the screen's texts. */
@@ -47,9 +50,21 @@ public final class AppHost {
             }
             server = new StubServer();
             serverApp = app;
+            forgetFileProviderPaths();
         }
         ApiClient.setServerUrl(app, server.url());
         return server;
+    }
+
+    /** FileProvider keeps the directories of the first app that asks it; each test's app has its own. */
+    private static void forgetFileProviderPaths() {
+        try {
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Signs in through the sign-in stand-in as a user would, with a member of the stub server's seed. */

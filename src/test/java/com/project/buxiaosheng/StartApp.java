@@ -1,9 +1,13 @@
 package com.project.buxiaosheng;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,13 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The start command (see README): opens MainActivity, or the screen named by -Dstart.screen with the
  * extras in -Dstart.extras ("name:type=value ...", type int, long, boolean or string), against the
  * stub server, signed in as the seed's "admin"; prints the screen's visible texts and writes a PNG
- * to -Dstart.png.
+ * to -Dstart.png. A WebView draws nothing here: for each, it prints the URL loaded and the text of
+ * the page the stub server gives for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,10 +58,37 @@ public class StartApp {
         for (String text : texts) {
             System.out.println(text);
         }
+        printPages(activity.getWindow().getDecorView());
         String png = System.getProperty("start.png", "target/screen.png");
         AppHost.shot(activity, png);
         System.out.println("== PNG: " + png + " ==");
         assertFalse(texts.isEmpty());
+    }
+
+    /** The URL each WebView under view loaded and the text of its page, line by line as the page reads. */
+    private static void printPages(View view) throws IOException {
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            System.out.println("== WebView: " + url + " ==");
+            if (url != null && url.startsWith("http")) {
+                try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                    String text = page.body().string().replaceAll("(?s)<head>.*?</head>", "").replace("</td>", "  ")
+                            .replaceAll("</(h\\d|p|tr)>", "\n").replaceAll("<[^>]*>", "").replace("&lt;", "<")
+                            .replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+                    if (page.code() != 200) {
+                        System.out.println("(HTTP " + page.code() + ")");
+                    }
+                    for (String line : text.split("\n")) {
+                        if (!line.trim().isEmpty()) {
+                            System.out.println(line.trim());
+                        }
+                    }
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            printPages(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static Class<?> find(String name) throws ClassNotFoundException {

@@ -3,13 +3,9 @@ package com.project.buxiaosheng.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Shares the print page's picture through the system's share sheet (WeChat and QQ take it there):
@@ -35,19 +31,12 @@ public final class ImageShareUtils {
     }
 
     public static void shareImageFile(Context context, String image) {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        share(context, image, dir);
+        share(context, image, ShareUtils.picturesDir());
     }
 
     private static void share(Context context, String image, File dir) {
-        Bitmap bitmap = ShareContentBuilder.getInstance().build(image);
-        File file = new File(dir, "buxiaosheng_" + System.currentTimeMillis() + ".png");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                throw new IOException("no picture");
-            }
-        } catch (IOException e) {
+        File file = ShareUtils.write(ShareContentBuilder.getInstance().build(image), dir);
+        if (file == null) {
             ToastUtils.show(context, "分享失败");
             return;
         }

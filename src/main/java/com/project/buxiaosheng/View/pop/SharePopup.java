@@ -6,8 +6,8 @@ import com.project.buxiaosheng.Base.BasePopup;
 import com.project.buxiaosheng.R;
 
 /**
- * Picks where to share a page's picture: 0 WeChat, 1 QQ. The popup stays open until the caller
- * has the picture and closes it.
+ * Picks how to share a page's picture: 0 to a friend as a picture, 1 as a file. The popup stays
+ * open until the caller has the picture and closes it.
  */
 public class SharePopup extends BasePopup {
 
@@ -15,8 +15,8 @@ public class SharePopup extends BasePopup {
 
     public SharePopup(Context context) {
         super(context);
-        getContentView().findViewById(R.id.tv_wechat).setOnClickListener(v -> share(0));
-        getContentView().findViewById(R.id.tv_qq).setOnClickListener(v -> share(1));
+        getContentView().findViewById(R.id.tv_friend).setOnClickListener(v -> share(0));
+        getContentView().findViewById(R.id.tv_file).setOnClickListener(v -> share(1));
         getContentView().findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
     }
 

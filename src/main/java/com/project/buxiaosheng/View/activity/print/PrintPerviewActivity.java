@@ -149,8 +149,8 @@ public class PrintPerviewActivity extends BaseActivity {
             case 3:
             case 5:
                 web.loadUrl(PrintUrls.getReturnOrderPrintUrl(this, ((UserEntity) UserManager.getInstance().getUserInfo(this).getData()).getCompanyId(), orderNo,
-                        getIntent().getIntExtra("orderType", -1), getIntent().getIntExtra("customerId", -1),
-                        getIntent().getIntExtra("factoryId", -1), getIntent().getIntExtra("condition", -1)));
+                        getIntent().getIntExtra("orderType", -1), (int) customerId,
+                        (int) factoryId, getIntent().getIntExtra("condition", -1)));
                 break;
             case 4:
                 web.loadUrl(PrintUrls.getFactoryStatementUrl(this, ((UserEntity) UserManager.getInstance().getUserInfo(this).getData()).getCompanyId(),

@@ -554,7 +554,7 @@ public class DirectBillingActivityTest {
 
     /**
      * Adds a picture from the album through the add slot, as a user picks one. (The camera's path is
-     * VirtualOrderActivityTest's: FileProvider keeps the directories of the first test that asks it.)
+     * VirtualOrderActivityTest's.)
      */
     private void addPicture() throws Exception {
         RecyclerView pictures = screen.findViewById(R.id.rv_img);
