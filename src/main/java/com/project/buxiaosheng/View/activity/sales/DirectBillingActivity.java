@@ -772,11 +772,11 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     private void checkCreditThenSave() {
-        //应收、净收、抹零相加得到总收
-        String total = NumberUtils.add(orderList.get(0).getReceivablePrice(), NumberUtils.add(orderList.get(0).getNetreceiptsPrice(), orderList.get(0).getTrimPrice()));
+        //应收加抹零减去净收得到本单欠款
+        String total = NumberUtils.subtract(NumberUtils.add(orderList.get(0).getReceivablePrice(), orderList.get(0).getTrimPrice()), orderList.get(0).getNetreceiptsPrice());
 
-        //总应收减去总收的绝对值
-        double balance = Math.abs(NumberUtils.toDouble(NumberUtils.subtract(String.valueOf(receivableTotal), total)));
+        //客户欠款加本单欠款的绝对值
+        double balance = Math.abs(NumberUtils.addAsDouble(String.valueOf(receivableTotal), total));
 
         //判断是否超过信用额度
         if (balance > quota) {

@@ -57,7 +57,7 @@ import java.util.Scanner;
 
 /**
  * The direct billing screen as a user runs it against the stub server: 锦程制衣 (no arrears, quota
- * 20000), 新丝路布行 (arrears 8600.50 over its quota 8000, blocked), 春晓家纺 (quota 0, asks);
+ * 20000), 新丝路布行 (arrears 8600.50 over its quota 8000, blocked), 华美服饰 (arrears 3586, quota 5000, asks);
  * 全棉府绸 藏青 in stock 2 (210 米, 6 条, 一号仓) and 涤纶雪纺 墨绿 in stock 5 (80 米, 2 条, 二号仓).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -286,18 +286,29 @@ public class DirectBillingActivityTest {
         choose("新丝路", "新丝路布行");
         tap(R.id.tv_bill_type);
         pick("大货");
-        fillProduct(0, "涤纶雪纺", "墨绿", "二号仓  批号B240322  2条  80", "1");
+        fillProduct(0, "涤纶雪纺", "墨绿", "二号仓  批号B240322  2条  80", "10");
         tap(R.id.tv_next);
         confirm("确认填写信息是否正确？");
-        // Owed 8600.50, and 80 billed: 8520.50 is over the quota of 8000.
+        // Owed 8600.50, and 800 left owing by this bill: 9400.50 is over the quota of 8000.
         confirm("超过客户信用额度8000.0不能保存！");
         assertTrue(!screen.isFinishing() && shadowOf(screen).peekNextStartedActivity() == null);
 
-        choose("春晓", "春晓家纺");
+        // 华美服饰: a bill of 4800 left owing makes 8386, over its quota of 5000.
+        choose("华美", "华美服饰");
+        ((EditText) product(0).findViewById(R.id.et_price)).setText("60");
         tap(R.id.tv_next);
         confirm("确认填写信息是否正确？");
-        confirm("超过客户信用额度0.0继续保存吗？");
-        assertEquals(4, stored(started(PrintPerviewActivity.class).getStringExtra("orderNo")).getCustomerId());
+        shadowOf(Looper.getMainLooper()).idle();
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("超过客户信用额度5000.0继续保存吗？", text(asked, R.id.tv_message));
+        tap(asked.findViewById(R.id.tv_cancel));
+        // With 4000 received it leaves 800 owing: 4386 is within the quota and saved without asking.
+        ((EditText) screen.findViewById(R.id.et_netreceipts_price)).setText("4000");
+        tap(R.id.ll_select_pay_type);
+        pick("微信");
+        tap(R.id.tv_next);
+        confirm("确认填写信息是否正确？");
+        assertEquals(1, stored(started(PrintPerviewActivity.class).getStringExtra("orderNo")).getCustomerId());
     }
 
     @Test
@@ -398,6 +409,8 @@ public class DirectBillingActivityTest {
         pick("大货");
         tap(R.id.tv_next);
         confirm("确认填写信息是否正确？");
+        // 华美服饰 owes 3586: with this bill's 3080 it is over its quota.
+        confirm("超过客户信用额度5000.0继续保存吗？");
         stored(started(PrintPerviewActivity.class).getStringExtra("orderNo"));
         assertEquals("260.5 300", stock(1, 11).get(0).getValue() + " " + stock(2, 21).get(0).getValue());
     }
