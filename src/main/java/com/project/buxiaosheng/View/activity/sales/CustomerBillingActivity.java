@@ -1083,8 +1083,8 @@ public class CustomerBillingActivity extends BaseActivity {
     }
 
     /**
-     * Event handler that snapshots product `position` of order 0, and of order 1 when present,
-     * into the backup. Backup 0 gets blank products up to `position`, then the slot at `position`
+     * Event handler that snapshots product `position` of order 0, and of order 1 when it has one
+     * there, into the backup. Backup 0 gets blank products up to `position`, then the slot at `position`
      * is replaced with a deep copy made through JSON. Example: with two products backed up, a call
      * for position 2 fills a new slot, and a call for position 0 replaces slot 0. Backup 1 appends
      * one blank product on each call.
@@ -1111,8 +1111,9 @@ public class CustomerBillingActivity extends BaseActivity {
         backupList.get(0).setDeposi(orderList.get(0).getDeposi());
         backupList.get(0).getProductList().set(position, JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0).getProductList().get(position)), DirectBillingOrderEntity.ProductListBean.class));
         // The rebate order's totals and deposit are copied too, because restoreOriginalValues
-        // recalculates from the item values and expects the rest of the backup to be current.
-        if (orderList.size() > 1) {
+        // recalculates from the item values and expects the rest of the backup to be current; a
+        // product added after the rebate order has no rebate row at its position and none is copied.
+        if (orderList.size() > 1 && orderList.get(1).getProductList().size() > position) {
             if (backupList.get(1) == null) {
                 backupList.add(new DirectBillingOrderEntity(orderList.get(1).getType()));
             }

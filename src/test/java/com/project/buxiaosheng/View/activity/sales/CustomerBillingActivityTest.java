@@ -250,15 +250,21 @@ public class CustomerBillingActivityTest {
         tap(R.id.tv_bill_type);
         pick("大货");
         assertEquals("1100", text(R.id.tv_arrear));
+        // A product added after the rebate order is the bill's own.
+        tap(order(0, R.id.add_product));
+        fillRow(2, "涤纶雪纺", "墨绿", "二号仓  批号B240322  2条  80");
+        type(product(0, 2, R.id.et_price), "10");
 
         tap(R.id.tv_next);
         confirm("确认填写信息是否正确？");
         CustomerBillingOrderInfoEntity sale = sale(started(PrintPerviewActivity.class).getStringExtra("orderNo"));
         CustomerBillingOrderInfoEntity.OrderDetailItemsBean rebate = sale.getOrderDetailItems().get(1);
-        assertEquals("1 2080 2080 0 8", rebate.getType() + " " + rebate.getReceivablePrice() + " " + rebate.getNetreceiptsPrice() + " "
-                + rebate.getArrearsPrice() + " " + rebate.getOrderDetailProductList().get(0).getPrice());
+        assertEquals("3400 3 1 2080 2080 0 8 2", sale.getOrderDetailItems().get(0).getReceivablePrice() + " "
+                + sale.getOrderDetailItems().get(0).getOrderDetailProductList().size() + " " + rebate.getType() + " " + rebate.getReceivablePrice()
+                + " " + rebate.getNetreceiptsPrice() + " " + rebate.getArrearsPrice() + " " + rebate.getOrderDetailProductList().get(0).getPrice()
+                + " " + rebate.getOrderDetailProductList().size());
         // Only the bill takes stock.
-        assertEquals("260.5 300", stock(1, 11) + " " + stock(2, 21));
+        assertEquals("260.5 300 0", stock(1, 11) + " " + stock(2, 21) + " " + stock(2, 22));
     }
 
     @Test
