@@ -150,7 +150,8 @@ public class DirectBillingActivityTest {
         assertEquals("修改直接开单 大货 false", text(R.id.tv_title) + " " + text(R.id.tv_bill_type) + " " + screen.findViewById(R.id.ll_tally_time).isShown());
         assertEquals("全棉府绸 本白 17.80", text(product(0), R.id.tv_product_name) + " " + text(product(0), R.id.tv_color) + " "
                 + text(product(0), R.id.et_price));
-        assertEquals("3750", text(order(), R.id.tv_total_price));
+        assertEquals("6 210 210 210 3750", text(order(), R.id.tv_total) + " " + text(order(), R.id.tv_out) + " " + text(order(), R.id.tv_label) + " "
+                + text(order(), R.id.tv_settle) + " " + text(order(), R.id.tv_total_price));
         ((EditText) product(0).findViewById(R.id.et_price)).setText("18.50");
         assertEquals("3855", text(order(), R.id.tv_total_price));
         addPicture();
@@ -164,6 +165,14 @@ public class DirectBillingActivityTest {
         assertEquals("3855 18.50", detail.getReceivablePrice() + " " + detail.getOrderDetailProductList().get(0).getPrice());
         assertTrue(detail.getImgs(), detail.getImgs().matches("http://127\\.0\\.0\\.1:\\d+/files/1_.*"));
         assertEquals("320.5 210", stock(1, 11).get(0).getValue() + " " + stock(1, 12).get(0).getValue());
+
+        // Sale 4 of 华美服饰 (80 本白 from stock 1, unpaid) saved unchanged puts its stock back before taking it again.
+        open(new Intent().putExtra("orderId", 4L));
+        assertTrue(AppHost.idleUntil(() -> text(R.id.tv_customer).equals("华美服饰")));
+        tap(R.id.tv_next);
+        confirm("确认填写信息是否正确？");
+        assertTrue(AppHost.idleUntil(() -> screen.isFinishing()));
+        assertEquals("320.5", stock(1, 11).get(0).getValue());
     }
 
     @Test
