@@ -15,6 +15,7 @@ import java.util.List;
 
 /**
  * @Description 已发货
+ * Row layout: {@code R.layout.item_already_delivered}.
  */
 public class AlreadyDeliveredAdapter extends BaseQuickAdapter<AlreadyDeliveredEntity, BaseViewHolder> {
 

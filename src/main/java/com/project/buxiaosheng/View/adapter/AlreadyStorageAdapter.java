@@ -2,6 +2,7 @@ package com.project.buxiaosheng.View.adapter;
 
 import android.graphics.Color;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import java.util.List;
 
 /**
  * @Description 已入库列表适配器
+ * Row layout: {@code R.layout.item_already_storage}.
  */
 public class AlreadyStorageAdapter extends BaseQuickAdapter<AlreadyStorageListEntity, BaseViewHolder> {
 
@@ -94,6 +96,8 @@ public class AlreadyStorageAdapter extends BaseQuickAdapter<AlreadyStorageListEn
             btn.setVisibility(View.VISIBLE);
             btn.setText("收货");
             finish.setVisibility(View.GONE);
+            tvState.setBackgroundResource(0);
+            tvState.setTextColor(ContextCompat.getColor(mContext, R.color.text_dark));
         }
     }
 

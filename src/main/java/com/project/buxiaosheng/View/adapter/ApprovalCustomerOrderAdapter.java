@@ -14,6 +14,7 @@ import java.util.List;
 
 //客户   审批
 
+/** Row layouts: {@code R.layout.item_approval_customer_order} (pending), {@code R.layout.item_approval_recall_customer_order} (handled). */
 public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCustomerOrderEntity, BaseViewHolder> {
 
     /**

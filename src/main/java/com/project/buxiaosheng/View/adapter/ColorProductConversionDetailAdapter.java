@@ -12,6 +12,7 @@ import java.util.List;
 /**
  * Binds one product row of the colour rate detail. The rate is shown with a percent sign added
  * as-is, so 12.5 displays as "12.5%".
+ * Row layout: {@code R.layout.item_color_product_conversion_detail}.
  */
 public class ColorProductConversionDetailAdapter extends BaseQuickAdapter<ColorRateIndexEntity.ProductSheetListBean, BaseViewHolder> {
 

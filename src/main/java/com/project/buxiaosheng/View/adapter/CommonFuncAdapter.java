@@ -14,6 +14,7 @@ import java.util.List;
 /**
  * The caller picks the layout, which must contain role_logo and name_text. Glide drops any earlier
  * request on the recycled image view.
+ * Row layout: {@code R.layout.item_common_select}.
  */
 public class CommonFuncAdapter extends BaseQuickAdapter<CommonButtonEntity, BaseViewHolder> {
     public CommonFuncAdapter(int layoutResId, @Nullable List<CommonButtonEntity> data) {

@@ -14,6 +14,7 @@ import java.util.List;
 
 /**
  * Shipped orders offered for linking to the current order.
+ * Row layout: {@code R.layout.item_correlation_order_num}.
  */
 public class CorrelationOrderNumAdapter extends BaseQuickAdapter<ShippedListEntity, BaseViewHolder> {
     private OnButtonClickListener onButtonClickListener;

@@ -11,6 +11,7 @@ import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 
+/** Row layout: {@code R.layout.item_custom_arrear}. */
 public class CustomArrearAdapter extends BaseQuickAdapter<CustomerArrearListEntity.ItemListBean, BaseViewHolder> {
 
     public CustomArrearAdapter(int layoutResId, @Nullable List<CustomerArrearListEntity.ItemListBean> data) {

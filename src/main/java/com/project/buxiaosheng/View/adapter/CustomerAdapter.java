@@ -10,6 +10,7 @@ import com.project.buxiaosheng.R;
 
 import java.util.List;
 
+/** Row layout: {@code R.layout.item_customer}. */
 public class CustomerAdapter extends BaseQuickAdapter<CustomerListEntity, BaseViewHolder> {
     public CustomerAdapter(int layoutResId, @Nullable List<CustomerListEntity> data) {
         super(layoutResId, data);

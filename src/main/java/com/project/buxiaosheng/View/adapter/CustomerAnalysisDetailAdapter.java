@@ -10,6 +10,7 @@ import com.project.buxiaosheng.utils.NumberUtils;
 
 import java.util.List;
 
+/** Row layout: {@code R.layout.item_customer_analysis_detail}. */
 public class CustomerAnalysisDetailAdapter extends BaseQuickAdapter<CustomerAnalysisRateListEntity, BaseViewHolder> {
     /**
      * Fixed at construction. When false, profit shows "-" and rate shows "-%".

@@ -11,6 +11,7 @@ import java.util.List;
 
 /**
  * Binds one customer's conversion row from getSheetCloth, getBigGoods and getRate.
+ * Row layout: {@code R.layout.item_customer_conversion_detail}.
  */
 public class CustomerConversionDetailAdapter extends BaseQuickAdapter<CustomerConversionRateDetailEntity, BaseViewHolder> {
 

@@ -11,6 +11,7 @@ import java.util.List;
 
 /**
  * Binds name and number pairs, with the number shown as supplied and no formatting.
+ * Row layout: {@code R.layout.item_data_board}.
  */
 public class DataBoardAdapter extends BaseQuickAdapter<DataBoardSordEntity, BaseViewHolder> {
 

@@ -10,6 +10,7 @@ import com.project.buxiaosheng.R;
 
 import java.util.List;
 
+/** Row layout: {@code R.layout.item_department}. */
 public class DepartmentAdapter extends BaseQuickAdapter<DepartmentInitEntity.MembersBean, BaseViewHolder> {
 
     public DepartmentAdapter(int layoutResId, @Nullable List<DepartmentInitEntity.MembersBean> data) {

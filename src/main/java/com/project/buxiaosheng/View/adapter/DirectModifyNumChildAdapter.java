@@ -14,6 +14,7 @@ import java.util.List;
 
 /**
  * 代单调整码单编号adapter
+ * Row layout: {@code R.layout.item_direct_modify_num_child}.
  */
 
 public class DirectModifyNumChildAdapter extends BaseQuickAdapter<DirectBillingOrderEntity.ProductListBean.ItemListBean, BaseViewHolder> {

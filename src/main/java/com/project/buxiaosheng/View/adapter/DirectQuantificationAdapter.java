@@ -27,6 +27,7 @@ import org.simple.eventbus.EventBus;
 /**
  * Rows for one product's pieces on a direct billing order. Changing the unit on any row rewrites
  * every row, so the whole list always carries the unit chosen last.
+ * Row layout: {@code R.layout.item_direct_quantification}.
  */
 public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingOrderEntity.ProductListBean.ItemListBean, BaseViewHolder> {
 

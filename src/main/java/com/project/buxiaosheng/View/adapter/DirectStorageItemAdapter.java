@@ -14,6 +14,7 @@ import java.util.List;
 
 /**
  * One stored piece, showing its value and, when present, its pin number in parentheses.
+ * Row layout: {@code R.layout.item_direct_storage_item}.
  */
 public class DirectStorageItemAdapter extends BaseQuickAdapter<DirectStorageProductEntity.ItemListBean, BaseViewHolder> {
     public DirectStorageItemAdapter(int layoutResId, @Nullable List<DirectStorageProductEntity.ItemListBean> data) {

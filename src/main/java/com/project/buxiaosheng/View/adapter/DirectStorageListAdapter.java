@@ -15,6 +15,7 @@ import java.util.List;
 /**
  * Direct storage records, each with a status badge and a cancel button the host handles through
  * OnCancelClickListener.
+ * Row layout: {@code R.layout.item_direct_storage_list}.
  */
 public class DirectStorageListAdapter extends BaseQuickAdapter<DirectStorageEntity, BaseViewHolder> {
 

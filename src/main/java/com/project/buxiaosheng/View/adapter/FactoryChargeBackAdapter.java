@@ -32,6 +32,7 @@ import org.simple.eventbus.EventBus;
  * price and a nested list of stock picks, plus settlement and refund figures derived from them.
  * Rows are edited in place in mData, and document totals are refreshed through the EventBus tags
  * "update_total" and "update_price".
+ * Row layout: {@code R.layout.item_factory_charge_back}.
  */
 public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargebackEntity, BaseViewHolder> {
     private View mRootView;

@@ -18,6 +18,7 @@ import java.util.List;
 /**
  * Adapter for the list of factory chargeback documents. Each row shows a status stamp and, when
  * allowed, a cancel action.
+ * Row layout: {@code R.layout.item_factory_charge_back_list}.
  */
 public class FactoryChargeBackListAdapter extends BaseQuickAdapter<FactoryRefundListEntity, BaseViewHolder> {
     private OnCancelClickListener onCancelClickListener;

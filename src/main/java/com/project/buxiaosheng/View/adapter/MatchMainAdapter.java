@@ -13,6 +13,7 @@ import java.util.List;
 
 /**
  * Display-only list of matched stock records. Each row only copies entity fields into views.
+ * Row layout: {@code R.layout.item_match_main}.
  */
 public class MatchMainAdapter extends BaseQuickAdapter<HouseProductDetailEntity, BaseViewHolder> {
 

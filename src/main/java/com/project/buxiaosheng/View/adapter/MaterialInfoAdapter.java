@@ -22,6 +22,7 @@ import java.util.List;
 /**
  * Editable material rows, one per batch. Edits are written straight into the entities in mData, so
  * the caller reads results from that list.
+ * Row layout: {@code R.layout.item_material_info}.
  */
 public class MaterialInfoAdapter extends BaseQuickAdapter<TrackPlanEntity.MaterielJson.HouseJsonBean, BaseViewHolder> {
     private View mRootView;
@@ -70,7 +71,7 @@ public class MaterialInfoAdapter extends BaseQuickAdapter<TrackPlanEntity.Materi
                 // Empty text is ignored, so clearing the field keeps the previous total. Any other
                 // text must parse as an int.
                 if (!TextUtils.isEmpty(s)){
-                    item.setTotal(Integer.parseInt(s.toString()));
+                    mData.get(helper.getLayoutPosition()).setTotal(Integer.parseInt(s.toString()));
                 }
             }
         });
@@ -80,7 +81,7 @@ public class MaterialInfoAdapter extends BaseQuickAdapter<TrackPlanEntity.Materi
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 // The replenishment number is stored as the raw string, even when empty.
-                item.setNumber(s.toString());
+                mData.get(helper.getLayoutPosition()).setNumber(s.toString());
             }
         });
 

@@ -17,6 +17,7 @@ import java.util.List;
 /**
  * Display-only batch rows with a collapsible grid of label entries. The expand flag is stored on
  * the entity.
+ * Row layout: {@code R.layout.item_modify_num}.
  */
 public class ModifyNumAdapter extends BaseQuickAdapter<OrderTrackingOutProductEntity.OutProductResultListBean.BatchNumberListBean, BaseViewHolder> {
 

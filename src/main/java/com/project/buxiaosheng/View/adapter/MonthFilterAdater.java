@@ -13,6 +13,7 @@ import java.util.List;
 /**
  * Filter list whose look follows each item's select flag. There is no click handling here: the
  * caller updates isSelect and refreshes.
+ * Row layout: {@code R.layout.item_month_filter}.
  */
 public class MonthFilterAdater extends BaseQuickAdapter<FilterItem, BaseViewHolder> {
     public MonthFilterAdater(int layoutResId, @Nullable List<FilterItem> data) {

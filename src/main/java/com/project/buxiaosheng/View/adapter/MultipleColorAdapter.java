@@ -15,6 +15,7 @@ import java.util.List;
 
 /**
  * Colour list with checkboxes. Selection is stored on each entity.
+ * Row layout: {@code R.layout.item_multiple_color}.
  */
 public class MultipleColorAdapter extends BaseQuickAdapter<MultipleColorEntity, BaseViewHolder> {
     public MultipleColorAdapter(int layoutResId, @Nullable List<MultipleColorEntity> data) {
@@ -31,6 +32,7 @@ public class MultipleColorAdapter extends BaseQuickAdapter<MultipleColorEntity, 
         // Only rows with optional equal to 1 respond to taps on the name. Other rows get the name
         // disabled.
         if (item.getOptional() == 1) {
+            tv_multiple_model.setEnabled(true);
             tv_multiple_model.setSelected(item.isSelect());
             tv_multiple_model.setOnClickListener((View v) -> {
                 // A tap toggles the stored flag, syncs the checkbox, and rebinds this row.
@@ -39,6 +41,7 @@ public class MultipleColorAdapter extends BaseQuickAdapter<MultipleColorEntity, 
                 notifyItemChanged(helper.getLayoutPosition());
             });
         } else {
+            tv_multiple_model.setSelected(false);
             tv_multiple_model.setEnabled(false);
         }
 

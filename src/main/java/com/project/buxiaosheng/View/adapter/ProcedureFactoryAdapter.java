@@ -9,6 +9,7 @@ import com.project.buxiaosheng.R;
 
 import java.util.List;
 
+/** Row layout: {@code R.layout.item_procedure_factory}. */
 public class ProcedureFactoryAdapter extends BaseQuickAdapter<PlanDetailEntity.ProcedureJsonBean.FactoryJsonBean, BaseViewHolder> {
     /**
      * The layout is given by the caller, and it must contain every view id set in convert.

@@ -12,6 +12,7 @@ import java.util.List;
 
 /**
  * Each row is one factory with a nested list of its materials.
+ * Row layout: {@code R.layout.item_procedure_materials}.
  */
 public class ProcedureMaterialsAdapter extends BaseQuickAdapter<PlanDetailEntity.PricingMaterielListBean.PricingMaterielDetailsBean, BaseViewHolder> {
     private String unitName;

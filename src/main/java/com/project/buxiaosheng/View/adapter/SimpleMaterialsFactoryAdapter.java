@@ -12,6 +12,7 @@ import java.util.List;
 
 /**
  * 原料工厂
+ * Row layout: {@code R.layout.item_simple_materials_factory}.
  */
 public class SimpleMaterialsFactoryAdapter extends BaseQuickAdapter<SimpleMaterialsEntity.FactoryJsonBean, BaseViewHolder> {
 

@@ -21,6 +21,7 @@ import org.simple.eventbus.EventBus;
 
 /**
  * 简单排程
+ * Row layout: {@code R.layout.item_simple_schedule}.
  */
 public class SimpleScheduleAdapter extends BaseQuickAdapter<SimpleFactoryInfoEntity, BaseViewHolder> {
 

@@ -15,6 +15,7 @@ import java.util.List;
 
 /**
  * 简单排程-工序列表
+ * Row layout: {@code R.layout.item_simple_schedule_process}.
  */
 public class SimpleScheduleProcessAdapter extends BaseQuickAdapter<PlanDetailEntity.ProcedureJsonBean, BaseViewHolder> {
 

@@ -12,6 +12,7 @@ import com.project.buxiaosheng.utils.NumberUtils;
 import java.util.List;
 
 //仓库库存adapter
+/** Row layout: {@code R.layout.item_stock}. */
 public class StockAdapter extends BaseQuickAdapter<HouseStockIndexEntity.ItemListBean, BaseViewHolder> {
     public StockAdapter(int layoutResId, @Nullable List<HouseStockIndexEntity.ItemListBean> data) {
         super(layoutResId, data);

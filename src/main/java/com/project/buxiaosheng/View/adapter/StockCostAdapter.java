@@ -12,6 +12,7 @@ import java.util.List;
 
 /**
  * 成本金额
+ * Row layout: {@code R.layout.item_stock_cost}.
  */
 public class StockCostAdapter extends BaseQuickAdapter<StockCostEntity.ItemListBean, BaseViewHolder> {
 

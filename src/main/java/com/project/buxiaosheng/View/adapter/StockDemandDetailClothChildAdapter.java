@@ -10,6 +10,7 @@ import java.util.List;
 
 /**
  * 库存需求详情 - 布料子列表
+ * Row layout: {@code R.layout.item_stock_demand_detail_cloth_child}.
  */
 
 public class StockDemandDetailClothChildAdapter extends BaseQuickAdapter<String, BaseViewHolder> {

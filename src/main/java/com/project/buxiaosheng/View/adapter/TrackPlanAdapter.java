@@ -25,6 +25,7 @@ import java.util.List;
 /**
  * Rows for the materials of a track plan. Edits write straight into the bound items, so the list
  * passed in is changed in place.
+ * Row layout: {@code R.layout.item_track_plan}.
  */
 public class TrackPlanAdapter extends BaseQuickAdapter<TrackPlanEntity.MaterielJson, BaseViewHolder> {
 

@@ -14,6 +14,7 @@ import java.util.List;
 
 /**
  * Shows the delivered and received values of one entry, and the difference between them.
+ * Row layout: {@code R.layout.item_val_details_child_val}.
  */
 public class ValDetailsChildValAdapter extends BaseQuickAdapter<DirectStorageProductEntity.NumberJsonEntity, BaseViewHolder> {
 

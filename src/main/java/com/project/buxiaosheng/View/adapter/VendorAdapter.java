@@ -10,6 +10,7 @@ import java.util.List;
 
 /**
  * Lists vendors by name only. The row layout must have a text view with the id used in convert.
+ * Row layout: {@code R.layout.item_vendor}.
  */
 public class VendorAdapter extends BaseQuickAdapter<VendorListEntity, BaseViewHolder> {
     public VendorAdapter(int layoutResId, @Nullable List<VendorListEntity> data) {

@@ -18,6 +18,7 @@ import com.project.buxiaosheng.utils.NumberUtils;
 /**
  * Chart marker that shows the touched entry's value in tvContent. It is placed using the offset
  * from getOffset.
+ * Marker layout: {@code R.layout.view_mark}.
  */
 public class MyMarkView extends MarkerView {
     private TextView tvContent;
