@@ -271,7 +271,7 @@ public class AppraovalPaymentFragment extends BaseFragment {
                         if (response.getCode() == 200) {
                             // Only page 1 replaces the rows; later pages append. For example, page
                             // 1 and page 2 returning 15 rows each give 30 rows.
-                            if (pageNo == 1 && approvalList.size() > 0) {
+                            if (params.get("pageNo").equals(1) && approvalList.size() > 0) {
                                 approvalList.clear();
                             }
                             approvalList.addAll(response.getData());

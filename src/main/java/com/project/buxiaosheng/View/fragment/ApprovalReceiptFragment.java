@@ -118,7 +118,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
                                 // Page 1 replaces the list and later pages append to it. With 15
                                 // rows on page 1 and 15 on page 2 the list holds 30, and the next
                                 // refresh drops it back to 15.
-                                if (pageNo == 1 && incomeList.size() > 0) {
+                                if (params.get("pageNo").equals(1) && incomeList.size() > 0) {
                                     incomeList.clear();
                                 }
                                 incomeList.addAll(listBaseResponse.getData());

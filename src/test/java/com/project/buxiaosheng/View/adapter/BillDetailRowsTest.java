@@ -1,10 +1,10 @@
 package com.project.buxiaosheng.View.adapter;
 
-import static com.project.buxiaosheng.View.adapter.RowHost.row;
-import static com.project.buxiaosheng.View.adapter.RowHost.show;
-import static com.project.buxiaosheng.View.adapter.RowHost.shown;
-import static com.project.buxiaosheng.View.adapter.RowHost.start;
-import static com.project.buxiaosheng.View.adapter.RowHost.text;
+import static com.project.buxiaosheng.View.adapter.RowsHost.row;
+import static com.project.buxiaosheng.View.adapter.RowsHost.show;
+import static com.project.buxiaosheng.View.adapter.RowsHost.shown;
+import static com.project.buxiaosheng.View.adapter.RowsHost.start;
+import static com.project.buxiaosheng.View.adapter.RowsHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

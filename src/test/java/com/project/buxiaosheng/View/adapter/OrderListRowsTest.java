@@ -1,10 +1,10 @@
 package com.project.buxiaosheng.View.adapter;
 
-import static com.project.buxiaosheng.View.adapter.RowHost.row;
-import static com.project.buxiaosheng.View.adapter.RowHost.show;
-import static com.project.buxiaosheng.View.adapter.RowHost.shown;
-import static com.project.buxiaosheng.View.adapter.RowHost.start;
-import static com.project.buxiaosheng.View.adapter.RowHost.text;
+import static com.project.buxiaosheng.View.adapter.RowsHost.row;
+import static com.project.buxiaosheng.View.adapter.RowsHost.show;
+import static com.project.buxiaosheng.View.adapter.RowsHost.shown;
+import static com.project.buxiaosheng.View.adapter.RowsHost.start;
+import static com.project.buxiaosheng.View.adapter.RowsHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -121,7 +121,7 @@ public class OrderListRowsTest {
         orders.get(0).setAssignState(2);
         list.setItemAnimator(null);
         adapter.notifyItemChanged(0);
-        RowHost.settle();
+        RowsHost.settle();
         assertFalse("a revoked assignment's row no longer offers revoking", shown(row(list, 0), R.id.tv_order_import));
 
         assigned = row(show(start(CustomerOutOrderActivity.class), new CustomerOutOrderAdapter(R.layout.item_customer_out_order, orders)), 0);

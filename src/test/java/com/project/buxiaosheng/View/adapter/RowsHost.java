@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,15 +15,22 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.project.buxiaosheng.AppHost;
 import com.google.gson.reflect.TypeToken;
+import com.project.buxiaosheng.AppHost;
+import com.project.buxiaosheng.Entity.RoleEntity;
+import com.project.buxiaosheng.utils.JsonUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** A list on a plain screen, as the adapters' hosts hold their rows; rows are written as the server's JSON. */
+/**
+ * A list on a plain screen, as the adapters' hosts hold their rows; rows are written as the server's
+ * JSON. The statics hold a list in the screen its rows cast their context to.
+ */
 abstract class RowsHost {
 
     protected Activity activity;
@@ -34,6 +42,28 @@ abstract class RowsHost {
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(list);
+    }
+
+    /** The screen a list's rows cast their context to, started with the member's roles. */
+    static <T extends Activity> T start(Class<T> screen, String... roleCodes) {
+        List<RoleEntity> roles = new ArrayList<>();
+        for (String code : roleCodes) {
+            RoleEntity role = new RoleEntity();
+            role.setRoleCode(code);
+            roles.add(role);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("roles", JsonUtils.toJson(roles));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Binds the adapter to a list that fills the host screen, and lays its rows out. */
+    static RecyclerView show(Activity host, BaseQuickAdapter<?, ?> adapter) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(list);
+        adapter.bindToRecyclerView(list);
+        settle();
+        return list;
     }
 
     static <T> List<T> rows(Class<T> type, String json) {
@@ -54,7 +84,16 @@ abstract class RowsHost {
     }
 
     View row(int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list, position);
+    }
+
+    /** The row at a position of a list, or of the nested list with that id in a row. */
+    static View row(View list, int position) {
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View row(View outer, int listId, int position) {
+        return row(outer.findViewById(listId), position);
     }
 
     /** A row of the list nested in the row at position. */
@@ -71,7 +110,11 @@ abstract class RowsHost {
     }
 
     boolean shown(int position, int id) {
-        return row(position).findViewById(id).getVisibility() == View.VISIBLE;
+        return shown(row(position), id);
+    }
+
+    static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     void tap(int position, int id) {
