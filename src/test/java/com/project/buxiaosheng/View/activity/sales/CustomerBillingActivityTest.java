@@ -443,6 +443,13 @@ public class CustomerBillingActivityTest {
         build(extras);
         assertTrue(AppHost.idleUntil(() -> text(R.id.tv_custom_name).length() > 0 && text(R.id.tv_attention).length() > 0));
         settle();
+        // A distribution passed in comes in its own request, beside the customer's.
+        if (extras.getLongExtra("importId", 0) != 0) {
+            assertTrue(AppHost.idleUntil(() -> {
+                settle();
+                return !rows().startsWith(" ");
+            }));
+        }
     }
 
     /** Opens the screen as the one before it is gone (closed screens are destroyed). */
