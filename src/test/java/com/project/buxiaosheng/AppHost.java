@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -113,6 +114,29 @@ public final class AppHost {
     public static View latestPopup() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /**
+     * In the custom range calendar opened last, turns back to the year and month (0-based) from
+     * today's and picks the day, then confirms, tapping as a user does.
+     */
+    public static void pickDay(int year, int month, String day) {
+        View range = latestPopup();
+        Calendar now = Calendar.getInstance();
+        for (int y = now.get(Calendar.YEAR); y > year; y--) {
+            tap(range.findViewById(R.id.iv_year_left));
+        }
+        for (int m = now.get(Calendar.MONTH); m != month; m += m > month ? -1 : 1) {
+            tap(range.findViewById(m > month ? R.id.iv_month_left : R.id.iv_month_right));
+        }
+        tap(find(range.findViewById(R.id.calendar), day));
+        tap(find(range, "确定"));
+    }
+
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first shown text under root that reads text, or null. */

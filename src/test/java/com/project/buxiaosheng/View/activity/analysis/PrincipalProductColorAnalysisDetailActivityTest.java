@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -102,16 +101,7 @@ public class PrincipalProductColorAnalysisDetailActivityTest {
 
         tap(screen.findViewById(R.id.ivDate));
         tap(AppHost.find(AppHost.latestPopup(), "自定义"));
-        View range = AppHost.latestPopup();
-        Calendar now = Calendar.getInstance();
-        for (int year = now.get(Calendar.YEAR); year > 2024; year--) {
-            tap(range.findViewById(R.id.iv_year_left));
-        }
-        for (int month = now.get(Calendar.MONTH); month != 8; month += month > 8 ? -1 : 1) {
-            tap(range.findViewById(month > 8 ? R.id.iv_month_left : R.id.iv_month_right));
-        }
-        tap(AppHost.find(range.findViewById(R.id.calendar), "2"));
-        tap(AppHost.find(range, "确定"));
+        AppHost.pickDay(2024, 8, "2");
         assertTrue(AppHost.idleUntil(() -> header().startsWith("1000 条数16 8000")));
         assertEquals("2024-09-02", ((TextView) screen.findViewById(R.id.tvTime)).getText().toString());
 

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -159,16 +158,7 @@ public class ApprovalActivityTest {
 
         tap(screen.findViewById(R.id.llTime));
         tap(AppHost.find(AppHost.latestPopup(), "自定义"));
-        View range = AppHost.latestPopup();
-        Calendar now = Calendar.getInstance();
-        for (int year = now.get(Calendar.YEAR); year > 2024; year--) {
-            tap(range.findViewById(R.id.iv_year_left));
-        }
-        for (int month = now.get(Calendar.MONTH); month != 4; month += month > 4 ? -1 : 1) {
-            tap(range.findViewById(month > 4 ? R.id.iv_month_left : R.id.iv_month_right));
-        }
-        tap(AppHost.find(range.findViewById(R.id.calendar), "12"));
-        tap(AppHost.find(range, "确定"));
+        AppHost.pickDay(2024, 4, "12");
         expect("[生产商付款单撤销]");
         assertEquals("2024-05-12", ((TextView) screen.findViewById(R.id.tvTime)).getText().toString());
 
