@@ -133,7 +133,8 @@ public final class AppHost {
         tap(find(range, "确定"));
     }
 
-    private static void tap(View view) {
+    /** A tap as a user makes it, after the last one has settled (the binding drops taps in the same frame). */
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,11 +1,11 @@
 package com.project.buxiaosheng.View.activity.analysis;
 
+import static com.project.buxiaosheng.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -143,12 +143,6 @@ public class PrincipalProductColorAnalysisDetailActivityTest {
         assertEquals("[-, -%]", texts.subList(texts.size() - 3, texts.size() - 1).toString());
     }
 
-    /** A tap as a user makes it, after the last one has settled (the binding drops taps in the same frame). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
 
 

@@ -1,5 +1,6 @@
 package com.project.buxiaosheng.View.activity.finance;
 
+import static com.project.buxiaosheng.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -232,12 +233,5 @@ public class ApprovalActivityTest {
             views(((ViewGroup) view).getChildAt(i), id, out);
         }
         return out;
-    }
-
-    /** A tap as a user makes it, after the last one has settled (the binding drops taps in the same frame). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
