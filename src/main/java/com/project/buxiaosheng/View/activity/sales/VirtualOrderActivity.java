@@ -1366,6 +1366,10 @@ public class VirtualOrderActivity extends BaseActivity {
                     .subscribe(new ProgressSubscriber<BaseResponse<List<RoleEntity>>>(this) {
                         @Override
                         public void onSuccess(BaseResponse<List<RoleEntity>> o) {
+                            if(o.getCode()!=200){
+                                showToast(o.getMessage());
+                                return;
+                            }
                             roles.clear();
                             roles.addAll(o.getData());
                             applyRolePermissions();

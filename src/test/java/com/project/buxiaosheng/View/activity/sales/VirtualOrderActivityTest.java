@@ -122,6 +122,15 @@ public class VirtualOrderActivityTest {
     }
 
     @Test
+    public void aRefusedRolesRequestShowsTheServersMessage() throws Exception {
+        // Nobody signed in: the server refuses the roles with a code and no data.
+        AppHost.server();
+        screen = Robolectric.buildActivity(VirtualOrderActivity.class).setup().get();
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theMenuSearchAndBackOpenTheirScreensAndThePickedAddressGoesWithTheOrder() throws Exception {
         open(new Intent());
         tap(R.id.ivMore);
