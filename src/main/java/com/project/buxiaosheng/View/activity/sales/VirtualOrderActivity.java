@@ -699,10 +699,10 @@ public class VirtualOrderActivity extends BaseActivity {
         String strDeposit=etDeposit.getText().toString();
         // An empty receivable counts as 0.
         String strReceivable=!TextUtils.isEmpty(tvReceivable.getText().toString())?tvReceivable.getText().toString():"0";
-        // The balance after this order is arrears plus receivable minus deposit, compared by
-        // absolute value with the credit quota. Example: arrears 500, receivable 1200 and deposit
-        // 200 give 1500, which is over a quota of 1000.
-        if(Math.abs(NumberUtils.addAsDouble(String.valueOf(arrears),NumberUtils.subtract(strReceivable,strDeposit)))>creditQuota){
+        // The balance after this order is arrears plus receivable minus deposit, compared with
+        // the credit quota. Example: arrears 500, receivable 1200 and deposit 200 give 1500, which
+        // is over a quota of 1000; an overpayment gives a balance below 0, within any quota.
+        if(NumberUtils.addAsDouble(String.valueOf(arrears),NumberUtils.subtract(strReceivable,strDeposit))>creditQuota){
             ConfirmDialog confirmDialog=new ConfirmDialog(this);
             // "0" lets the user confirm and save anyway, and "1" blocks saving. Any other value
             // saves without asking, including the empty default left when no customer was picked
