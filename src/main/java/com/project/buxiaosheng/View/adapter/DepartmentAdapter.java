@@ -28,10 +28,12 @@ public class DepartmentAdapter extends BaseQuickAdapter<DepartmentInitEntity.Mem
             holder.setText(R.id.tv_sub_name, name);
         }
         holder.setText(R.id.tv_name, name);
-        // Role names arrive comma-separated, e.g. "a,b" is shown as "a | b"; an empty role leaves
-        // the view's text unchanged.
+        // Role names arrive comma-separated, e.g. "a,b" is shown as "a | b"; an empty role shows
+        // nothing, so a reused row drops the role it showed before.
         if (!TextUtils.isEmpty(data.getRoleName())) {
             holder.setText(R.id.tv_role_name, data.getRoleName().replace(",", " | "));
+        } else {
+            holder.setText(R.id.tv_role_name, "");
         }
     }
 }

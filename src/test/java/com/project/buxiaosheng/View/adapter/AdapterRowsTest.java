@@ -296,4 +296,14 @@ public class AdapterRowsTest extends RowsHost {
         assertEquals(-(marker.getWidth() / 2), offset.x, 0);
         assertEquals(-marker.getHeight(), offset.y, 0);
     }
+
+    @Test
+    public void aMemberWithoutRolesShowsNoneInTheRowThatShowedAnothersRoles() {
+        List<DepartmentInitEntity.MembersBean> members = rows(DepartmentInitEntity.MembersBean.class, "[{name:'王小明',roleName:'销售,仓管'}]");
+        show(new DepartmentAdapter(R.layout.item_department, members));
+        members.set(0, rows(DepartmentInitEntity.MembersBean.class, "[{name:'李四',roleName:''}]").get(0));
+        list.getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals("李四 ", text(0, R.id.tv_name) + " " + text(0, R.id.tv_role_name));
+    }
 }
