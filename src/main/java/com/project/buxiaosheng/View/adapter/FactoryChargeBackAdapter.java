@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -78,6 +79,10 @@ public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargeback
             }
         });
         tv_product_name.setText(item.getProductName());//设置商品名称
+        // The watchers of the row's last bind go before its values are shown, so showing them posts
+        // nothing and does not mark the settlement number as typed.
+        et_price.removeTextChangedListener((TextWatcher) et_price.getTag());
+        et_settlement_num.removeTextChangedListener((TextWatcher) et_settlement_num.getTag());
         et_price.setText(item.getPrice());
         tv_color.setText(item.getProductColorName());//设置颜色
         tv_unit.setText(item.getUnitName());//设置单位名称
@@ -268,7 +273,7 @@ public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargeback
 
         // The watchers look up the row by getLayoutPosition at edit time, not through the bound
         // item. Refund = price × settlement number.
-        et_price.addTextChangedListener(new TextWatcherAdapter(2) {//监听单价的变化
+        TextWatcher priceWatcher = new TextWatcherAdapter(2) {//监听单价的变化
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -277,11 +282,13 @@ public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargeback
                 mData.get(helper.getLayoutPosition()).setRefundAmount(NumberUtils.multiply(mData.get(helper.getLayoutPosition()).getPrice(), mData.get(helper.getLayoutPosition()).getSettlementNum(), 1));
                 tv_refund_amount.setText(mData.get(helper.getLayoutPosition()).getRefundAmount());
             }
-        });
+        };
+        et_price.addTextChangedListener(priceWatcher);
+        et_price.setTag(priceWatcher);
         // Typing a settlement number sets canUpdate to false, so later binds keep the typed value
         // instead of the summed one. It stays that way until a child edit, a stock pick or a
         // product change sets it back to true.
-        et_settlement_num.addTextChangedListener(new TextWatcherAdapter(1) {//监听结算数量的变化
+        TextWatcher settlementWatcher = new TextWatcherAdapter(1) {//监听结算数量的变化
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -291,7 +298,9 @@ public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargeback
                 mData.get(helper.getLayoutPosition()).setCanUpdate(false);
                 tv_refund_amount.setText(mData.get(helper.getLayoutPosition()).getRefundAmount());
             }
-        });
+        };
+        et_settlement_num.addTextChangedListener(settlementWatcher);
+        et_settlement_num.setTag(settlementWatcher);
         // Set last, after the branch above has recomputed the refund for this bind.
         tv_refund_amount.setText(mData.get(helper.getLayoutPosition()).getRefundAmount());
     }

@@ -2,6 +2,7 @@ package com.project.buxiaosheng.View.adapter;
 
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -41,6 +42,9 @@ public class FactoryChargeBackChildAdapter extends BaseQuickAdapter<FactoryCharg
         helper.setText(R.id.tv_house_name, item.getHouseName());
         helper.setText(R.id.tv_total_number, String.valueOf(item.getTotal()));
         EditText et_value = helper.getView(R.id.et_value);
+        // The watcher of the row's last bind goes before the value is shown, so showing it neither
+        // writes the list nor tells the parent.
+        et_value.removeTextChangedListener((TextWatcher) et_value.getTag());
         et_value.setText(item.getValue());
         // The entry is removed before the listener runs, so the parent's sum already excludes it.
         // index is reset because the open row is gone.
@@ -53,7 +57,7 @@ public class FactoryChargeBackChildAdapter extends BaseQuickAdapter<FactoryCharg
             notifyDataSetChanged();
             index = -1;
         });
-        et_value.addTextChangedListener(new TextWatcherAdapter(1) {//监听数值的变化
+        TextWatcher watcher = new TextWatcherAdapter(1) {//监听数值的变化
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -62,7 +66,9 @@ public class FactoryChargeBackChildAdapter extends BaseQuickAdapter<FactoryCharg
                     onNumChangeListener.onNumChanged();
                 }
             }
-        });
+        };
+        et_value.addTextChangedListener(watcher);
+        et_value.setTag(watcher);
         SwipeEditeLayout swipeLayout = (SwipeEditeLayout) helper.itemView;
         // Opening a row, or starting to slide one, first closes the previously recorded row and
         // then records this one.

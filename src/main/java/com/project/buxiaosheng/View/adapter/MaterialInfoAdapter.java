@@ -3,6 +3,7 @@ package com.project.buxiaosheng.View.adapter;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +45,10 @@ public class MaterialInfoAdapter extends BaseQuickAdapter<TrackPlanEntity.Materi
         EditText et_replenishment_quantity = helper.getView(R.id.et_replenishment_quantity);
 
         tv_batch_number.setText(item.getBatchNumber());
+        // The watchers of the row's last bind go before its values are shown, so showing them
+        // writes nothing into the materials.
+        et_demand_quantity.removeTextChangedListener((TextWatcher) et_demand_quantity.getTag());
+        et_replenishment_quantity.removeTextChangedListener((TextWatcher) et_replenishment_quantity.getTag());
         et_demand_quantity.setText(String.valueOf(item.getTotal()));
         et_replenishment_quantity.setText(item.getNumber());
 
@@ -64,7 +69,7 @@ public class MaterialInfoAdapter extends BaseQuickAdapter<TrackPlanEntity.Materi
             });
         });
 
-        et_demand_quantity.addTextChangedListener(new TextWatcherAdapter() {
+        TextWatcher demandWatcher = new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -74,16 +79,20 @@ public class MaterialInfoAdapter extends BaseQuickAdapter<TrackPlanEntity.Materi
                     mData.get(helper.getLayoutPosition()).setTotal(Integer.parseInt(s.toString()));
                 }
             }
-        });
+        };
+        et_demand_quantity.addTextChangedListener(demandWatcher);
+        et_demand_quantity.setTag(demandWatcher);
 
-        et_replenishment_quantity.addTextChangedListener(new TextWatcherAdapter(2) {
+        TextWatcher replenishmentWatcher = new TextWatcherAdapter(2) {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 // The replenishment number is stored as the raw string, even when empty.
                 mData.get(helper.getLayoutPosition()).setNumber(s.toString());
             }
-        });
+        };
+        et_replenishment_quantity.addTextChangedListener(replenishmentWatcher);
+        et_replenishment_quantity.setTag(replenishmentWatcher);
 
         helper.getView(R.id.tv_delete).setOnClickListener(v -> {
             // Removes by current layout position, not by the bound item, then redraws the whole

@@ -3,6 +3,7 @@ package com.project.buxiaosheng.View.adapter;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -57,6 +58,9 @@ public class TrackPlanAdapter extends BaseQuickAdapter<TrackPlanEntity.MaterielJ
 
         productNameView.setText(item.getProductName());
         productColorNameView.setText(item.getProductColorName());
+        // The watcher of the row's last bind goes before the number is shown, so watchers do not
+        // pile up on a reused row.
+        numberView.removeTextChangedListener((TextWatcher) numberView.getTag());
         numberView.setText(item.getNumber());
 
         // Code 0 and code 1 have their own labels. Any other value, not only 2, shows the third
@@ -92,7 +96,7 @@ public class TrackPlanAdapter extends BaseQuickAdapter<TrackPlanEntity.MaterielJ
             productPickerPopup.show(mRootView, Gravity.BOTTOM);
         });
 
-        numberView.addTextChangedListener(new TextWatcherAdapter(2) {
+        TextWatcher watcher = new TextWatcherAdapter(2) {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -100,7 +104,9 @@ public class TrackPlanAdapter extends BaseQuickAdapter<TrackPlanEntity.MaterielJ
                 // was bound.
                 mData.get(helper.getLayoutPosition()).setNumber(s.toString());
             }
-        });
+        };
+        numberView.addTextChangedListener(watcher);
+        numberView.setTag(watcher);
 
         materielTypeView.setOnClickListener(v -> {
             List<SelectItem> items = new ArrayList<>();

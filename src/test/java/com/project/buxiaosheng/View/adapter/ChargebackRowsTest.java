@@ -132,4 +132,25 @@ public class ChargebackRowsTest extends RowsHost {
         tap(0, R.id.tv_color);
         assertSame(latest, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
+
+    @Test
+    public void aRedrawnChargebackLinePostsNothingAndEachEditPostsOnce() {
+        List<FactoryChargebackEntity> lines = rows(FactoryChargebackEntity.class, "[{productId:1,productColorId:12,price:'2',"
+                + "itemList:[{value:'10',number:'10'},{value:'20',number:'20'},{value:'30',number:'30'}]}]");
+        show(new FactoryChargeBackAdapter(R.layout.item_factory_charge_back, lines, list, false));
+        EventBus.getDefault().register(this);
+        try {
+            list.getAdapter().notifyDataSetChanged();
+            settle();
+            assertTrue(heard.isEmpty());
+            assertTrue(lines.get(0).isCanUpdate());
+            nested(0, R.id.recycler_view, 0).findViewById(R.id.tv_delete).performClick();
+            settle();
+            type(0, R.id.et_price, "3");
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(Arrays.asList("price", "total", "price"), heard);
+        assertEquals("50 150.0", lines.get(0).getSettlementNum() + " " + lines.get(0).getRefundAmount());
+    }
 }

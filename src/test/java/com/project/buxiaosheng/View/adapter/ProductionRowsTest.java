@@ -2,6 +2,7 @@ package com.project.buxiaosheng.View.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -185,5 +186,14 @@ public class ProductionRowsTest extends RowsHost {
         tap(1, R.id.tv_delete);
         assertEquals(1, batches.size());
         assertEquals("B3 8", text(0, R.id.tv_batch_number) + " " + text(0, R.id.et_demand_quantity));
+    }
+
+    @Test
+    public void aRedrawnMaterialRowWritesNothingIntoItsMaterial() {
+        List<TrackPlanEntity.MaterielJson.HouseJsonBean> batches = rows(TrackPlanEntity.MaterielJson.HouseJsonBean.class, "[{batchNumber:'B1',total:3}]");
+        show(new MaterialInfoAdapter(R.layout.item_material_info, batches, list, Arrays.asList("B1", "B2")));
+        list.getAdapter().notifyDataSetChanged();
+        settle();
+        assertNull(batches.get(0).getNumber());
     }
 }
