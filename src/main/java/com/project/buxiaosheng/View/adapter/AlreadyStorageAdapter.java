@@ -56,8 +56,8 @@ public class AlreadyStorageAdapter extends BaseQuickAdapter<AlreadyStorageListEn
             ToastUtils.setMargin(mContext, baseViewHolder.itemView, 0, 2);
         }
 
-        // The drawer name is cut to its first three characters. An empty or null name leaves the
-        // previous text in place.
+        // The drawer name is cut to its first three characters. An empty or null name shows
+        // nothing.
         if (!TextUtils.isEmpty(item.getDrawerName())) {
             String drawer = item.getDrawerName();
             if (drawer.length() > 3) {
@@ -65,6 +65,8 @@ public class AlreadyStorageAdapter extends BaseQuickAdapter<AlreadyStorageListEn
             } else {
                 tvDrawer.setText(drawer);
             }
+        } else {
+            tvDrawer.setText("");
         }
 
         tvCustomer.setText(item.getCustomerName());

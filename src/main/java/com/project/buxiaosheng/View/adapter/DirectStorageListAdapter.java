@@ -38,6 +38,8 @@ public class DirectStorageListAdapter extends BaseQuickAdapter<DirectStorageEnti
             } else {
                 helper.setText(R.id.tv_accept_name, item.getInitiatorName());
             }
+        } else {
+            helper.setText(R.id.tv_accept_name, "");
         }
         helper.setText(R.id.tv_product_name, item.getProductName());
         helper.setText(R.id.tv_in_number, String.valueOf("入库数：" + NumberUtils.formatNumber(item.getHouseNum())));

@@ -35,9 +35,11 @@ public class MatchMainAdapter extends BaseQuickAdapter<HouseProductDetailEntity,
         helper.setText(R.id.tv_match_shelf, item.getShelvesNumber());//货架号
         helper.setText(R.id.tv_match_match_time, DateFormatter.getInstance().format(item.getCreateTime()));//匹配时间
         // Only the last row, found by comparing its layout position with the data size, gets the
-        // margin call.
+        // bottom margin; the others are reset to 0 because views are recycled.
         if (helper.getLayoutPosition() == mData.size() - 1) {
             ToastUtils.setMargin(mContext, helper.itemView, 10, 2);
+        } else {
+            ToastUtils.setMargin(mContext, helper.itemView, 0, 2);
         }
 
     }

@@ -36,9 +36,12 @@ public class MemberRootAdapter extends BaseQuickAdapter<MemberRootEntity, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, MemberRootEntity item) {
-        // Every row except the first gets the margin call, so the first row sits flush.
+        // Every row except the first gets the top margin, so the first row sits flush; it is reset
+        // to 0 because views are recycled.
         if (helper.getLayoutPosition() != 0) {
             ToastUtils.setMargin(mContext, helper.itemView, 10, 0);
+        } else {
+            ToastUtils.setMargin(mContext, helper.itemView, 0, 0);
         }
         RecyclerView erv_authority_item = helper.getView(R.id.erv_authority_item);
         TextView tv_authority_type=helper.getView(R.id.tv_authority_type);

@@ -94,6 +94,8 @@ public class SimpleScheduleAdapter extends BaseQuickAdapter<SimpleFactoryInfoEnt
 
         if (!TextUtils.isEmpty(item.getArrition())) {
             helper.setText(R.id.tv_sp, item.getArrition() + "%");
+        } else {
+            helper.setText(R.id.tv_sp, "");
         }
 
 
