@@ -1086,8 +1086,8 @@ public class CustomerBillingActivity extends BaseActivity {
      * Event handler that snapshots product `position` of order 0, and of order 1 when it has one
      * there, into the backup. Backup 0 gets blank products up to `position`, then the slot at `position`
      * is replaced with a deep copy made through JSON. Example: with two products backed up, a call
-     * for position 2 fills a new slot, and a call for position 0 replaces slot 0. Backup 1 appends
-     * one blank product on each call.
+     * for position 2 fills a new slot, and a call for position 0 replaces slot 0. A missing backup 1
+     * starts as a copy of order 1, and it appends one blank product on each call.
      */
     @Subscriber(tag = "save_bill_backup")
     private void saveBackup(int position) {
@@ -1114,8 +1114,8 @@ public class CustomerBillingActivity extends BaseActivity {
         // recalculates from the item values and expects the rest of the backup to be current; a
         // product added after the rebate order has no rebate row at its position and none is copied.
         if (orderList.size() > 1 && orderList.get(1).getProductList().size() > position) {
-            if (backupList.get(1) == null) {
-                backupList.add(new DirectBillingOrderEntity(orderList.get(1).getType()));
+            if (backupList.size() < 2) {
+                backupList.add(JsonUtils.fromJson(JsonUtils.toJson(orderList.get(1)), DirectBillingOrderEntity.class));
             }
             backupList.get(1).getProductList().add(new DirectBillingOrderEntity.ProductListBean());
             backupList.get(1).getProductList().set(position, JsonUtils.fromJson(JsonUtils.toJson(orderList.get(1).getProductList().get(position)), DirectBillingOrderEntity.ProductListBean.class));
@@ -1227,11 +1227,8 @@ public class CustomerBillingActivity extends BaseActivity {
                     orderList.get(0).getProductList().clear();
                 }
                 orderList.get(0).getProductList().add(productListBean);
-                // The distribution row index `i` is used as the product position. This matches
-                // only while new products are appended in distribution order to an emptied list.
-                // The request-code-4 path clears the list first, and the seeded blank row is
-                // removed just above.
-                saveBackup(i);
+                // The new product is the last one, whatever rows before it matched a product.
+                saveBackup(orderList.get(0).getProductList().size() - 1);
                 billingAdapter.update(orderList.get(0).getType(), orderList.get(0), (TextView) billingAdapter.getViewByPosition(0, R.id.tv_receivable_price), true, true);
             }
         }

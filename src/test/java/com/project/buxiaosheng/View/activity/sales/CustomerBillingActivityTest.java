@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.project.buxiaosheng.AppHost;
 import com.project.buxiaosheng.Entity.CustomerBillingOrderInfoEntity;
 import com.project.buxiaosheng.Entity.DirectBillingOrderEntity;
+import com.project.buxiaosheng.Entity.DistributionEntity;
 import com.project.buxiaosheng.Entity.SimpleNotOutDetailEntity;
 import com.project.buxiaosheng.Entity.StockListEntity;
 import com.project.buxiaosheng.R;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.net.URL;
 import java.time.Duration;
@@ -188,6 +190,18 @@ public class CustomerBillingActivityTest {
     }
 
     @Test
+    public void aDistributionListingAProductColourTwiceFillsOneRowOfItAndTheRowsAfterIt() throws Exception {
+        open(new Intent().putExtra("id", 1L));
+        DistributionEntity picked = new DistributionModel().getDistributionDetail(signed("id", 1L)).blockingFirst().getData();
+        picked.getDetailJson().add(1, picked.getDetailJson().get(0));
+        menu("导入配货单");
+        shadowOf(screen).receiveResult(started(DistributionListActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("id", 1L).putExtra("productInfo", picked));
+        settle();
+        assertEquals("全棉府绸 本白 B240301 2条 60米|涤纶雪纺 米白 B240320 4条 200米|6 260", rows());
+    }
+
+    @Test
     public void batchUnitTurnsMetresIntoYardsAndBackAndBatchPriceSetsEveryPrice() throws Exception {
         open(new Intent().putExtra("id", 1L));
         menu("批量修改单位");
@@ -265,6 +279,30 @@ public class CustomerBillingActivityTest {
                 + " " + rebate.getOrderDetailProductList().size());
         // Only the bill takes stock.
         assertEquals("260.5 300 0", stock(1, 11) + " " + stock(2, 21) + " " + stock(2, 22));
+    }
+
+    @Test
+    public void aRebateOrderWhoseBackupWasDroppedIsBackedUpAgainWhenStockIsPicked() throws Exception {
+        open(new Intent().putExtra("id", 1L).putExtra("importId", 1L));
+        menu("开回扣单");
+        // The button event drops the rebate order's backup while the rebate order stays.
+        EventBus.getDefault().post("", "update_direct_billing_btn");
+        tap(product(0, 0, R.id.tv_stock));
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(AppHost.latestPopup(), "一号仓  批号B240301  8条  320.5") != null));
+        tap(AppHost.latestPopup().findViewById(R.id.tv_confirm));
+        // A cancelled code edit of the rebate order's second row restores it from the new backup.
+        tap(product(1, 1, R.id.tv_count));
+        Intent editor = started(MultipleEditCodeActivity.class);
+        DirectBillingOrderEntity.ProductListBean edited = JsonUtils.fromJson(editor.getStringExtra("entity"), DirectBillingOrderEntity.ProductListBean.class);
+        edited.getItemList().get(0).setSettleNumber("190");
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("entity", JsonUtils.toJson(edited))
+                .putExtra("parentPosition", 1).putExtra("position", 1));
+        settle();
+        assertEquals("4条 190米", text(product(1, 1, R.id.tv_count)));
+        tap(product(1, 1, R.id.tv_count));
+        shadowOf(screen).receiveResult(started(MultipleEditCodeActivity.class), 100, new Intent().putExtra("parentPosition", 1).putExtra("position", 1));
+        settle();
+        assertEquals("4条 200米", text(product(1, 1, R.id.tv_count)));
     }
 
     @Test
