@@ -559,6 +559,8 @@ class Store {
             order.addProperty("orderType", 1);
             order.addProperty("drawerId", l(member, "id"));
             order.addProperty("createTime", System.currentTimeMillis());
+            // An order taken from a third party comes with its number there, which stays.
+            order.addProperty("thirdPartyOrderNo", req.text("thirdPartyOrderNo"));
             orders.add(order);
         }
         order.add("customerId", customer.get("id"));

@@ -874,6 +874,8 @@ public class CustomerBillingActivity extends BaseActivity {
                     public void onSuccess(BaseResponse<OutInfoEntity> response) {
                         if (response.getCode() == 200) {
                             thirdPartyOrderNo = response.getData().getThirdPartyOrderNo();
+                            // The rebate order entry depends on this number, so the menu is built again.
+                            buildMenuItems();
                             customerId = response.getData().getCustomerId();
                             tvCustomName.setText(response.getData().getCustomerName());
                             tvPhone.setText(response.getData().getCustomerMobile());

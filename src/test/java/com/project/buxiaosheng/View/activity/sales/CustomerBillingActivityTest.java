@@ -250,6 +250,20 @@ public class CustomerBillingActivityTest {
     }
 
     @Test
+    public void anOrderFromAThirdPartyOffersNoRebateOrder() throws Exception {
+        AppHost.signIn("admin", "123456");
+        Map<String, Object> params = new HashMap<>();
+        params.put("customerId", 1);
+        params.put("thirdPartyOrderNo", "TB20240301");
+        params.put("orderNeedItems", "[{\"productId\":2,\"productColorId\":21,\"price\":\"9.8\",\"number\":\"10\",\"total\":1,\"unitName\":\"米\"}]");
+        long id = new OrderApi().createOrder(RequestSigner.getInstance().sign(RuntimeEnvironment.getApplication(), params))
+                .blockingFirst().getData().getOrderId();
+        open(new Intent().putExtra("id", id));
+        tap(R.id.iv_more);
+        assertEquals("true false", (AppHost.find(AppHost.latestPopup(), "批量修改单位") != null) + " " + (AppHost.find(AppHost.latestPopup(), "开回扣单") != null));
+    }
+
+    @Test
     public void aRebateOrderGoesWithTheBillAndCountsAsPaidOnceMoneyIsReceived() throws Exception {
         open(new Intent().putExtra("id", 1L).putExtra("importId", 1L));
         batchPrice("10");
