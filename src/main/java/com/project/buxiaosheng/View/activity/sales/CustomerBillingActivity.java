@@ -593,8 +593,7 @@ public class CustomerBillingActivity extends BaseActivity {
                             tvPhone.setText(entity.getCustomerMobile());
                             customerId = entity.getCustomerId();
                             tvContact.setText(entity.getContactName());
-                            // loadOrderNotes also sets the address id, and whichever response
-                            // arrives last decides it.
+                            // The draft keeps the delivery address it was saved with; loadOrderNotes leaves it.
                             deliveryAddressId = entity.getDeliveryAddressId();
                             for (int i = 0; i < entity.getOrderDetailItems().size(); i++) {
                                 // The entry index becomes the order type, as in loadUpdateOrder,
@@ -955,9 +954,10 @@ public class CustomerBillingActivity extends BaseActivity {
                                 etDeposit.setText(response.getData().getReceivableAmount());
                                 etDeposit.setEnabled(false);
                             }
-                            // The delivery address id from here competes with the draft's own
-                            // address; the later response wins.
-                            deliveryAddressId = response.getData().getDeliveryAddressId();
+                            // An open draft keeps the delivery address it was saved with.
+                            if (orderDraftId <= 0) {
+                                deliveryAddressId = response.getData().getDeliveryAddressId();
+                            }
                         } else {
                             showToast(response.getMessage());
                         }
@@ -2312,7 +2312,7 @@ public class CustomerBillingActivity extends BaseActivity {
                         }
                         if (unitBefore.equals("码")) {
                             orderList.get(0).getProductList().get(i).setUnitName("码");
-                            orderList.get(0).getProductList().get(i).getItemList().get(j).setUnitName("米");
+                            orderList.get(0).getProductList().get(i).getItemList().get(j).setUnitName("码");
                             orderList.get(0).getProductList().get(i).getItemList().get(j).setValueNum(String.valueOf(0.9144));
                         } else if (unitBefore.equals("公斤")) {
                             orderList.get(0).getProductList().get(i).setUnitName("公斤");
