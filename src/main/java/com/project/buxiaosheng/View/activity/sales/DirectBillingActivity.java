@@ -772,8 +772,8 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     private void checkCreditThenSave() {
-        //应收加抹零减去净收得到本单欠款
-        String total = NumberUtils.subtract(NumberUtils.add(orderList.get(0).getReceivablePrice(), orderList.get(0).getTrimPrice()), orderList.get(0).getNetreceiptsPrice());
+        //应收减去抹零和净收得到本单欠款
+        String total = NumberUtils.subtract(NumberUtils.subtract(orderList.get(0).getReceivablePrice(), orderList.get(0).getTrimPrice()), orderList.get(0).getNetreceiptsPrice());
 
         //客户欠款加本单欠款的绝对值
         double balance = Math.abs(NumberUtils.addAsDouble(String.valueOf(receivableTotal), total));
@@ -2690,12 +2690,11 @@ public class DirectBillingActivity extends BaseActivity {
      */
     public void refreshArrears() {
         if (orderList.size() > 0) {
-            // Arrears are receivable minus received, with the trim amount then added rather than
-            // subtracted; for example, receivable 100, received 80 and trim 5 give 25. A trim that
-            // parses to zero is skipped.
+            // Arrears are receivable minus received, less the trim; for example, receivable 100,
+            // received 80 and trim 5 give 15. A trim that parses to zero is skipped.
             String arrears = NumberUtils.subtract(orderList.get(0).getReceivablePrice(), orderList.get(0).getNetreceiptsPrice());
             if (NumberUtils.toDouble(orderList.get(0).getTrimPrice()) != 0) {
-                arrears = NumberUtils.add(arrears, orderList.get(0).getTrimPrice());
+                arrears = NumberUtils.subtract(arrears, orderList.get(0).getTrimPrice());
             }
 
             // The second order is never computed on its own. If the first order's arrears come to

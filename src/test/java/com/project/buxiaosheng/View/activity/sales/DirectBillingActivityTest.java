@@ -321,6 +321,26 @@ public class DirectBillingActivityTest {
     }
 
     @Test
+    public void aTrimLowersWhatTheBillLeavesOwingShownCheckedAndSaved() throws Exception {
+        open(new Intent());
+        choose("华美", "华美服饰");
+        tap(R.id.tv_bill_type);
+        pick("大货");
+        fillProduct(0, "涤纶雪纺", "墨绿", "二号仓  批号B240322  2条  80", "60");
+        ((EditText) screen.findViewById(R.id.et_netreceipts_price)).setText("3380");
+        tap(R.id.ll_select_pay_type);
+        pick("微信");
+        ((EditText) screen.findViewById(R.id.et_trim_price)).setText("10");
+        // 4800 less 3380 received and 10 trimmed leaves 1410: with the 3586 owed, 4996 is within the quota of 5000.
+        assertEquals("1410", text(R.id.tv_arrear_price));
+        tap(R.id.tv_next);
+        confirm("确认填写信息是否正确？");
+        OrderDraftEntity.OrderDetailItemsBean detail = stored(started(PrintPerviewActivity.class).getStringExtra("orderNo")).getOrderDetailItems().get(0);
+        assertEquals("4800 3380 10 1410", detail.getReceivablePrice() + " " + detail.getNetreceiptsPrice() + " " + detail.getTrimPrice() + " "
+                + detail.getArrearsPrice());
+    }
+
+    @Test
     public void theBatchHistoryPriceTakesTheCustomersLastPrice() throws Exception {
         open(new Intent());
         menu("批量历史单价");
