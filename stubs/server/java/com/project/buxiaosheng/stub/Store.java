@@ -655,7 +655,7 @@ class Store {
         sale.add("companyShopId", customer.get("companyShopId"));
         sale.addProperty("drawerId", l(member, "id"));
         sale.addProperty("createTime", System.currentTimeMillis());
-        String accountsDate = req.text("accountsDate").isEmpty() ? req.text("accountDate") : req.text("accountsDate");
+        String accountsDate = req.text("accountsDate");
         sale.addProperty("accountsDate", accountsDate.isEmpty() ? date(System.currentTimeMillis()) : accountsDate);
         sale.addProperty("deliveryAddressId", req.number("deliveryAddressId", 0));
         sale.addProperty("importId", req.number("importId", 0));
@@ -750,7 +750,7 @@ class Store {
         draft.addProperty("customerId", customerId);
         draft.addProperty("contactId", source != null ? l(source, "contactId") : req.number("contactId", 0));
         draft.addProperty("deliveryAddressId", req.number("deliveryAddressId", 0));
-        draft.addProperty("accountsDate", req.text("accountsDate").isEmpty() ? req.text("accountDate") : req.text("accountsDate"));
+        draft.addProperty("accountsDate", req.text("accountsDate"));
         draft.addProperty("directType", req.number("directType", 0));
         draft.addProperty("updateType", req.number("updateType", 0));
         draft.addProperty("importId", req.number("importId", 0));

@@ -821,7 +821,7 @@ public class DirectBillingActivity extends BaseActivity {
         if(!TextUtils.isEmpty(accountsDate)){
             params.put("accountsDate", accountsDate);
         }else {
-            params.put("accountDate", DateFormatter.getInstance().getCurrentDate());
+            params.put("accountsDate", DateFormatter.getInstance().getCurrentDate());
         }
 
         // Joins the uploaded paths with commas: ["a.jpg", "b.jpg"] gives "a.jpg,b.jpg", and an
@@ -1610,7 +1610,7 @@ public class DirectBillingActivity extends BaseActivity {
             map.put("deliveryAddressId", deliveryAddressId);//送货地址id
         if (!TextUtils.isEmpty(accountsDate))
             map.put("accountsDate", accountsDate);
-        else map.put("accountDate", DateFormatter.getInstance().getCurrentDate());
+        else map.put("accountsDate", DateFormatter.getInstance().getCurrentDate());
         //晒单图片处理
         StringBuilder imgs = new StringBuilder();
         // The image paths are joined with commas, for example a.jpg and b.jpg become
@@ -1861,7 +1861,7 @@ public class DirectBillingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(accountsDate)) {
             params.put("accountsDate", accountsDate);
         } else {
-            params.put("accountDate", DateFormatter.getInstance().getCurrentDate());
+            params.put("accountsDate", DateFormatter.getInstance().getCurrentDate());
         }
         // A delivery address id of 0 means none was chosen, so the key is left out.
         if (deliveryAddressId != 0) {

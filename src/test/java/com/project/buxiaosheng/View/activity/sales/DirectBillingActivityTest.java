@@ -34,6 +34,7 @@ import com.project.buxiaosheng.api.order.OrderDraftRequest;
 import com.project.buxiaosheng.api.stock.StockService;
 import com.project.buxiaosheng.model.distribution.DistributionModel;
 import com.project.buxiaosheng.request.RequestSigner;
+import com.project.buxiaosheng.util.DateFormatter;
 import com.project.buxiaosheng.utils.JsonUtils;
 
 import org.junit.After;
@@ -124,6 +125,8 @@ public class DirectBillingActivityTest {
         open(new Intent().putExtra("isDraft", true).putExtra("orderDraftId", 1L));
         assertTrue(AppHost.idleUntil(() -> text(R.id.tv_customer).equals("锦程制衣")));
         assertEquals("修改直接开单草稿 板布 周五前送到", text(R.id.tv_title) + " " + text(R.id.tv_bill_type) + " " + text(R.id.et_remark));
+        // No tally time was picked: the draft was saved with today's.
+        assertEquals(DateFormatter.getInstance().getCurrentDate(), text(R.id.tv_tally_time));
         assertEquals("全棉府绸 藏青 18", text(product(0), R.id.tv_product_name) + " " + text(product(0), R.id.tv_color) + " "
                 + text(product(0), R.id.et_price));
         assertEquals("6 210 3780", text(order(), R.id.tv_total) + " " + text(order(), R.id.tv_out) + " " + text(order(), R.id.tv_total_price));
