@@ -370,7 +370,7 @@ public class DirectBillingActivity extends BaseActivity {
                             // are still reset to the raw value.
                             if ("码".equals(unitBefore)) {
                                 orderList.get(0).getProductList().get(i).setUnitName("码");
-                                orderList.get(0).getProductList().get(i).getItemList().get(j).setUnitName("米");
+                                orderList.get(0).getProductList().get(i).getItemList().get(j).setUnitName("码");
                                 String rateValue = String.valueOf(0.9144);
                                 orderList.get(0).getProductList().get(i).getItemList().get(j).setValueNum(rateValue);
 

@@ -227,6 +227,30 @@ public class DirectBillingActivityTest {
     }
 
     @Test
+    public void aSavedBillInMetresOfAProductInYardsGoesBackToYardsItemsAndAll() throws Exception {
+        // 亚麻平纹 (in 码) billed in 米, and 全棉府绸 in its own 米.
+        open(new Intent());
+        choose("锦程", "锦程制衣");
+        tap(R.id.tv_bill_type);
+        pick("大货");
+        fillProduct(0, "亚麻平纹", "原色", "二号仓  批号B240401  7条  260", "25");
+        menu("批量修改单位");
+        tap(order().findViewById(R.id.ll_add_product));
+        fillProduct(1, "全棉府绸", "藏青", STOCK_2, "18");
+        tap(R.id.tv_next);
+        confirm("确认填写信息是否正确？");
+        int id = stored(started(PrintPerviewActivity.class).getStringExtra("orderNo")).getOrder().getId();
+
+        open(new Intent().putExtra("orderId", (long) id));
+        assertTrue(AppHost.idleUntil(() -> text(R.id.tv_customer).equals("锦程制衣")));
+        menu("批量修改单位");
+        tap(product(0).findViewById(R.id.tv_count));
+        DirectBillingOrderEntity.ProductListBean product = JsonUtils.fromJson(started(MultipleEditCodeActivity.class).getStringExtra("entity"),
+                DirectBillingOrderEntity.ProductListBean.class);
+        assertEquals("码 码 260", product.getUnitName() + " " + product.getItemList().get(0).getUnitName() + " " + product.getItemList().get(0).getNumber());
+    }
+
+    @Test
     public void thePreviewShowsTheBillWithoutBillingIt() throws Exception {
         open(new Intent());
         choose("锦程", "锦程制衣");
