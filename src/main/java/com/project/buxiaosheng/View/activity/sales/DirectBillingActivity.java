@@ -370,7 +370,7 @@ public class DirectBillingActivity extends BaseActivity {
                             // are still reset to the raw value.
                             if ("码".equals(unitBefore)) {
                                 orderList.get(0).getProductList().get(i).setUnitName("码");
-                                orderList.get(0).getProductList().get(i).getItemList().get(j).setUnitName("米");
+                                orderList.get(0).getProductList().get(i).getItemList().get(j).setUnitName("码");
                                 String rateValue = String.valueOf(0.9144);
                                 orderList.get(0).getProductList().get(i).getItemList().get(j).setValueNum(rateValue);
 
@@ -772,8 +772,8 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     private void checkCreditThenSave() {
-        //应收加抹零减去净收得到本单欠款
-        String total = NumberUtils.subtract(NumberUtils.add(orderList.get(0).getReceivablePrice(), orderList.get(0).getTrimPrice()), orderList.get(0).getNetreceiptsPrice());
+        //应收减去抹零和净收得到本单欠款
+        String total = NumberUtils.subtract(NumberUtils.subtract(orderList.get(0).getReceivablePrice(), orderList.get(0).getTrimPrice()), orderList.get(0).getNetreceiptsPrice());
 
         //客户欠款加本单欠款的绝对值
         double balance = Math.abs(NumberUtils.addAsDouble(String.valueOf(receivableTotal), total));
@@ -821,7 +821,7 @@ public class DirectBillingActivity extends BaseActivity {
         if(!TextUtils.isEmpty(accountsDate)){
             params.put("accountsDate", accountsDate);
         }else {
-            params.put("accountDate", DateFormatter.getInstance().getCurrentDate());
+            params.put("accountsDate", DateFormatter.getInstance().getCurrentDate());
         }
 
         // Joins the uploaded paths with commas: ["a.jpg", "b.jpg"] gives "a.jpg,b.jpg", and an
@@ -1610,7 +1610,7 @@ public class DirectBillingActivity extends BaseActivity {
             map.put("deliveryAddressId", deliveryAddressId);//送货地址id
         if (!TextUtils.isEmpty(accountsDate))
             map.put("accountsDate", accountsDate);
-        else map.put("accountDate", DateFormatter.getInstance().getCurrentDate());
+        else map.put("accountsDate", DateFormatter.getInstance().getCurrentDate());
         //晒单图片处理
         StringBuilder imgs = new StringBuilder();
         // The image paths are joined with commas, for example a.jpg and b.jpg become
@@ -1861,7 +1861,7 @@ public class DirectBillingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(accountsDate)) {
             params.put("accountsDate", accountsDate);
         } else {
-            params.put("accountDate", DateFormatter.getInstance().getCurrentDate());
+            params.put("accountsDate", DateFormatter.getInstance().getCurrentDate());
         }
         // A delivery address id of 0 means none was chosen, so the key is left out.
         if (deliveryAddressId != 0) {
@@ -2690,12 +2690,11 @@ public class DirectBillingActivity extends BaseActivity {
      */
     public void refreshArrears() {
         if (orderList.size() > 0) {
-            // Arrears are receivable minus received, with the trim amount then added rather than
-            // subtracted; for example, receivable 100, received 80 and trim 5 give 25. A trim that
-            // parses to zero is skipped.
+            // Arrears are receivable minus received, less the trim; for example, receivable 100,
+            // received 80 and trim 5 give 15. A trim that parses to zero is skipped.
             String arrears = NumberUtils.subtract(orderList.get(0).getReceivablePrice(), orderList.get(0).getNetreceiptsPrice());
             if (NumberUtils.toDouble(orderList.get(0).getTrimPrice()) != 0) {
-                arrears = NumberUtils.add(arrears, orderList.get(0).getTrimPrice());
+                arrears = NumberUtils.subtract(arrears, orderList.get(0).getTrimPrice());
             }
 
             // The second order is never computed on its own. If the first order's arrears come to

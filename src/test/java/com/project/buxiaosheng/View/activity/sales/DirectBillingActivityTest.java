@@ -34,6 +34,7 @@ import com.project.buxiaosheng.api.order.OrderDraftRequest;
 import com.project.buxiaosheng.api.stock.StockService;
 import com.project.buxiaosheng.model.distribution.DistributionModel;
 import com.project.buxiaosheng.request.RequestSigner;
+import com.project.buxiaosheng.util.DateFormatter;
 import com.project.buxiaosheng.utils.JsonUtils;
 
 import org.junit.After;
@@ -124,6 +125,8 @@ public class DirectBillingActivityTest {
         open(new Intent().putExtra("isDraft", true).putExtra("orderDraftId", 1L));
         assertTrue(AppHost.idleUntil(() -> text(R.id.tv_customer).equals("锦程制衣")));
         assertEquals("修改直接开单草稿 板布 周五前送到", text(R.id.tv_title) + " " + text(R.id.tv_bill_type) + " " + text(R.id.et_remark));
+        // No tally time was picked: the draft was saved with today's.
+        assertEquals(DateFormatter.getInstance().getCurrentDate(), text(R.id.tv_tally_time));
         assertEquals("全棉府绸 藏青 18", text(product(0), R.id.tv_product_name) + " " + text(product(0), R.id.tv_color) + " "
                 + text(product(0), R.id.et_price));
         assertEquals("6 210 3780", text(order(), R.id.tv_total) + " " + text(order(), R.id.tv_out) + " " + text(order(), R.id.tv_total_price));
@@ -224,6 +227,30 @@ public class DirectBillingActivityTest {
     }
 
     @Test
+    public void aSavedBillInMetresOfAProductInYardsGoesBackToYardsItemsAndAll() throws Exception {
+        // 亚麻平纹 (in 码) billed in 米, and 全棉府绸 in its own 米.
+        open(new Intent());
+        choose("锦程", "锦程制衣");
+        tap(R.id.tv_bill_type);
+        pick("大货");
+        fillProduct(0, "亚麻平纹", "原色", "二号仓  批号B240401  7条  260", "25");
+        menu("批量修改单位");
+        tap(order().findViewById(R.id.ll_add_product));
+        fillProduct(1, "全棉府绸", "藏青", STOCK_2, "18");
+        tap(R.id.tv_next);
+        confirm("确认填写信息是否正确？");
+        int id = stored(started(PrintPerviewActivity.class).getStringExtra("orderNo")).getOrder().getId();
+
+        open(new Intent().putExtra("orderId", (long) id));
+        assertTrue(AppHost.idleUntil(() -> text(R.id.tv_customer).equals("锦程制衣")));
+        menu("批量修改单位");
+        tap(product(0).findViewById(R.id.tv_count));
+        DirectBillingOrderEntity.ProductListBean product = JsonUtils.fromJson(started(MultipleEditCodeActivity.class).getStringExtra("entity"),
+                DirectBillingOrderEntity.ProductListBean.class);
+        assertEquals("码 码 260", product.getUnitName() + " " + product.getItemList().get(0).getUnitName() + " " + product.getItemList().get(0).getNumber());
+    }
+
+    @Test
     public void thePreviewShowsTheBillWithoutBillingIt() throws Exception {
         open(new Intent());
         choose("锦程", "锦程制衣");
@@ -318,6 +345,26 @@ public class DirectBillingActivityTest {
         tap(R.id.tv_next);
         confirm("确认填写信息是否正确？");
         assertEquals(1, stored(started(PrintPerviewActivity.class).getStringExtra("orderNo")).getCustomerId());
+    }
+
+    @Test
+    public void aTrimLowersWhatTheBillLeavesOwingShownCheckedAndSaved() throws Exception {
+        open(new Intent());
+        choose("华美", "华美服饰");
+        tap(R.id.tv_bill_type);
+        pick("大货");
+        fillProduct(0, "涤纶雪纺", "墨绿", "二号仓  批号B240322  2条  80", "60");
+        ((EditText) screen.findViewById(R.id.et_netreceipts_price)).setText("3380");
+        tap(R.id.ll_select_pay_type);
+        pick("微信");
+        ((EditText) screen.findViewById(R.id.et_trim_price)).setText("10");
+        // 4800 less 3380 received and 10 trimmed leaves 1410: with the 3586 owed, 4996 is within the quota of 5000.
+        assertEquals("1410", text(R.id.tv_arrear_price));
+        tap(R.id.tv_next);
+        confirm("确认填写信息是否正确？");
+        OrderDraftEntity.OrderDetailItemsBean detail = stored(started(PrintPerviewActivity.class).getStringExtra("orderNo")).getOrderDetailItems().get(0);
+        assertEquals("4800 3380 10 1410", detail.getReceivablePrice() + " " + detail.getNetreceiptsPrice() + " " + detail.getTrimPrice() + " "
+                + detail.getArrearsPrice());
     }
 
     @Test
