@@ -147,7 +147,7 @@ public class FactoryChargebackEntity implements Serializable {
      * One stock entry under the line. In the sample, number carries a unit suffix ("10米") and
      * value is a decimal string ("88.0"), so neither can be read as a plain integer.
      */
-    public static class ItemListBean {
+    public static class ItemListBean implements Serializable {
         /**
          * "batchNumber": "11155-10-22A",
          * "houseId": 3,

@@ -100,7 +100,7 @@ public class HouseValEntity implements Serializable {
     /**
      * A single entry within the batch. isReduce and flawStatus are int codes that start at 0.
      */
-    public static class ItemListBean {
+    public static class ItemListBean implements Serializable {
         /**
          * "value": "26",
          * "total": 1,

@@ -34,7 +34,7 @@ public class OrderAdvanceInfoEntity implements Serializable {
      * The order header. Every money figure is held as text, and status and type values are bare
      * int codes.
      */
-    public static class OrderBean {
+    public static class OrderBean implements Serializable {
 
         private String accountsDate;
         /**
@@ -318,7 +318,7 @@ public class OrderAdvanceInfoEntity implements Serializable {
      * One product-colour line the order needs. In the sample, groupName is empty, price is "0" and
      * number is "10", so a missing group shows up as an empty string rather than null.
      */
-    public static class OrderNeedResultsBean {
+    public static class OrderNeedResultsBean implements Serializable {
         /**
          * groupName :
          * number : 10

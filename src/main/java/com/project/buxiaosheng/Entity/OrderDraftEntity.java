@@ -434,7 +434,7 @@ public class OrderDraftEntity implements Serializable {
      * OrderBean, so shared names such as depositPrice, netreceiptsPrice, imgs and remark hold
      * independent values.
      */
-    public static class OrderDetailItemsBean {
+    public static class OrderDetailItemsBean implements Serializable {
         private long id;
         private long companyId;
         private int type;
@@ -638,7 +638,7 @@ public class OrderDraftEntity implements Serializable {
          * Nested inside OrderDetailItemsBean, so its full name is
          * OrderDraftEntity.OrderDetailItemsBean.OrderDetailProductListBean.
          */
-        public static class OrderDetailProductListBean {
+        public static class OrderDetailProductListBean implements Serializable {
             private long id;
             private long companyId;
             private int rateType;
@@ -811,7 +811,7 @@ public class OrderDraftEntity implements Serializable {
             /**
              * Deepest level of the draft tree.
              */
-            public static class OrderDetailProductItemListBean {
+            public static class OrderDetailProductItemListBean implements Serializable {
                 private long id;
                 private long companyId;
                 /**

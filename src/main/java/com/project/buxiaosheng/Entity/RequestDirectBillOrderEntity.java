@@ -164,7 +164,7 @@ public class RequestDirectBillOrderEntity implements Serializable {
      * Holds settleNumber, which OrderDetailProductListBean lacks. It omits that class's id,
      * productName, productColorName, unit, rateType, rateValue and storageType.
      */
-    public static class ProductListBean {
+    public static class ProductListBean implements Serializable {
         private String number;
         private String price;
         private long productId;
@@ -246,7 +246,7 @@ public class RequestDirectBillOrderEntity implements Serializable {
          * number, numberAfter, settleNumber, value, batchNumber, labelNumber and total, but no
          * houseId, status, remark or ids.
          */
-        public static class ItemListBean {
+        public static class ItemListBean implements Serializable {
             private String number;
             private String numberAfter;
             private String settleNumber;
