@@ -53,8 +53,8 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
 
     private PrincipalAnalysisAdapter adapter;
     /**
-     * Page index starting at 1. Every filter change resets it to 1, so the next response replaces
-     * colorList instead of appending to it.
+     * Page index starting at 1. Every filter change resets it to 1, so the answer to that page-1
+     * request replaces colorList instead of appending to it.
      */
     private int pageNo = 1;
     /**
@@ -222,8 +222,8 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<List<ProductCustomerColorEntity>> response) {
                         if (response.getCode() == 200) {
-                            // Page 1 replaces the list; later pages append to it.
-                            if (pageNo == 1) {
+                            // An answer to page 1 replaces the list; later pages append to it.
+                            if (params.get("pageNo").equals(1)) {
                                 if (colorList.size() > 0) {
                                     colorList.clear();
                                 }

@@ -16,12 +16,16 @@ import com.project.buxiaosheng.AppHost;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.sales.SalesStatisticalActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +43,11 @@ public class PrincipalProductColorAnalysisDetailActivityTest {
     @Before
     public void signIn() throws Exception {
         AppHost.signIn("admin", "123456");
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
     }
 
     private void open(int productId, boolean showMaori) {
@@ -78,6 +87,24 @@ public class PrincipalProductColorAnalysisDetailActivityTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(screen).contains("没有更多了")));
         List<String> texts = AppHost.texts(screen);
         assertEquals("黑色", texts.get(texts.indexOf("没有更多了") - 6));
+    }
+
+    @Test
+    public void aLoadMoreAnsweredAfterASearchsFirstPageKeepsItsRows() throws Exception {
+        open(4, true);
+        assertTrue(AppHost.idleUntil(() -> rows().getAdapter().getItemCount() == 16));
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(requests::add));
+        rows().scrollToPosition(15);
+        assertTrue(AppHost.idleUntil(() -> requests.size() == 1));
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("象牙");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The search's totals and page 1 answer first, the page 2 asked before the search last.
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            requests.get(i).run();
+        }
+        assertTrue(AppHost.idleUntil(() -> colours().startsWith("[象牙") && header().equals("100 条数1 800 300 盈利率37.50%")));
     }
 
     @Test
