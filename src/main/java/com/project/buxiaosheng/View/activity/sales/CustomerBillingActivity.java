@@ -1323,12 +1323,11 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     public void refreshArrears() {
         if (orderList.size() > 0) {
-            // Arrears of order 0 = receivable + trim − received − deposit. Trim is added, so a
-            // discount has to be typed as a negative amount. Example: receivable 1000, trim -20,
-            // received 500 and deposit 100 give 380.
+            // Arrears of order 0 = receivable − trim − received − deposit. Example: receivable
+            // 1000, trim 20, received 500 and deposit 100 give 380.
             String total = orderList.get(0).getReceivablePrice();//合计金额
             if (NumberUtils.toDouble(orderList.get(0).getTrimPrice()) != 0) {
-                total = NumberUtils.add(total, orderList.get(0).getTrimPrice());//计入抹零
+                total = NumberUtils.subtract(total, orderList.get(0).getTrimPrice());//减去抹零
             }
             if (NumberUtils.toDouble(orderList.get(0).getNetreceiptsPrice()) != 0) {
                 total = NumberUtils.subtract(total, orderList.get(0).getNetreceiptsPrice());//减去实收

@@ -775,8 +775,8 @@ public class DirectBillingActivity extends BaseActivity {
         //应收减去抹零和净收得到本单欠款
         String total = NumberUtils.subtract(NumberUtils.subtract(orderList.get(0).getReceivablePrice(), orderList.get(0).getTrimPrice()), orderList.get(0).getNetreceiptsPrice());
 
-        //客户欠款加本单欠款的绝对值
-        double balance = Math.abs(NumberUtils.addAsDouble(String.valueOf(receivableTotal), total));
+        //客户欠款加本单欠款
+        double balance = NumberUtils.addAsDouble(String.valueOf(receivableTotal), total);
 
         //判断是否超过信用额度
         if (balance > quota) {

@@ -80,11 +80,13 @@ public class CustomerBillingActivityTest {
         type(product(0, 0, R.id.et_price), "9.8");
         assertEquals("10条 500米 4900", text(product(0, 0, R.id.tv_count)) + " " + text(order(0, R.id.tv_receivable_price)));
         type(screen.findViewById(R.id.et_receivable), "1000");
+        // A trim of 100 lowers what the bill leaves owing: 4900 - 100 - 1000 - 500.
+        type(screen.findViewById(R.id.et_trim_price), "100");
         tap(R.id.tv_bank);
         pick("微信");
         tap(R.id.tv_bill_type);
         pick("大货");
-        assertEquals("3400", text(R.id.tv_arrear));
+        assertEquals("3300", text(R.id.tv_arrear));
 
         tap(R.id.tv_next);
         confirm("确认填写信息是否正确？");
@@ -94,8 +96,8 @@ public class CustomerBillingActivityTest {
         assertEquals("1 4 1 true", preview.getIntExtra("type", 0) + " " + preview.getIntExtra("orderType", 0) + " "
                 + preview.getLongExtra("customerId", 0) + " " + preview.getBooleanExtra("showShipper", false));
         CustomerBillingOrderInfoEntity.OrderDetailItemsBean bill = sale(preview.getStringExtra("orderNo")).getOrderDetailItems().get(0);
-        assertEquals("4900 1000 微信 500.0 3400", bill.getReceivablePrice() + " " + bill.getNetreceiptsPrice() + " " + bill.getBankName() + " "
-                + bill.getDepositPrice() + " " + bill.getArrearsPrice());
+        assertEquals("4900 1000 100 微信 500.0 3300", bill.getReceivablePrice() + " " + bill.getNetreceiptsPrice() + " " + bill.getTrimPrice() + " "
+                + bill.getBankName() + " " + bill.getDepositPrice() + " " + bill.getArrearsPrice());
         assertEquals("涤纶雪纺 米白 9.8 500", bill.getOrderDetailProductList().get(0).getProductName() + " "
                 + bill.getOrderDetailProductList().get(0).getProductColorName() + " " + bill.getOrderDetailProductList().get(0).getPrice()
                 + " " + bill.getOrderDetailProductList().get(0).getNumber());
