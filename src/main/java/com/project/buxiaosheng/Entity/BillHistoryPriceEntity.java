@@ -9,9 +9,8 @@ import java.util.List;
 public class BillHistoryPriceEntity implements Serializable {
 
     /**
-     * The nested bean classes below do not implement Serializable. Serializing this object
-     * therefore throws NotSerializableException once historyList holds any element or proposalInfo
-     * is non-null.
+     * The nested bean classes below are Serializable too, so this object serializes with its
+     * history list and proposal.
      */
     private List<HistoryListBean> historyList;
 
@@ -41,7 +40,7 @@ public class BillHistoryPriceEntity implements Serializable {
      * createTime here is a String, unlike the long createTime in the approval entities, so the two
      * cannot be compared without parsing.
      */
-    public static class HistoryListBean {
+    public static class HistoryListBean implements Serializable {
         private String createTime;
         private String customerName;
         /**
@@ -101,7 +100,7 @@ public class BillHistoryPriceEntity implements Serializable {
         }
     }
 
-    public static class ProposalInfoBean {
+    public static class ProposalInfoBean implements Serializable {
         public int getColorId() {
             return colorId;
         }

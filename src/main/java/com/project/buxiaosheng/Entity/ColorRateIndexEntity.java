@@ -10,7 +10,7 @@ public class ColorRateIndexEntity implements Serializable {
     /**
      * Sample sheets and colour numbers of one product, with the rate as text (shown with a % sign).
      */
-    public static class ProductSheetListBean {
+    public static class ProductSheetListBean implements Serializable {
 
         private String productName;
         private int colorNumber;

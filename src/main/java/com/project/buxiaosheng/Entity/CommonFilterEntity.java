@@ -30,7 +30,7 @@ public class CommonFilterEntity implements Serializable {
     /**
      * One filter option.
      */
-    public static class CommonFilterItemsEntity {
+    public static class CommonFilterItemsEntity implements Serializable {
 
         private String text;
         private boolean select;

@@ -10,7 +10,7 @@ public class CustomerArrearListEntity implements Serializable {
     /**
      * One customer's arrears. repayment is a time value; the list shows its first eight digits as a date.
      */
-    public static class ItemListBean {
+    public static class ItemListBean implements Serializable {
 
         private String customerName;
         private String arrear;

@@ -10,7 +10,7 @@ public class DepartmentInitEntity implements Serializable {
     /**
      * A member with the names of the roles held, comma separated.
      */
-    public static class MembersBean {
+    public static class MembersBean implements Serializable {
 
         private String name;
         private String roleName;

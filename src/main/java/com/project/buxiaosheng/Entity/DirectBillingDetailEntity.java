@@ -13,7 +13,7 @@ public class DirectBillingDetailEntity implements Serializable {
     /**
      * One product with its totals and its colours.
      */
-    public static class OrderInfosBean {
+    public static class OrderInfosBean implements Serializable {
 
         private String productName;
         private String unitName;
@@ -91,7 +91,7 @@ public class DirectBillingDetailEntity implements Serializable {
         /**
          * One colour of the product with its batches. expend tells whether its batches are shown.
          */
-        public static class OrderDetailInfosBean {
+        public static class OrderDetailInfosBean implements Serializable {
 
             private String colorName;
             private String settleUnitName;
@@ -223,7 +223,7 @@ public class DirectBillingDetailEntity implements Serializable {
             /**
              * One batch with its pieces.
              */
-            public static class JsonArrayBean {
+            public static class JsonArrayBean implements Serializable {
 
                 private String batchNumber;
                 private List<StockDetailInfoBean> stockDetailInfo;
@@ -247,7 +247,7 @@ public class DirectBillingDetailEntity implements Serializable {
                 /**
                  * One piece: its value and pin number.
                  */
-                public static class StockDetailInfoBean {
+                public static class StockDetailInfoBean implements Serializable {
 
                     private String value;
                     private String pinNumber;

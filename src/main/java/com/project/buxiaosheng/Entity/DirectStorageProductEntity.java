@@ -10,7 +10,7 @@ public class DirectStorageProductEntity implements Serializable {
     /**
      * One piece: value and pin number.
      */
-    public static class ItemListBean {
+    public static class ItemListBean implements Serializable {
 
         private String value;
         private String pinNumber;
@@ -35,7 +35,7 @@ public class DirectStorageProductEntity implements Serializable {
     /**
      * One piece's delivered and received values; differNum is below, at or above 0.
      */
-    public static class NumberJsonEntity {
+    public static class NumberJsonEntity implements Serializable {
 
         private String pinNumber;
         private String deliveryValue;

@@ -10,7 +10,7 @@ public class HouseStockIndexEntity implements Serializable {
     /**
      * One warehouse's stock in metres (rice), yards (code) and kilograms, as text.
      */
-    public static class ItemListBean {
+    public static class ItemListBean implements Serializable {
 
         private String houseName;
         private String rice;

@@ -30,7 +30,7 @@ public class MemberRootEntity implements Serializable {
     /**
      * One authority of the group; the authority grid shows it.
      */
-    public static class ItemListBean {
+    public static class ItemListBean implements Serializable {
 
         private String name;
 

@@ -11,12 +11,12 @@ public class NeedOrderDetailEntity implements Serializable {
     /**
      * One product of the order.
      */
-    public static class ProductDtoListBean {
+    public static class ProductDtoListBean implements Serializable {
 
         /**
          * One colour with its price, piece count and the values of its pieces.
          */
-        public static class ItemListBean {
+        public static class ItemListBean implements Serializable {
 
             private String productColorName;
             private String unitName;

@@ -11,12 +11,12 @@ public class OrderTrackingOutProductEntity implements Serializable {
     /**
      * One outbound product.
      */
-    public static class OutProductResultListBean {
+    public static class OutProductResultListBean implements Serializable {
 
         /**
          * One batch with its pieces. expend tells whether the pieces are shown.
          */
-        public static class BatchNumberListBean {
+        public static class BatchNumberListBean implements Serializable {
 
             private String batchNumber;
             private int total;
@@ -67,7 +67,7 @@ public class OrderTrackingOutProductEntity implements Serializable {
             /**
              * One piece with its label number.
              */
-            public static class ItemListBean {
+            public static class ItemListBean implements Serializable {
 
                 private String labelNumber;
                 private boolean select;

@@ -12,7 +12,7 @@ public class PlanDetailEntity implements Serializable {
     /**
      * One procedure and the factories working it.
      */
-    public static class ProcedureJsonBean {
+    public static class ProcedureJsonBean implements Serializable {
 
         private int procedureSort;
         private String procedureName;
@@ -45,7 +45,7 @@ public class PlanDetailEntity implements Serializable {
         /**
          * One factory of the procedure. valuationType 0 prices before production, 1 after.
          */
-        public static class FactoryJsonBean {
+        public static class FactoryJsonBean implements Serializable {
 
             private String factoryName;
             private String wastageRate;
@@ -134,12 +134,12 @@ public class PlanDetailEntity implements Serializable {
     /**
      * Materials priced per factory.
      */
-    public static class PricingMaterielListBean {
+    public static class PricingMaterielListBean implements Serializable {
 
         /**
          * One factory's materials.
          */
-        public static class PricingMaterielDetailsBean {
+        public static class PricingMaterielDetailsBean implements Serializable {
 
             private String factoryName;
             private List<PricingMaterielInfosBean> pricingMaterielInfos;
@@ -163,7 +163,7 @@ public class PlanDetailEntity implements Serializable {
             /**
              * One material: planned quantity in its unit and, converted by rateValue, in the plan's unit.
              */
-            public static class PricingMaterielInfosBean {
+            public static class PricingMaterielInfosBean implements Serializable {
 
                 private String productName;
                 private String productColorName;

@@ -10,18 +10,18 @@ public class PricingPlanningEntity implements Serializable {
     /**
      * One material of the plan.
      */
-    public static class MaterielJsonBean {
+    public static class MaterielJsonBean implements Serializable {
 
         /**
          * One factory of the material.
          */
-        public static class FactoryJsonBeanX {
+        public static class FactoryJsonBeanX implements Serializable {
 
             /**
              * One input material: planned quantity in the plan's unit and, when conversion is
              * set, in its own unit (unitBefore) through rateValue, multiplied when mul is set.
              */
-            public static class FactoryMaterielJsonBean {
+            public static class FactoryMaterielJsonBean implements Serializable {
 
                 private long productId;
                 private String productName;

@@ -21,7 +21,7 @@ public class ProductionPlanEntity implements Serializable {
     /**
      * One product of the plan; select marks it for merging.
      */
-    public static class ProJsonBean {
+    public static class ProJsonBean implements Serializable {
 
         private long productId;
         private String productName;

@@ -11,7 +11,7 @@ public class SimpleMaterialsEntity implements Serializable {
     /**
      * One factory and its materials.
      */
-    public static class FactoryJsonBean {
+    public static class FactoryJsonBean implements Serializable {
 
         private String factoryName;
         private List<MaterielJsonBean> materielJson;
@@ -35,7 +35,7 @@ public class SimpleMaterialsEntity implements Serializable {
         /**
          * One material with planned quantity, price and cost as text.
          */
-        public static class MaterielJsonBean {
+        public static class MaterielJsonBean implements Serializable {
 
             private String productName;
             private String productColorName;

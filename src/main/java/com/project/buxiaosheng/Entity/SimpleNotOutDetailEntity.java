@@ -75,7 +75,7 @@ public class SimpleNotOutDetailEntity implements Serializable {
     /**
      * One product row; hide keeps it out of the short list.
      */
-    public static class ItemListBean {
+    public static class ItemListBean implements Serializable {
 
         private String productName;
         private String productColorName;

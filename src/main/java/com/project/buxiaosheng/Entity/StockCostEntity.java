@@ -10,7 +10,7 @@ public class StockCostEntity implements Serializable {
     /**
      * One warehouse's stock in metres (rice), yards (code) and kilograms, and its cost, as text.
      */
-    public static class ItemListBean {
+    public static class ItemListBean implements Serializable {
 
         private String houseName;
         private String rice;

@@ -11,7 +11,7 @@ public class StockNeedDetailEntity implements Serializable {
     /**
      * One colour with its quantity and its accessories (bottomList).
      */
-    public static class ItemListBean {
+    public static class ItemListBean implements Serializable {
 
         private String productColorName;
         private String number;
@@ -44,7 +44,7 @@ public class StockNeedDetailEntity implements Serializable {
         /**
          * One accessory of the colour.
          */
-        public static class BottomListBean {
+        public static class BottomListBean implements Serializable {
 
             private String productName;
             private String number;

@@ -11,7 +11,7 @@ public class TrackPlanEntity implements Serializable {
      * One material. materielType 0 has not reached the factory, 1 partly, 2 wholly.
      * productColorId 0 means no product is picked yet.
      */
-    public static class MaterielJson {
+    public static class MaterielJson implements Serializable {
 
         private long productId;
         private String productName;
@@ -107,7 +107,7 @@ public class TrackPlanEntity implements Serializable {
         /**
          * One batch of the material: demanded pieces and replenished quantity.
          */
-        public static class HouseJsonBean {
+        public static class HouseJsonBean implements Serializable {
 
             private String batchNumber;
             private int total;
