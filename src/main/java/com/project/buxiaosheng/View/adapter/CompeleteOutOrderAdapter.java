@@ -107,12 +107,13 @@ public class CompeleteOutOrderAdapter extends BaseQuickAdapter<CompeleteOutOrder
                     secondOperator.setVisibility(View.GONE);
                     modifyHint.setVisibility(View.GONE);
                     break;
-                // Status 3 hides the content and shows the hint, and the operators keep the
-                // visibility set above.
+                // Status 3 hides the content and the icon and shows the hint, and the operators
+                // keep the visibility set above.
                 case 3:
                     modifyHint.setVisibility(View.VISIBLE);
                     modifyHint.setText("点击进入修改");
                     content.setVisibility(View.GONE);
+                    statusImage.setVisibility(View.GONE);
                     break;
                 case 5:
                     content.setVisibility(View.VISIBLE);
@@ -146,9 +147,10 @@ public class CompeleteOutOrderAdapter extends BaseQuickAdapter<CompeleteOutOrder
                     break;
             }
         } else {
-            // Third-party orders never show operators, content or the modify hint.
+            // Third-party orders never show operators, content, the status icon or the modify hint.
             modifyHint.setVisibility(View.GONE);
             content.setVisibility(View.GONE);
+            statusImage.setVisibility(View.GONE);
             firstOperator.setVisibility(View.GONE);
             secondOperator.setVisibility(View.GONE);
         }

@@ -279,4 +279,25 @@ public class OrderListRowsTest {
         assertTrue(AppHost.idleUntil(screen::canOpenOrder));
         assertFalse(screen.canRevokeAssign());
     }
+
+    @Test
+    public void aCompletedOrderRowShowsNoStatusIconWhenRecycledForAChangeOrAThirdPartyOrder() {
+        List<CompeleteOutOrderEntity> outOrders = new ArrayList<>();
+        for (int status : new int[]{1, 2}) {
+            CompeleteOutOrderEntity order = new CompeleteOutOrderEntity();
+            order.setNumber("60");
+            order.setPrice("720");
+            order.setApprovalStatus(status);
+            outOrders.add(order);
+        }
+        CompeleteOutOrderAdapter adapter = new CompeleteOutOrderAdapter(R.layout.item_compelete_out_order, outOrders);
+        RecyclerView list = show(start(CompeleteOutOrderActivity.class), adapter);
+        assertTrue(shown(row(list, 0), R.id.status_image) && shown(row(list, 1), R.id.status_image));
+        outOrders.get(0).setApprovalStatus(3);
+        outOrders.get(1).setThirdPartyOrderNo("TB9");
+        adapter.notifyDataSetChanged();
+        RowsHost.settle();
+        assertTrue(shown(row(list, 0), R.id.modify_hint));
+        assertFalse(shown(row(list, 0), R.id.status_image) || shown(row(list, 1), R.id.status_image));
+    }
 }
