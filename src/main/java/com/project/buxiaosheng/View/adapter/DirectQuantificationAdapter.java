@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,6 +78,10 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
         ImageView iv_del = helper.getView(R.id.iv_del);
         tv_product_id.setText(item.getStock());
         tv_unit_name.setText(item.getUnitName());
+        // A recycled row drops the watcher of its earlier binding before the total is shown.
+        if (tv_number.getTag() instanceof TextWatcher) {
+            tv_number.removeTextChangedListener((TextWatcher) tv_number.getTag());
+        }
         tv_number.setText(String.valueOf(item.getTotal()));
 
         switch (type) {
@@ -179,7 +184,7 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
                                 mData.get(i).setCanUpdateData(false);
                             }
 
-                        } else if (rateType == 1) {
+                        } else if (rateType == 1 && unitBefore.equals("公斤")) {
                             if (!TextUtils.isEmpty(rateValue)) {
                                 valueNum = NumberUtils.toDouble(rateValue);
                             } else {
@@ -224,7 +229,7 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
                                 mData.get(i).setSettleNumber(mData.get(i).getLabelNumber());
                                 mData.get(i).setCanUpdateData(false);
                             }
-                        } else if (rateType == 2) {
+                        } else if (rateType == 2 && unitBefore.equals("公斤")) {
                             if (!TextUtils.isEmpty(rateValue)) {
                                 valueNum = NumberUtils.toDouble(rateValue);
                             } else {
@@ -257,19 +262,20 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
                     case "公斤":
                         //公斤
                         tv_unit_name.setText("公斤");
-                        // Choosing 公斤 always clears the conversion and restores each row's raw
-                        // value.
+                        // Values stored in 公斤 come back raw; values stored in 米 or 码 are divided
+                        // by the rate (米 or 码 per 公斤), which the outgoing-number dialog
+                        // multiplies back.
                         if (rateType == 1 || rateType == 2) {
-                            valueNum = 1;
+                            valueNum = unitBefore.equals("公斤") || TextUtils.isEmpty(rateValue) ? 1 : 1 / NumberUtils.toDouble(rateValue);
                             for (int i = 0; i < mData.size(); i++) {
-                                mData.get(i).setConversion(false);
+                                mData.get(i).setConversion(valueNum != 1);
                                 mData.get(i).setUnitName("公斤");
                                 mData.get(i).setValueNum(String.valueOf(valueNum));
-                                mData.get(i).setLabelNumber(mData.get(i).getValue());
+                                mData.get(i).setLabelNumber(valueNum == 1 ? mData.get(i).getValue() : NumberUtils.divide(mData.get(i).getValue(), rateValue));
                                 mData.get(i).setNumberAfter(mData.get(i).getLabelNumber());
                                 mData.get(i).setNumber(mData.get(i).getLabelNumber());
                                 mData.get(i).setSettleNumber(mData.get(i).getLabelNumber());
-                                mData.get(i).setCanUpdateData(true);
+                                mData.get(i).setCanUpdateData(valueNum == 1);
                             }
 
                         }
@@ -280,7 +286,7 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
             });
         });
 
-        tv_number.addTextChangedListener(new TextWatcherAdapter() {
+        tv_number.setTag(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the field writes "0". That fires this watcher again with "0", so the
@@ -294,12 +300,13 @@ public class DirectQuantificationAdapter extends BaseQuickAdapter<DirectBillingO
                 EventBus.getDefault().post("", "update_total");
             }
         });
+        tv_number.addTextChangedListener((TextWatcher) tv_number.getTag());
 
         tv_out_number.setText(NumberUtils.format(1, item.getNumber()));
         tv_out_number.setOnClickListener(view -> {
             InputDialog inputDialog = new InputDialog(mContext);
             inputDialog.setTitle("输入出库数");
-            inputDialog.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            inputDialog.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             inputDialog.setCancelable(true);
             inputDialog.setMaxLength(1);
             inputDialog.setNegativeButton((dialog, input) -> {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,5 +135,23 @@ public class CodeRowsTest extends RowsHost {
             assertEquals(R.drawable.rectangle_all_blue_all, shadowOf(number.getBackground()).getCreatedFromResId());
         }
         assertEquals("10.3 7", text(0, R.id.tv_number) + " " + text(1, R.id.tv_number));
+    }
+
+    @Test
+    public void metrePiecesOfAWeighedProductGoToKilogramsAndBackAndTheirOutNumberTakesADecimal() throws Exception {
+        List<ItemListBean> pieces = rows(ItemListBean.class, "[{unitName:'米',total:1,number:'10',value:'10'}]");
+        show(new DirectQuantificationAdapter(R.layout.item_direct_quantification, pieces, new TextView(activity), 1, "2.5", "米", 0));
+        tap(0, R.id.tv_unit_name);
+        pick("公斤");
+        assertEquals("1 公斤 10 4 true false; ", pieces(pieces));
+        tap(0, R.id.tv_unit_name);
+        pick("米");
+        assertEquals("1 米 10 10 false true; ", pieces(pieces));
+        tap(0, R.id.tv_out_number);
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
+        for (int key : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("2.5", field.getText().toString());
     }
 }
