@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,12 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
         int width = ApkUtils.getScreenWidth(mContext);
         productColorNameView.setText(item.getProductColor());
         // Values are restored before this binding adds its text watchers, so the restore does not
-        // fire them.
+        // fire them; a recycled row first drops the watchers of its earlier binding.
+        for (TextView view : new TextView[]{editText, numberView, priceView, totalView}) {
+            if (view.getTag() instanceof TextWatcher) {
+                view.removeTextChangedListener((TextWatcher) view.getTag());
+            }
+        }
         editText.setText(item.getProductName());
         numberView.setText(item.getNumber());
         priceView.setText(item.getPrice());
@@ -174,13 +180,14 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
             productColorNameView.setText("");
         });
 
-        editText.addTextChangedListener(new TextWatcherAdapter() {
+        editText.setTag(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
                 productDebouncer.search(editable.toString());
             }
         });
+        editText.addTextChangedListener((TextWatcher) editText.getTag());
 
         deleteView.setOnClickListener(view -> {
             // The open row is forgotten because positions shift after a removal. Both total events
@@ -199,11 +206,11 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
 
             @Override
             public void onSlide(boolean b) {
-                // Opening a row closes the one opened before. The stored layout position is used
-                // as a child index of the RecyclerView, and a missing child is skipped.
+                // Opening a row closes the one opened before, found by its stored layout position;
+                // a row scrolled out of view is skipped.
                 if (b) {
                     if (index != -1 && index != helper.getLayoutPosition()) {
-                        SwipeEditeLayout swipeEditeLayout1 = (SwipeEditeLayout) getRecyclerView().getChildAt(index);
+                        SwipeEditeLayout swipeEditeLayout1 = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
                         if (swipeEditeLayout1 != null) {
                             swipeEditeLayout1.close();
                         }
@@ -216,7 +223,7 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
             public void onSlideStart() {
                 // Starting a swipe already closes the open row, before this one finishes opening.
                 if (index != -1) {
-                    SwipeEditeLayout swipeEditeLayout1 = (SwipeEditeLayout) getRecyclerView().getChildAt(index);
+                    SwipeEditeLayout swipeEditeLayout1 = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
                     if (swipeEditeLayout1 != null) {
                         swipeEditeLayout1.close();
                     }
@@ -226,7 +233,7 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
         });
 
 
-        priceView.addTextChangedListener(new TextWatcherAdapter(2) {
+        priceView.setTag(new TextWatcherAdapter(2) {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -240,8 +247,9 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
             }
 
         });
+        priceView.addTextChangedListener((TextWatcher) priceView.getTag());
         totalView.setText(String.valueOf(item.getTotal()));
-        totalView.addTextChangedListener(new TextWatcherAdapter() {
+        totalView.setTag(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -254,6 +262,7 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
                 EventBus.getDefault().post("", "update_total");
             }
         });
+        totalView.addTextChangedListener((TextWatcher) totalView.getTag());
 
         productColorNameView.setOnClickListener(view -> {
             // A product name must be typed first. The product id passed may still be 0 if the name
@@ -274,7 +283,7 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
             }
         });
 
-        numberView.addTextChangedListener(new TextWatcherAdapter(1) {
+        numberView.setTag(new TextWatcherAdapter(1) {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -284,6 +293,7 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
                 EventBus.getDefault().post("", "update_price");
             }
         });
+        numberView.addTextChangedListener((TextWatcher) numberView.getTag());
     }
 
     /**

@@ -205,4 +205,26 @@ public class SwipeRowsTest {
         assertEquals("54.6807", yards.getPlannedBefore());
         assertEquals("投产物料1", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_item_material_child_count)).getText().toString());
     }
+
+    @Test
+    public void aVirtualOrderRowBoundAgainHearsATypedTotalOnceForItsOwnLine() {
+        List<VirtualOrderEntity> lines = new ArrayList<>(Arrays.asList(line("甲", 1), line("乙", 2)));
+        VirtualOrderAdapter adapter = new VirtualOrderAdapter(R.layout.item_virtual_order, lines, list);
+        adapter.bindToRecyclerView(list);
+        settle();
+        for (int i = 0; i < 2; i++) {
+            adapter.notifyDataSetChanged();
+            settle();
+        }
+        EventBus.getDefault().register(this);
+        try {
+            ((EditText) list.getChildAt(0).findViewById(R.id.et_totalnum)).setText("5");
+            settle();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(Arrays.asList("total"), posted);
+        assertEquals(5, lines.get(0).getTotal());
+        assertEquals(2, lines.get(1).getTotal());
+    }
 }
