@@ -43,9 +43,9 @@ public class CustomerNameListAdapter extends BaseQuickAdapter<ProductCustomerLis
             @Override
             public void onSlide(boolean slide) {
                 // Closes the previously opened row before recording this one. The null check
-                // covers a child that is not currently attached.
+                // covers a row that is not currently laid out.
                 if (index != -1 && index != holder.getLayoutPosition()) {
-                    SwipeEditeLayout swipeLayout = (SwipeEditeLayout) getRecyclerView().getChildAt(index);
+                    SwipeEditeLayout swipeLayout = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
                     if (swipeLayout != null) {
                         swipeLayout.close();
                     }
@@ -56,7 +56,7 @@ public class CustomerNameListAdapter extends BaseQuickAdapter<ProductCustomerLis
             @Override
             public void onClick() {
                 if (index != -1) {
-                    SwipeEditeLayout swipeLayout = (SwipeEditeLayout) getRecyclerView().getChildAt(index);
+                    SwipeEditeLayout swipeLayout = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
                     if (swipeLayout != null) {
                         swipeLayout.close();
                     }

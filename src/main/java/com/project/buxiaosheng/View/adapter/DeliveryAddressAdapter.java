@@ -71,10 +71,10 @@ public class DeliveryAddressAdapter extends BaseQuickAdapter<DeliveryAddressEnti
                 // Close the previously swiped row before recording this one, so at most one menu
                 // is left open.
                 if (index != -1 && index != holder.getLayoutPosition()) {//关闭上一个打开的条目
-                    // getChildAt returns null when no child is attached at that index, and the
+                    // findViewByPosition returns null when that row is not laid out, and the
                     // instanceof check also fails on null.
-                    if (getRecyclerView().getChildAt(index) != null && getRecyclerView().getChildAt(index) instanceof SwipeEditeLayout) {//判断view是否存在该index下
-                        SwipeEditeLayout viewCache = (SwipeEditeLayout) getRecyclerView().getChildAt(index);
+                    if (getRecyclerView().getLayoutManager().findViewByPosition(index) != null && getRecyclerView().getLayoutManager().findViewByPosition(index) instanceof SwipeEditeLayout) {//判断view是否存在该index下
+                        SwipeEditeLayout viewCache = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
                         viewCache.close();//然后关闭菜单
                     }
                 }
