@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.project.buxiaosheng.Entity.DirectBillingDetailEntity.OrderInfosBean.OrderDetailInfosBean.JsonArrayBean;
 import com.project.buxiaosheng.Entity.DirectBillingOrderEntity.ProductListBean.ItemListBean;
 import com.project.buxiaosheng.Entity.OrderTrackingOutProductEntity.OutProductResultListBean.BatchNumberListBean;
 import com.project.buxiaosheng.R;
+import com.project.buxiaosheng.utils.DensityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,5 +157,17 @@ public class CodeRowsTest extends RowsHost {
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         }
         assertEquals("2.5", field.getText().toString());
+    }
+
+    @Test
+    public void batchRowsBoundAgainKeepTheSpacingOfTheirCodeCells() {
+        List<JsonArrayBean> batches = rows(JsonArrayBean.class, "[{batchNumber:'B01',stockDetailInfo:[{value:'40.5'},{value:'41'}]}]");
+        int gap = DensityUtil.dip2px(activity, 10f);
+        for (BaseQuickAdapter<?, ?> adapter : Arrays.asList(new CustomerBillingCodeColorBatchAdapter(batches), new DirectBillingCodeColorBatchAdapter(batches))) {
+            show(adapter).notifyDataSetChanged();
+            settle();
+            RecyclerView cells = row(0).findViewById(adapter instanceof DirectBillingCodeColorBatchAdapter ? R.id.rlv_code : R.id.rl_list_code);
+            assertEquals(gap, cells.getLayoutManager().getLeftDecorationWidth(cells.getChildAt(1)));
+        }
     }
 }
