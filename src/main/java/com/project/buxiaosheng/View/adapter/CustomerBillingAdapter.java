@@ -113,7 +113,7 @@ public class CustomerBillingAdapter extends BaseQuickAdapter<DirectBillingOrderE
         childerAdapter.setOnSelectProductFinish(() -> update(item.getType(), item, tvReceivablePrice, true, true));
         childerAdapter.bindToRecyclerView(recyclerView);
         childerAdapter.setOnTextChange(position -> {
-            update(position, mData.get(helper.getLayoutPosition()), tvReceivablePrice, false, false);
+            update(mData.get(helper.getLayoutPosition()).getType(), mData.get(helper.getLayoutPosition()), tvReceivablePrice, false, false);
             EventBus.getDefault().post("", "update_unit_price");
         });
         // An empty list gets a blank product. Otherwise the new product copies product, unit,

@@ -144,7 +144,7 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
         adapter.setOnTextChange(position -> {
             // notify is false, so typing does not rebind this row and rebuild its child adapter
             // mid-edit.
-            update(position, mData.get(holder.getLayoutPosition()), totalPriceText, false, false);
+            update(mData.get(holder.getLayoutPosition()).getType(), mData.get(holder.getLayoutPosition()), totalPriceText, false, false);
             EventBus.getDefault().post("", "update_unit_price");
         });
         holder.getView(R.id.ll_add_product).setOnClickListener(v -> {
@@ -268,7 +268,7 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
         purcheSingle.setTotal(number);
         purcheSingle.setSettleNumber(NumberUtils.format(1, settleNumber));
         purcheSingle.setReceivablePrice(NumberUtils.format(1, price));
-        // When position is 1, the stored label number is kept.
+        // position takes the order's type: the rebate order (type 1) keeps its stored label number.
         if (position != 1) {
             purcheSingle.setLabelNumber(NumberUtils.format(1, labelNumber));
         }
