@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.project.buxiaosheng.Entity.DirectBillingDetailEntity.OrderInfosBean.OrderDetailInfosBean.JsonArrayBean;
 import com.project.buxiaosheng.Entity.DirectBillingOrderEntity.ProductListBean.ItemListBean;
 import com.project.buxiaosheng.Entity.OrderTrackingOutProductEntity.OutProductResultListBean.BatchNumberListBean;
 import com.project.buxiaosheng.R;
+import com.project.buxiaosheng.utils.DensityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,5 +139,35 @@ public class CodeRowsTest extends RowsHost {
             assertEquals(R.drawable.rectangle_all_blue_all, shadowOf(number.getBackground()).getCreatedFromResId());
         }
         assertEquals("10.3 7", text(0, R.id.tv_number) + " " + text(1, R.id.tv_number));
+    }
+
+    @Test
+    public void metrePiecesOfAWeighedProductGoToKilogramsAndBackAndTheirOutNumberTakesADecimal() throws Exception {
+        List<ItemListBean> pieces = rows(ItemListBean.class, "[{unitName:'米',total:1,number:'10',value:'10'}]");
+        show(new DirectQuantificationAdapter(R.layout.item_direct_quantification, pieces, new TextView(activity), 1, "2.5", "米", 0));
+        tap(0, R.id.tv_unit_name);
+        pick("公斤");
+        assertEquals("1 公斤 10 4 true false; ", pieces(pieces));
+        tap(0, R.id.tv_unit_name);
+        pick("米");
+        assertEquals("1 米 10 10 false true; ", pieces(pieces));
+        tap(0, R.id.tv_out_number);
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
+        for (int key : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("2.5", field.getText().toString());
+    }
+
+    @Test
+    public void batchRowsBoundAgainKeepTheSpacingOfTheirCodeCells() {
+        List<JsonArrayBean> batches = rows(JsonArrayBean.class, "[{batchNumber:'B01',stockDetailInfo:[{value:'40.5'},{value:'41'}]}]");
+        int gap = DensityUtil.dip2px(activity, 10f);
+        for (BaseQuickAdapter<?, ?> adapter : Arrays.asList(new CustomerBillingCodeColorBatchAdapter(batches), new DirectBillingCodeColorBatchAdapter(batches))) {
+            show(adapter).notifyDataSetChanged();
+            settle();
+            RecyclerView cells = row(0).findViewById(adapter instanceof DirectBillingCodeColorBatchAdapter ? R.id.rlv_code : R.id.rl_list_code);
+            assertEquals(gap, cells.getLayoutManager().getLeftDecorationWidth(cells.getChildAt(1)));
+        }
     }
 }
