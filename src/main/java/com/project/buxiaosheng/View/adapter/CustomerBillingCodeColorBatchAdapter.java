@@ -29,28 +29,30 @@ public class CustomerBillingCodeColorBatchAdapter extends BaseQuickAdapter<Custo
         rlList.setNestedScrollingEnabled(false);
         CustomerBillingColorBatchCodeAdapter adapter = new CustomerBillingColorBatchCodeAdapter(item.getStockDetailInfo());
         adapter.bindToRecyclerView(rlList);
-        // A recycled row keeps the spacing it was given on its first binding.
-        if (rlList.getItemDecorationCount() == 0) {
-            rlList.addItemDecoration(new RecyclerView.ItemDecoration() {
-                @Override
-                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    super.getItemOffsets(outRect, view, parent, state);
-                    // Every piece gets 10dp of left spacing and 8dp of top spacing. Positions 0, 5, 10
-                    // and so on get none on the left, so keep the 5 in step with the column count of
-                    // rl_list_code.
-                    outRect.left = DensityUtil.dip2px(mContext, 10f);
-                    outRect.top = DensityUtil.dip2px(mContext, 8f);
-                    // first item of each row of five has no left spacing
-                    if (parent.getChildLayoutPosition(view) % 5 == 0) {
-                        outRect.left = 0;
-                    }
-                }
-                // Adds no drawing of its own and only defers to the default.
-                @Override
-                public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                    super.onDraw(c, parent, state);
-                }
-            });
+        // A recycled row drops the spacing its earlier binding added, so the offsets are not
+        // added twice.
+        if (rlList.getItemDecorationCount() > 0) {
+            rlList.removeItemDecorationAt(0);
         }
+        rlList.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                // Every piece gets 10dp of left spacing and 8dp of top spacing. Positions 0, 5, 10
+                // and so on get none on the left, so keep the 5 in step with the column count of
+                // rl_list_code.
+                outRect.left = DensityUtil.dip2px(mContext, 10f);
+                outRect.top = DensityUtil.dip2px(mContext, 8f);
+                // first item of each row of five has no left spacing
+                if (parent.getChildLayoutPosition(view) % 5 == 0) {
+                    outRect.left = 0;
+                }
+            }
+            // Adds no drawing of its own and only defers to the default.
+            @Override
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
+            }
+        });
     }
 }

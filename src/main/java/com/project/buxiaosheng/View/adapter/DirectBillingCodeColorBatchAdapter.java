@@ -36,29 +36,32 @@ public class DirectBillingCodeColorBatchAdapter extends BaseQuickAdapter<DirectB
         adapter.bindToRecyclerView(recyclerView);
 
         // Spacing for the code cells: 10dp left and 8dp top, converted to pixels for the device
-        // density, given once: a recycled row keeps it.
-        if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-                @Override
-                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    super.getItemOffsets(outRect, view, parent, state);
-                    // With the five-per-row rule below, positions 0, 5 and 10 start flush while
-                    // position 3 keeps its 10dp.
-                    outRect.left = DensityUtil.dip2px(mContext, 10.0F);
-                    outRect.top = DensityUtil.dip2px(mContext, 8.0F);
-                    // first item of every row of five has no left gap
-                    if (parent.getChildLayoutPosition(view) % 5 == 0) {
-                        outRect.left = 0;
-                    }
-                }
-
-
-                // Draws nothing beyond the default; only the offsets differ.
-                @Override
-                public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                    super.onDraw(c, parent, state);
-                }
-            });
+        // density.
+        // A recycled row drops the spacing its earlier binding added, so the offsets are not
+        // added twice.
+        if (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
         }
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                // With the five-per-row rule below, positions 0, 5 and 10 start flush while
+                // position 3 keeps its 10dp.
+                outRect.left = DensityUtil.dip2px(mContext, 10.0F);
+                outRect.top = DensityUtil.dip2px(mContext, 8.0F);
+                // first item of every row of five has no left gap
+                if (parent.getChildLayoutPosition(view) % 5 == 0) {
+                    outRect.left = 0;
+                }
+            }
+
+
+            // Draws nothing beyond the default; only the offsets differ.
+            @Override
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
+            }
+        });
     }
 }
