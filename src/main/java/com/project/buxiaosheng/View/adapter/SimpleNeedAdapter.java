@@ -46,9 +46,9 @@ public class SimpleNeedAdapter extends BaseQuickAdapter<SimpleNeedEntity, BaseVi
                 .setText(R.id.tv_multiple, String.valueOf(item.getNumber()))
                 .setText(R.id.tv_product_price, String.format("￥%s", item.getPrice()))
                 .setText(R.id.tv_create_time, DateFormatter.getInstance().format(item.getCreateTime()));
-        tvModify.setVisibility(((VirtualOrderListActivity) mContext).k0() ? View.VISIBLE : View.GONE);
-        helper.getView(R.id.v_tag_return).setVisibility(((VirtualOrderListActivity) mContext).j0() ? View.VISIBLE : View.GONE);
-        helper.getView(R.id.v_tag_deposit).setVisibility(((VirtualOrderListActivity) mContext).l0() ? View.VISIBLE : View.GONE);
+        tvModify.setVisibility(((VirtualOrderListActivity) mContext).canModifyOrder() ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.v_tag_return).setVisibility(((VirtualOrderListActivity) mContext).showsReturnTag() ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.v_tag_deposit).setVisibility(((VirtualOrderListActivity) mContext).showsDepositTag() ? View.VISIBLE : View.GONE);
 
         if (!TextUtils.isEmpty(item.getOrderNo())) {
             helper.setText(R.id.tv_order_code, "(" + item.getOrderNo() + ")");
@@ -74,8 +74,8 @@ public class SimpleNeedAdapter extends BaseQuickAdapter<SimpleNeedEntity, BaseVi
                         tvModify.setVisibility(View.GONE);
                     } else {
                         tvWaitTip.setVisibility(View.GONE);
-                        tvCancel.setVisibility(((VirtualOrderListActivity) mContext).i0() ? View.VISIBLE : View.GONE);
-                        tvModify.setVisibility(((VirtualOrderListActivity) mContext).k0() ? View.VISIBLE : View.GONE);
+                        tvCancel.setVisibility(((VirtualOrderListActivity) mContext).canCancelOrder() ? View.VISIBLE : View.GONE);
+                        tvModify.setVisibility(((VirtualOrderListActivity) mContext).canModifyOrder() ? View.VISIBLE : View.GONE);
                     }
                     ivStatus.setVisibility(View.GONE);
 

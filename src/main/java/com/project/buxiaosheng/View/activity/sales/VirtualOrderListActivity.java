@@ -5,35 +5,35 @@ import com.project.buxiaosheng.Base.ButtonRolesActivity;
 /**
  * The list of advance orders, which is not among the app's files: started with the member's roles
  * on the advance order button ("roles", JSON); its rows (SimpleNeedAdapter) cast their context to
- * it and call its flags under the short names i0, j0, k0 and l0.
+ * it and call its role flags.
  */
 public class VirtualOrderListActivity extends ButtonRolesActivity {
 
     /**
      * Whether an order may be cancelled: the member holds the "cancelOrder" button role.
      */
-    public boolean i0() {
+    public boolean canCancelOrder() {
         return hasRole("cancelOrder");
     }
 
     /**
      * Whether the rows' return tag shows: the member holds the "returnOrder" button role.
      */
-    public boolean j0() {
+    public boolean showsReturnTag() {
         return hasRole("returnOrder");
     }
 
     /**
      * Whether an order may be modified: the member holds the "modifyOrder" button role.
      */
-    public boolean k0() {
+    public boolean canModifyOrder() {
         return hasRole("modifyOrder");
     }
 
     /**
      * Whether the rows' deposit tag shows: the member holds the "deposit" button role.
      */
-    public boolean l0() {
+    public boolean showsDepositTag() {
         return hasRole("deposit");
     }
 }
