@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** First-commit adapters on their row layouts, in a list as the screens hold them. */
+/** Adapters on their row layouts, in a list as the screens hold them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRowsTest extends RowsHost {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Editable and swipeable rows of the first commit's adapters, in a list as their screens hold them. */
+/** Editable and swipeable rows of adapters, in a list as their screens hold them. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeRowsTest {
 
