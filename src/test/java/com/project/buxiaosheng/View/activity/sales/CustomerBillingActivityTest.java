@@ -566,7 +566,7 @@ public class CustomerBillingActivityTest {
     /** The bill's product rows (product, colour, stock, quantity), then its pieces and quantity out. */
     private String rows() {
         StringBuilder rows = new StringBuilder();
-        RecyclerView products = (RecyclerView) order(0).findViewById(R.id.req_item);
+        RecyclerView products = order(0).findViewById(R.id.req_item);
         for (int i = 0; i < products.getChildCount(); i++) {
             rows.append(text(product(0, i, R.id.tv_product_name))).append(" ").append(text(product(0, i, R.id.tv_color))).append(" ")
                     .append(text(product(0, i, R.id.tv_stock))).append(" ").append(text(product(0, i, R.id.tv_count))).append("|");
