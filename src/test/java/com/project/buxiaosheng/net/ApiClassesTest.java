@@ -143,10 +143,10 @@ public class ApiClassesTest {
                 Double.parseDouble(new StockService().getHouseProductDetail(signed("stockId", 3)).blockingFirst().getData().getNumber()), 0.001);
         assertTrue(page(PrintUrls.getOrderNoPrintUrl(context, 1, orderNo, 2, 4, null, -1)).contains("630.00"));
 
-        BaseResponse<String> short1 = new OrderApi().submitDirectOrder(signed("customerId", 4, "orderDetailItems",
+        BaseResponse<String> shortOfStock = new OrderApi().submitDirectOrder(signed("customerId", 4, "orderDetailItems",
                 saleLine(1, 13, "21.00", "9999", 3, "0"), "orderHouseItems", houseLine(3, "9999"))).blockingFirst();
-        assertEquals(400, short1.getCode());
-        assertTrue(short1.getMessage().startsWith("库存不足"));
+        assertEquals(400, shortOfStock.getCode());
+        assertTrue(shortOfStock.getMessage().startsWith("库存不足"));
     }
 
     @Test
