@@ -2921,8 +2921,8 @@ public class DirectBillingActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.ivBack, 2131231193, 2131232185, 2131231410,
-            2131231884, 2131231935, 2131231422, R.id.ivMore})
+    @OnClick({R.id.ivBack, R.id.iv_search, R.id.tv_next, R.id.ll_select_pay_type,
+            R.id.tv_bill_type, R.id.tv_contact, R.id.ll_sele_tally_time, R.id.ivMore})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivMore://查看更多功能
@@ -2935,7 +2935,7 @@ public class DirectBillingActivity extends BaseActivity {
             case R.id.ivBack://返回
                 closePage();
                 break;
-            case 2131232185:
+            case R.id.tv_next:
                 // Clearing the draft flag makes the upload handler take the submit branch instead
                 // of the save branch once all images finish.
                 draftSaved = false;
@@ -2945,15 +2945,15 @@ public class DirectBillingActivity extends BaseActivity {
                 dialog.setOnCancelListener(dialog::dismiss);
                 dialog.show();
                 break;
-            case 2131231193:
+            case R.id.iv_search:
                 openActivity(new Intent(this, DirectBillingCompeleteActivity.class).putExtra("roles", JsonUtils.toJson(roles)));
                 break;
-            case 2131231884:
+            case R.id.tv_bill_type:
                 MaterielTypePopup materielTypePopup = new MaterielTypePopup(this, billTypes);
                 materielTypePopup.show();
                 materielTypePopup.setOnItemSelectedListener(this::setBillType);
                 break;
-            case 2131231935://选择联系人
+            case R.id.tv_contact://选择联系人
                 // Contacts belong to a customer, so the popup needs a customer id other than 0.
                 if (customerId == 0) {
                     showToast("请先选择客户");
@@ -2963,7 +2963,7 @@ public class DirectBillingActivity extends BaseActivity {
                 popup.setOnContactSelectedListener(this::setContact);
                 popup.show(mRootView, Gravity.END);
                 break;
-            case 2131231410://支付方式
+            case R.id.ll_select_pay_type://支付方式
 
                 // A payment method can only be chosen after a positive net receipt amount has been
                 // entered.
@@ -2973,7 +2973,7 @@ public class DirectBillingActivity extends BaseActivity {
                     showToast("实收不为空或大于0才可选择收款方式");
                 }
                 break;
-            case 2131231422://时间选择
+            case R.id.ll_sele_tally_time://时间选择
                 // The tally time is fixed once a draft exists, so the picker does not open.
                 if (draftId != 0L) {
                     return;
