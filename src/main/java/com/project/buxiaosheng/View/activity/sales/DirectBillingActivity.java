@@ -42,7 +42,6 @@ import com.project.buxiaosheng.Entity.OrderDraftEntity;
 import com.project.buxiaosheng.Entity.PayListEntity;
 import com.project.buxiaosheng.Entity.RequestDirectBillOrderEntity;
 import com.project.buxiaosheng.Entity.RoleEntity;
-import com.project.buxiaosheng.Entity.UserEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.PhotoActivity;
 import com.project.buxiaosheng.View.activity.distribution.DistributionListActivity;
@@ -810,7 +809,7 @@ public class DirectBillingActivity extends BaseActivity {
      */
     private void submitDirectBill() {
         Map<String, Object> params = new HashMap<>();
-        params.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(mContext).getData()).getCompanyId());
+        params.put("companyId", UserManager.getInstance().getUserInfo(mContext).getData().getCompanyId());
         params.put("customerId", customerId);
         params.put("contactId", contactId);
         params.put("directType", 0);
@@ -1853,7 +1852,7 @@ public class DirectBillingActivity extends BaseActivity {
 
     private void saveOrder(boolean stayAfterSave) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(mContext).getData()).getCompanyId());
+        params.put("companyId", UserManager.getInstance().getUserInfo(mContext).getData().getCompanyId());
         params.put("customerId", customerId);
         params.put("contactId", contactId);
         params.put("directType", 1);
