@@ -194,7 +194,7 @@ public class DirectBillingActivity extends BaseActivity {
      * Urls gathered by ImageUploadHandler; their count decides when the pending submit or save
      * continues.
      */
-    private final List<String> imagePaths2 = new ArrayList<>();
+    private final List<String> uploadedImageUrls = new ArrayList<>();
     private final ImageUploadHandler imageHandler = new ImageUploadHandler();
 
     private boolean canImportInvoice = false;
@@ -278,11 +278,11 @@ public class DirectBillingActivity extends BaseActivity {
             // Only messages with what 2 and a non-null url are used; obj is the uploaded url and
             // arg2 is the slot in imagePaths that it replaces.
             if (msg.what == 2 && msg.obj != null) {
-                imagePaths2.add((String) msg.obj);
+                uploadedImageUrls.add((String) msg.obj);
                 imagePaths.set(msg.arg2, (String) msg.obj);
                 // arg1 carries the expected number of uploads; the follow-up runs once, when the
                 // collected count equals it exactly, and not again if more urls arrive afterwards.
-                if (imagePaths2.size() == msg.arg1) {
+                if (uploadedImageUrls.size() == msg.arg1) {
                     // A saved draft goes to saveOrder; otherwise draftId 0 means a new direct
                     // bill, and any other id submits the existing order.
                     if (!draftSaved) {
@@ -726,7 +726,7 @@ public class DirectBillingActivity extends BaseActivity {
 
     private void uploadImagesThenSave() {
         List<String> imgUrls = new ArrayList<>();
-        imagePaths2.clear();
+        uploadedImageUrls.clear();
         for (int i = 0; i < imagePaths.size(); i++) {
             // Paths starting with http or https are already uploaded and are kept as they are.
             // Only non-empty local paths go through compression and upload.
@@ -734,12 +734,12 @@ public class DirectBillingActivity extends BaseActivity {
                 imgUrls.add(imagePaths.get(i));
             }
             if (imagePaths.get(i).matches("(http|https).*")) {
-                imagePaths2.add(imagePaths.get(i));
+                uploadedImageUrls.add(imagePaths.get(i));
             }
         }
         // Count covers both images already on the server and local files still to upload. Empty
         // paths fall into neither list.
-        final int count = imagePaths2.size() + imgUrls.size();
+        final int count = uploadedImageUrls.size() + imgUrls.size();
         // With nothing to upload, the save runs immediately. A draft save wins over a submit, and
         // a bill with a draftId is submitted through submitOrder instead of submitDirectBill.
         if (imgUrls.size() == 0) {
@@ -826,9 +826,9 @@ public class DirectBillingActivity extends BaseActivity {
         // Joins the uploaded paths with commas: ["a.jpg", "b.jpg"] gives "a.jpg,b.jpg", and an
         // empty list gives "".
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < imagePaths2.size(); i++) {
-            stringBuilder.append(imagePaths2.get(i));
-            if (i != imagePaths2.size() - 1) {
+        for (int i = 0; i < uploadedImageUrls.size(); i++) {
+            stringBuilder.append(uploadedImageUrls.get(i));
+            if (i != uploadedImageUrls.size() - 1) {
                 stringBuilder.append(",");
             }
         }
@@ -1394,9 +1394,9 @@ public class DirectBillingActivity extends BaseActivity {
         }
         // Joins the URLs with commas and no trailing comma. An empty list gives an empty string.
         StringBuilder str = new StringBuilder();
-        for (int j = 0; j < imagePaths2.size(); j++) {
-            str.append(imagePaths2.get(j));
-            if (j != imagePaths2.size() - 1)
+        for (int j = 0; j < uploadedImageUrls.size(); j++) {
+            str.append(uploadedImageUrls.get(j));
+            if (j != uploadedImageUrls.size() - 1)
                 str.append(",");
         }
         // This is written into the first order before the later checks, so it stays even if
@@ -1614,9 +1614,9 @@ public class DirectBillingActivity extends BaseActivity {
         StringBuilder imgs = new StringBuilder();
         // The image paths are joined with commas, for example a.jpg and b.jpg become
         // "a.jpg,b.jpg". With no images the string is empty.
-        for (int i = 0; i < imagePaths2.size(); i++) {
-            imgs.append(imagePaths2.get(i));
-            if (i != imagePaths2.size() - 1) {
+        for (int i = 0; i < uploadedImageUrls.size(); i++) {
+            imgs.append(uploadedImageUrls.get(i));
+            if (i != uploadedImageUrls.size() - 1) {
                 imgs.append(",");
             }
         }
@@ -1870,9 +1870,9 @@ public class DirectBillingActivity extends BaseActivity {
         // Paths are joined with commas and no trailing comma, e.g. ["a.jpg", "b.jpg"] gives
         // "a.jpg,b.jpg"; an empty list gives an empty string.
         StringBuilder imgs = new StringBuilder();
-        for (int i = 0; i < imagePaths2.size(); i++) {
-            imgs.append(imagePaths2.get(i));
-            if (i != imagePaths2.size() - 1) {
+        for (int i = 0; i < uploadedImageUrls.size(); i++) {
+            imgs.append(uploadedImageUrls.get(i));
+            if (i != uploadedImageUrls.size() - 1) {
                 imgs.append(",");
             }
         }
