@@ -186,7 +186,7 @@ public class DirectBillingActivity extends BaseActivity {
 
     private int billType = 0;
     private final List<SelectItem> billTypes = new ArrayList<>();
-    private CustomerSelectPopup billTypePopup;
+    private CustomerSelectPopup photoPopup;
 
     private final ArrayList<String> imagePaths = new ArrayList<>();
     private int imagePosition = -1;//选中的图片
@@ -233,14 +233,14 @@ public class DirectBillingActivity extends BaseActivity {
 
     private void onImageItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Taps are ignored while the source popup is open, so the pending slot is not overwritten.
-        if (billTypePopup.isShowing()) {
+        if (photoPopup.isShowing()) {
             return;
         }
         // An empty path marks a slot without an image; its index is kept so the picked image fills
         // that slot.
         if (TextUtils.isEmpty(imagePaths.get(position))) {
             imagePosition = position;
-            billTypePopup.show();
+            photoPopup.show();
         } else {
             Intent intent = new Intent(this, PhotoActivity.class);
             // The full list and the tapped index let the viewer open at that image.
@@ -2511,8 +2511,8 @@ public class DirectBillingActivity extends BaseActivity {
         imagesAdapter = new ImagesUploadAdapter(imagePaths);
         imagesAdapter.bindToRecyclerView(rvImgs);
         imagesAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onImageItemClick(baseQuickAdapter, view, i));
-        billTypePopup = new CustomerSelectPopup(this);
-        billTypePopup.setOnSourceSelectedListener(index -> openImageSource(index));
+        photoPopup = new CustomerSelectPopup(this);
+        photoPopup.setOnSourceSelectedListener(index -> openImageSource(index));
         tvCustomer.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -2730,7 +2730,7 @@ public class DirectBillingActivity extends BaseActivity {
             // 5001 reads the camera capture file, and 5002 resolves the picked Uri. Both insert at
             // the slot chosen earlier in imagePosition.
             File file = new File(ApkUtils.getFilePath(this, ApkUtils.cameraFile));
-            billTypePopup.dismiss();
+            photoPopup.dismiss();
             // Inserting at imagePosition shifts later paths right; when the list reaches six
             // entries the last one is dropped, so it never holds more than five. With five
             // entries, an insert at index 2 gives six, and the old fifth entry is removed.
@@ -2744,7 +2744,7 @@ public class DirectBillingActivity extends BaseActivity {
 
         if (requestCode == 5002 && resultCode == RESULT_OK) {
             File file = new File(ApkUtils.getPathFromUri(this, data.getData()));
-            billTypePopup.dismiss();
+            photoPopup.dismiss();
             imagePaths.add(imagePosition, file.getAbsolutePath());
             if (imagePaths.size() == 6) {
                 imagePaths.remove(imagePaths.size() - 1);
