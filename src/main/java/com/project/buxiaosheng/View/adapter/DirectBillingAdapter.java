@@ -114,7 +114,7 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
                 // The cast requires this adapter to run inside DirectBillingActivity.
                 PriceInputPopup pop = new PriceInputPopup(mContext, item.getProductList().get(position).getProductName(),
                         item.getProductList().get(position).getProductId(), item.getProductList().get(position).getProductColorId()
-                        , ((DirectBillingActivity) mContext).getCustomerId3(), item.getSingleType(),
+                        , ((DirectBillingActivity) mContext).getCustomerId(), item.getSingleType(),
                         item.getProductList().get(position).getUnitName());
                 pop.setOnPriceClickListener(price -> {
                     item.getProductList().get(position).setPrice((price));

@@ -2456,7 +2456,7 @@ public class DirectBillingActivity extends BaseActivity {
     /**
      * Returns 0 while no existing customer is selected.
      */
-    public long getCustomerId3() {
+    public long getCustomerId() {
         return customerId;
     }
 
