@@ -176,7 +176,7 @@ public class DirectBillingActivity extends BaseActivity {
     private DirectBillingAdapter billingAdapter;
     private ImagesUploadAdapter imagesAdapter;
 
-    private long draftId = 0;
+    private long editedOrderId = 0;
     private String accountsDate = "";
     private boolean batchUnitMode = false;
     private boolean draftSaved = false;
@@ -283,10 +283,10 @@ public class DirectBillingActivity extends BaseActivity {
                 // arg1 carries the expected number of uploads; the follow-up runs once, when the
                 // collected count equals it exactly, and not again if more urls arrive afterwards.
                 if (uploadedImageUrls.size() == msg.arg1) {
-                    // A saved draft goes to saveOrder; otherwise draftId 0 means a new direct
+                    // A saved draft goes to saveOrder; otherwise editedOrderId 0 means a new direct
                     // bill, and any other id submits the existing order.
                     if (!draftSaved) {
-                        if (draftId == 0) {
+                        if (editedOrderId == 0) {
                             submitDirectBill();
                         }else {
                             submitOrder();
@@ -353,12 +353,12 @@ public class DirectBillingActivity extends BaseActivity {
 
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setConversion(true);
                     } else {
-                        // When the bill is not a saved draft (draftId 0), the product at index i
+                        // Unless an existing bill is edited (editedOrderId 0), the product at index i
                         // is replaced from the matching product in selectedOrders instead of being
                         // reverted item by item. This requires selectedOrders to hold order 0 with
                         // a product at the same index. The break then skips the rest of this
                         // product's items.
-                        if (draftId == 0) {
+                        if (editedOrderId == 0) {
                             // 还原为保存时的产品数据
                             String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
                             orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
@@ -408,7 +408,7 @@ public class DirectBillingActivity extends BaseActivity {
 
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setConversion(true);
                     } else {
-                        if (draftId == 0) {
+                        if (editedOrderId == 0) {
                             // 还原为保存时的产品数据
                             String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
                             orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
@@ -459,7 +459,7 @@ public class DirectBillingActivity extends BaseActivity {
                         // 含水重量
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setSettleNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
                     } else {
-                        if (draftId == 0) {
+                        if (editedOrderId == 0) {
                             // 还原为保存时的产品数据
                             String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
                             orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
@@ -741,10 +741,10 @@ public class DirectBillingActivity extends BaseActivity {
         // paths fall into neither list.
         final int count = uploadedImageUrls.size() + imgUrls.size();
         // With nothing to upload, the save runs immediately. A draft save wins over a submit, and
-        // a bill with a draftId is submitted through submitOrder instead of submitDirectBill.
+        // an existing bill (editedOrderId not 0) is submitted through submitOrder instead.
         if (imgUrls.size() == 0) {
             if (!draftSaved) {
-                if (draftId == 0) {
+                if (editedOrderId == 0) {
                     submitDirectBill();
                 } else {
                     submitOrder();
@@ -1058,7 +1058,7 @@ public class DirectBillingActivity extends BaseActivity {
         map.put("id", orderId);
         // The request parameters are signed together with the draft id before being sent.
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.add((draftId == 0 ? new OrderDraftRequest().getOrderDraft(params) : new OrderApi().getDirectOrder(params))
+        compositeDisposable.add((editedOrderId == 0 ? new OrderDraftRequest().getOrderDraft(params) : new OrderApi().getDirectOrder(params))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSubmitSubscribe)
@@ -1237,7 +1237,7 @@ public class DirectBillingActivity extends BaseActivity {
      * An existing direct bill: its id is kept for submitOrder, and it fills the form as a draft does.
      */
     private void loadOrder(long orderId) {
-        draftId = orderId;
+        editedOrderId = orderId;
         loadOrderDraft(orderId);
     }
 
@@ -1375,7 +1375,7 @@ public class DirectBillingActivity extends BaseActivity {
      * check shows a toast and sends nothing.
      */
     private void submitOrder() {
-        if (draftId == 0) {
+        if (editedOrderId == 0) {
             showToast("\u8ba2\u5355\u4fe1\u606f\u6709\u8bef");
             return;
         }
@@ -1387,7 +1387,7 @@ public class DirectBillingActivity extends BaseActivity {
         map.put("customerId", customerId);
         // contactId is sent even when it is 0. deliveryAddressId below is sent only when non-zero.
         map.put("contactId", contactId);
-        map.put("orderId", draftId);
+        map.put("orderId", editedOrderId);
 
         if (deliveryAddressId != 0) {
             map.put("deliveryAddressId", deliveryAddressId);
@@ -2060,8 +2060,8 @@ public class DirectBillingActivity extends BaseActivity {
                     break;
                 case "chooseShipAddress":
                     // Choosing a ship address, importing an invoice and saving a draft are only
-                    // enabled when draftId is 0.
-                    if (draftId == 0) {
+                    // enabled when editedOrderId is 0.
+                    if (editedOrderId == 0) {
                         canChooseShipAddress = true;
                     }
                     break;
@@ -2069,7 +2069,7 @@ public class DirectBillingActivity extends BaseActivity {
                     canAddCustomer = true;
                     break;
                 case "importInvoice":
-                    if (draftId == 0) {
+                    if (editedOrderId == 0) {
                         canImportInvoice = true;
                     }
                     break;
@@ -2087,7 +2087,7 @@ public class DirectBillingActivity extends BaseActivity {
                     canAddFalseOrder = true;
                     break;
                 case "saveDraft":
-                    if (draftId == 0) {
+                    if (editedOrderId == 0) {
                         canSaveDraft = true;
                     }
                     break;
@@ -2973,8 +2973,8 @@ public class DirectBillingActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_sele_tally_time://时间选择
-                // The tally time is fixed once a draft exists, so the picker does not open.
-                if (draftId != 0L) {
+                // The tally time of an existing bill is fixed, so the picker does not open.
+                if (editedOrderId != 0L) {
                     return;
                 }
                 Calendar startDate = Calendar.getInstance();
