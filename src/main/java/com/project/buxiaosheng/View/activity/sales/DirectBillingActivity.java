@@ -2787,38 +2787,38 @@ public class DirectBillingActivity extends BaseActivity {
                 //清空原属性选项
                 orderList.get(0).getProductList().get(position).getItemList().clear();
                 orderList.get(0).getProductList().set(position, JsonUtils.fromJson(data.getStringExtra("datas"), DirectBillingOrderEntity.ProductListBean.class));
-                String total = "0";
-                String total2 = "0";
-                String total3 = "0";
-                int totalPrice = 0;
-                // These are sums over all products of the first order. totalPrice is the integer
-                // sum of item totals, total is the sum of rounded label numbers, total2 is the sum
-                // of item values, and total3 is the sum of each product's number times its price.
-                // With labels 2.5 and 1.5 at price 10, number is 4.0 and total3 is 40.
+                String labelTotal = "0";
+                String outNumber = "0";
+                String receivable = "0";
+                int orderTotal = 0;
+                // These are sums over all products of the first order. orderTotal is the integer
+                // sum of item totals, labelTotal the sum of rounded label numbers, outNumber the sum
+                // of item values, and receivable the sum of each product's number times its price.
+                // With labels 2.5 and 1.5 at price 10, number is 4.0 and receivable is 40.
                 for (int k = 0; k < orderList.get(0).getProductList().size(); k++) {
                     String number = "0";
-                    int total1 = 0;
+                    int productTotal = 0;
                     for (int j = 0; j < orderList.get(0).getProductList().get(k).getItemList().size(); j++) {
-                        totalPrice += orderList.get(0).getProductList().get(k).getItemList().get(j).getTotal();
-                        total2 = NumberUtils.add(total2, orderList.get(0).getProductList().get(k).getItemList().get(j).getValue());
+                        orderTotal += orderList.get(0).getProductList().get(k).getItemList().get(j).getTotal();
+                        outNumber = NumberUtils.add(outNumber, orderList.get(0).getProductList().get(k).getItemList().get(j).getValue());
                         number = NumberUtils.add(number, NumberUtils.format(1, orderList.get(0).getProductList().get(k).getItemList().get(j).getLabelNumber()));
-                        total = NumberUtils.add(total, NumberUtils.format(1, orderList.get(0).getProductList().get(k).getItemList().get(j).getLabelNumber()));
-                        total1 += orderList.get(0).getProductList().get(k).getItemList().get(j).getTotal();
+                        labelTotal = NumberUtils.add(labelTotal, NumberUtils.format(1, orderList.get(0).getProductList().get(k).getItemList().get(j).getLabelNumber()));
+                        productTotal += orderList.get(0).getProductList().get(k).getItemList().get(j).getTotal();
                     }
-                    total3 = NumberUtils.add(total3, NumberUtils.multiply(number, orderList.get(0).getProductList().get(k).getPrice(), 1));
+                    receivable = NumberUtils.add(receivable, NumberUtils.multiply(number, orderList.get(0).getProductList().get(k).getPrice(), 1));
                     orderList.get(0).getProductList().get(k).setNumber(number);
                     // Only storage type 0 gets its product total replaced by the sum of its item
                     // totals. Other types keep the total they came with.
                     if (orderList.get(0).getProductList().get(k).getStorageType() == 0) {
-                        orderList.get(0).getProductList().get(k).setTotal(total1);
+                        orderList.get(0).getProductList().get(k).setTotal(productTotal);
                     }
                 }
-                orderList.get(0).setTotal(totalPrice);
+                orderList.get(0).setTotal(orderTotal);
                 // Settle number and label number both take the same summed label total.
-                orderList.get(0).setSettleNumber(total);
-                orderList.get(0).setLabelNumber(total);
-                orderList.get(0).setOutNumber(total2);
-                orderList.get(0).setReceivablePrice(NumberUtils.format(1, total3));
+                orderList.get(0).setSettleNumber(labelTotal);
+                orderList.get(0).setLabelNumber(labelTotal);
+                orderList.get(0).setOutNumber(outNumber);
+                orderList.get(0).setReceivablePrice(NumberUtils.format(1, receivable));
                 refreshArrears();
                 billingAdapter.notifyDataSetChanged();
             }
