@@ -2253,16 +2253,16 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     //上传图片方法
-    private void uploadImages(int parentPosition, List<File> cameraList) throws Exception {
+    private void uploadImages(int imageCount, List<File> files) throws Exception {
         // One request per file; each goes with the slot of its local path in imagePaths.
-        for (int i = 0, at = 0; i < cameraList.size(); i++, at++) {
+        for (int i = 0, at = 0; i < files.size(); i++, at++) {
             while (TextUtils.isEmpty(imagePaths.get(at)) || imagePaths.get(at).matches("(http|https).*")) at++;
-            uploadImage(cameraList.get(i), parentPosition, at);
+            uploadImage(files.get(i), imageCount, at);
         }
     }
 
     //网络请求上传单张照片
-    private void uploadImage(File file, int parentPosition, int childPosition) throws UnsupportedEncodingException {
+    private void uploadImage(File file, int imageCount, int slot) throws UnsupportedEncodingException {
         HashMap<String, Object> map = new HashMap<>();
         Map<String, Object> map4 = RequestSigner.getInstance().sign(this, map);
         RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
@@ -2275,15 +2275,15 @@ public class DirectBillingActivity extends BaseActivity {
                         new ProgressSubscriber<BaseResponse<ImageUploadEntity>>(this) {
                             @Override
                             public void onSuccess(BaseResponse<ImageUploadEntity> uploadEntity) {
-                                // Only code 200 posts the path; the message carries the parent
-                                // position in arg1 and the image index in arg2 so the result is
+                                // Only code 200 posts the path; the message carries the picture
+                                // count in arg1 and the slot in imagePaths in arg2 so the result is
                                 // tied to its slot whatever order responses arrive in.
                                 if (uploadEntity.getCode() == 200) {
                                     Message message = imageHandler.obtainMessage();
                                     message.what = 2;
                                     message.obj = uploadEntity.getData().getPath();
-                                    message.arg1 = parentPosition;
-                                    message.arg2 = childPosition;
+                                    message.arg1 = imageCount;
+                                    message.arg2 = slot;
                                     imageHandler.sendMessage(message);
                                 } else {
                                     DirectBillingActivity.this.dismissLoading();
