@@ -600,7 +600,7 @@ public class DirectBillingActivity extends BaseActivity {
                 if (needCreateCustomer && customerId == 0) {
                     saveNewCustomerThen(1);
                 } else {
-                    submitOrder2();
+                    previewElectronicOrder();
                 }
                 break;
             case "保存草稿":
@@ -689,7 +689,7 @@ public class DirectBillingActivity extends BaseActivity {
                             if (next == 0) {
                                 uploadImagesThenSave();
                             } else if (next == 1) {
-                                submitOrder2();
+                                previewElectronicOrder();
                             } else {
                                 openActivityForResult(new Intent(mContext, DeliveryAddressManageActivity.class).putExtra("select", true).putExtra("customerId", (int) customerId), 1001);
                             }
@@ -1553,7 +1553,7 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     /*提交下单信息*/
-    private void submitOrder2() {
+    private void previewElectronicOrder() {
 
 
         //客户信息
