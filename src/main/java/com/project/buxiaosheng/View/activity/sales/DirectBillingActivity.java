@@ -848,12 +848,12 @@ public class DirectBillingActivity extends BaseActivity {
             params.put("importId", importId);
         }
 
-        RequestDirectBillOrderEntity.ProductListBean.ItemListBean item1;
+        RequestDirectBillOrderEntity.ProductListBean.ItemListBean item;
         List<RequestDirectBillOrderEntity> orders = new ArrayList<>();
-        String num1;
-        String num2;
+        String number;
+        String settleNumber;
         int total = 0;
-        List<RequestDirectBillOrderEntity.ProductListBean> orderItems1;
+        List<RequestDirectBillOrderEntity.ProductListBean> productList;
         for (int i = 0; i < orderList.size(); i++) {
             RequestDirectBillOrderEntity order = new RequestDirectBillOrderEntity();
             order.setArrearsPrice(orderList.get(i).getArrearsPrice());
@@ -870,48 +870,48 @@ public class DirectBillingActivity extends BaseActivity {
             order.setType(orderList.get(i).getType());
             order.setTotal(orderList.get(i).getTotal());
             // 订单产品列表
-            orderItems1 = new ArrayList<>();
-            RequestDirectBillOrderEntity.ProductListBean orderItem1;
+            productList = new ArrayList<>();
+            RequestDirectBillOrderEntity.ProductListBean product;
             for (int j = 0; j < orderList.get(i).getProductList().size(); j++) {
-                orderItem1 = new RequestDirectBillOrderEntity.ProductListBean();
-                orderItem1.setPrice(orderList.get(i).getProductList().get(j).getPrice());
-                orderItem1.setProductColorId(orderList.get(i).getProductList().get(j).getProductColorId());
-                orderItem1.setProductId(orderList.get(i).getProductList().get(j).getProductId());
-                orderItem1.setTotal(orderList.get(i).getProductList().get(j).getTotal());
-                orderItem1.setUnitName(orderList.get(i).getProductList().get(j).getUnitName());
+                product = new RequestDirectBillOrderEntity.ProductListBean();
+                product.setPrice(orderList.get(i).getProductList().get(j).getPrice());
+                product.setProductColorId(orderList.get(i).getProductList().get(j).getProductColorId());
+                product.setProductId(orderList.get(i).getProductList().get(j).getProductId());
+                product.setTotal(orderList.get(i).getProductList().get(j).getTotal());
+                product.setUnitName(orderList.get(i).getProductList().get(j).getUnitName());
 
                 // 条目列表
-                List<RequestDirectBillOrderEntity.ProductListBean.ItemListBean> orderItemData1 = new ArrayList<>();
+                List<RequestDirectBillOrderEntity.ProductListBean.ItemListBean> itemList = new ArrayList<>();
                 // Each product restarts the label and settle sums at "0". They add up the items'
                 // label and settle numbers, formatted to one place.
-                num1 = "0";
-                num2 = "0";
+                number = "0";
+                settleNumber = "0";
                 for (int k = 0; k < orderList.get(i).getProductList().get(j).getItemList().size(); k++) {
-                    item1 = new RequestDirectBillOrderEntity.ProductListBean.ItemListBean();
-                    item1.setTotal(orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal());
+                    item = new RequestDirectBillOrderEntity.ProductListBean.ItemListBean();
+                    item.setTotal(orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal());
                     // Value and number are crossed: the request's value is built from the item's
                     // number, and its number from the item's value.
-                    item1.setValue(NumberUtils.format(1,orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
-                    item1.setBatchNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getBatchNumber());
-                    item1.setStockId(orderList.get(i).getProductList().get(j).getItemList().get(k).getStockId());
-                    item1.setLabelNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber());
-                    item1.setSettleNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber());
-                    item1.setNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getValue());
-                    orderItemData1.add(item1);
-                    num1 = NumberUtils.add(num1,NumberUtils.format(1,item1.getLabelNumber()));
-                    num2 = NumberUtils.add(num2, NumberUtils.format(1,item1.getSettleNumber()));
+                    item.setValue(NumberUtils.format(1,orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
+                    item.setBatchNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getBatchNumber());
+                    item.setStockId(orderList.get(i).getProductList().get(j).getItemList().get(k).getStockId());
+                    item.setLabelNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber());
+                    item.setSettleNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber());
+                    item.setNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getValue());
+                    itemList.add(item);
+                    number = NumberUtils.add(number,NumberUtils.format(1,item.getLabelNumber()));
+                    settleNumber = NumberUtils.add(settleNumber, NumberUtils.format(1,item.getSettleNumber()));
                     // The product total is the sum of its item totals, e.g. items of 3 and 5 give
                     // 8. It replaces the total set above and is reset to 0 for the next product.
                     total += orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal();
                 }
-                orderItem1.setTotal(total);
+                product.setTotal(total);
                 total = 0;
-                orderItem1.setNumber(num1);
-                orderItem1.setSettleNumber(num2);
-                orderItem1.setItemList(orderItemData1);
-                orderItems1.add(orderItem1);
+                product.setNumber(number);
+                product.setSettleNumber(settleNumber);
+                product.setItemList(itemList);
+                productList.add(product);
             }
-            order.setProductList(orderItems1);
+            order.setProductList(productList);
             orders.add(order);
         }
         params.put("orderDetailItems", JsonUtils.toJson(orders));
