@@ -1968,27 +1968,27 @@ public class DirectBillingActivity extends BaseActivity {
         params.put("orderDetailItems", JsonUtils.toJson(arrList));
 
         //库存集合
-        List<DirectBillingOutInfoEntity> arrList1 = new ArrayList<>();
+        List<DirectBillingOutInfoEntity> outInfos = new ArrayList<>();
         // Stock entries come only from the first order's items, one per item. Price and unit are
         // taken from the item's product.
         for (int i = 0; i < orderList.get(0).getProductList().size(); i++) {
             for (int i1 = 0; i1 < orderList.get(0).getProductList().get(i).getItemList().size(); i1++) {
-                DirectBillingOutInfoEntity itemList = new DirectBillingOutInfoEntity();
-                itemList.setProductId(orderList.get(0).getProductList().get(i).getProductId());
-                itemList.setProductColorId(orderList.get(0).getProductList().get(i).getProductColorId());
-                itemList.setPrice(orderList.get(0).getProductList().get(i).getPrice());
-                itemList.setHouseId(orderList.get(0).getProductList().get(i).getItemList().get(i1).getHouseId());
-                itemList.setStockId(orderList.get(0).getProductList().get(i).getItemList().get(i1).getStockId());
-                itemList.setNumber(orderList.get(0).getProductList().get(i).getItemList().get(i1).getValue());
-                itemList.setNumberAfter(orderList.get(0).getProductList().get(i).getItemList().get(i1).getNumberAfter());
+                DirectBillingOutInfoEntity outInfo = new DirectBillingOutInfoEntity();
+                outInfo.setProductId(orderList.get(0).getProductList().get(i).getProductId());
+                outInfo.setProductColorId(orderList.get(0).getProductList().get(i).getProductColorId());
+                outInfo.setPrice(orderList.get(0).getProductList().get(i).getPrice());
+                outInfo.setHouseId(orderList.get(0).getProductList().get(i).getItemList().get(i1).getHouseId());
+                outInfo.setStockId(orderList.get(0).getProductList().get(i).getItemList().get(i1).getStockId());
+                outInfo.setNumber(orderList.get(0).getProductList().get(i).getItemList().get(i1).getValue());
+                outInfo.setNumberAfter(orderList.get(0).getProductList().get(i).getItemList().get(i1).getNumberAfter());
 
-                itemList.setTotal(orderList.get(0).getProductList().get(i).getItemList().get(i1).getTotal());
-                itemList.setUnitName(orderList.get(0).getProductList().get(i).getUnitName());
-                itemList.setLabelNumber(NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(i1).getLabelNumber()));
-                itemList.setSettleNumber(NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(i1).getSettleNumber()));
-                itemList.setBatchNumber(orderList.get(0).getProductList().get(i).getItemList().get(i1).getBatchNumber());
+                outInfo.setTotal(orderList.get(0).getProductList().get(i).getItemList().get(i1).getTotal());
+                outInfo.setUnitName(orderList.get(0).getProductList().get(i).getUnitName());
+                outInfo.setLabelNumber(NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(i1).getLabelNumber()));
+                outInfo.setSettleNumber(NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(i1).getSettleNumber()));
+                outInfo.setBatchNumber(orderList.get(0).getProductList().get(i).getItemList().get(i1).getBatchNumber());
 
-                arrList1.add(itemList);
+                outInfos.add(outInfo);
             }
         }
 
@@ -1997,7 +1997,7 @@ public class DirectBillingActivity extends BaseActivity {
             params.put("orderId", orderDraftId);
         }
 
-        params.put("orderHouseItems", JsonUtils.toJson(arrList1));
+        params.put("orderHouseItems", JsonUtils.toJson(outInfos));
 
         Map<String, Object> requestData = RequestSigner.getInstance().sign(mContext, params);
         //新建草稿
