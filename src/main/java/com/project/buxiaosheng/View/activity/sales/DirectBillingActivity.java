@@ -965,13 +965,13 @@ public class DirectBillingActivity extends BaseActivity {
         }
 
         params.put("electronicOrder", 0);
-        int rep = 0;
+        int fictitiousOrder = 0;
         // Only the first order's first product is checked. A house type of 1 marks the whole
         // submit as fictitious (1), anything else 0.
         if(orderList.get(0).getProductList().get(0).getHouseType() == 1){
-            rep = 1;
+            fictitiousOrder = 1;
         }
-        params.put("fictitiousOrder", rep);
+        params.put("fictitiousOrder", fictitiousOrder);
 
         // Every field has to be in params before signing, since only the signed map is sent.
         Map<String, Object> signedParams = RequestSigner.getInstance().sign(mContext, params);
