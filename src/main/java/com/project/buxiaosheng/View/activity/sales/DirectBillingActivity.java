@@ -2759,13 +2759,13 @@ public class DirectBillingActivity extends BaseActivity {
 
         if (requestCode == 1003 && resultCode == RESULT_OK) {
             DirectBillingOrderEntity.ProductListBean productInfo = JsonUtils.fromJson(data.getStringExtra("entity"), DirectBillingOrderEntity.ProductListBean.class);
-            int position1 = data.getIntExtra("parentPosition", -1);
-            int position2 = data.getIntExtra("position", -1);
+            int parentPosition = data.getIntExtra("parentPosition", -1);
+            int position = data.getIntExtra("position", -1);
 
             if (productInfo != null) {
                 // Both positions must be valid indexes here. The -1 defaults are not checked on
                 // this path.
-                orderList.get(position1).getProductList().set(position2, productInfo);
+                orderList.get(parentPosition).getProductList().set(position, productInfo);
                 calculateTotals();
                 billingAdapter.notifyDataSetChanged();
             }
@@ -2774,10 +2774,10 @@ public class DirectBillingActivity extends BaseActivity {
         // Result code 100 from the same request restores the product at the given positions
         // instead of replacing it. Only the parent position is checked against -1.
         if (requestCode == 1003 && resultCode == 100) {
-            int position1 = data.getIntExtra("parentPosition", -1);
-            int position2 = data.getIntExtra("position", -1);
-            if (position1 != -1) {
-                restoreProduct(position1, position2);
+            int parentPosition = data.getIntExtra("parentPosition", -1);
+            int position = data.getIntExtra("position", -1);
+            if (parentPosition != -1) {
+                restoreProduct(parentPosition, position);
                 billingAdapter.notifyDataSetChanged();
             }
         }
