@@ -42,7 +42,6 @@ import com.project.buxiaosheng.Entity.OrderDraftEntity;
 import com.project.buxiaosheng.Entity.PayListEntity;
 import com.project.buxiaosheng.Entity.RequestDirectBillOrderEntity;
 import com.project.buxiaosheng.Entity.RoleEntity;
-import com.project.buxiaosheng.Entity.UserEntity;
 import com.project.buxiaosheng.R;
 import com.project.buxiaosheng.View.activity.PhotoActivity;
 import com.project.buxiaosheng.View.activity.distribution.DistributionListActivity;
@@ -177,7 +176,7 @@ public class DirectBillingActivity extends BaseActivity {
     private DirectBillingAdapter billingAdapter;
     private ImagesUploadAdapter imagesAdapter;
 
-    private long draftId = 0;
+    private long editedOrderId = 0;
     private String accountsDate = "";
     private boolean batchUnitMode = false;
     private boolean draftSaved = false;
@@ -187,7 +186,7 @@ public class DirectBillingActivity extends BaseActivity {
 
     private int billType = 0;
     private final List<SelectItem> billTypes = new ArrayList<>();
-    private CustomerSelectPopup billTypePopup;
+    private CustomerSelectPopup photoPopup;
 
     private final ArrayList<String> imagePaths = new ArrayList<>();
     private int imagePosition = -1;//选中的图片
@@ -195,7 +194,7 @@ public class DirectBillingActivity extends BaseActivity {
      * Urls gathered by ImageUploadHandler; their count decides when the pending submit or save
      * continues.
      */
-    private final List<String> imagePaths2 = new ArrayList<>();
+    private final List<String> uploadedImageUrls = new ArrayList<>();
     private final ImageUploadHandler imageHandler = new ImageUploadHandler();
 
     private boolean canImportInvoice = false;
@@ -234,14 +233,14 @@ public class DirectBillingActivity extends BaseActivity {
 
     private void onImageItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Taps are ignored while the source popup is open, so the pending slot is not overwritten.
-        if (billTypePopup.isShowing()) {
+        if (photoPopup.isShowing()) {
             return;
         }
         // An empty path marks a slot without an image; its index is kept so the picked image fills
         // that slot.
         if (TextUtils.isEmpty(imagePaths.get(position))) {
             imagePosition = position;
-            billTypePopup.show();
+            photoPopup.show();
         } else {
             Intent intent = new Intent(this, PhotoActivity.class);
             // The full list and the tapped index let the viewer open at that image.
@@ -279,15 +278,15 @@ public class DirectBillingActivity extends BaseActivity {
             // Only messages with what 2 and a non-null url are used; obj is the uploaded url and
             // arg2 is the slot in imagePaths that it replaces.
             if (msg.what == 2 && msg.obj != null) {
-                imagePaths2.add((String) msg.obj);
+                uploadedImageUrls.add((String) msg.obj);
                 imagePaths.set(msg.arg2, (String) msg.obj);
                 // arg1 carries the expected number of uploads; the follow-up runs once, when the
                 // collected count equals it exactly, and not again if more urls arrive afterwards.
-                if (imagePaths2.size() == msg.arg1) {
-                    // A saved draft goes to saveOrder; otherwise draftId 0 means a new direct
+                if (uploadedImageUrls.size() == msg.arg1) {
+                    // A saved draft goes to saveOrder; otherwise editedOrderId 0 means a new direct
                     // bill, and any other id submits the existing order.
                     if (!draftSaved) {
-                        if (draftId == 0) {
+                        if (editedOrderId == 0) {
                             submitDirectBill();
                         }else {
                             submitOrder();
@@ -354,12 +353,12 @@ public class DirectBillingActivity extends BaseActivity {
 
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setConversion(true);
                     } else {
-                        // When the bill is not a saved draft (draftId 0), the product at index i
+                        // Unless an existing bill is edited (editedOrderId 0), the product at index i
                         // is replaced from the matching product in selectedOrders instead of being
                         // reverted item by item. This requires selectedOrders to hold order 0 with
                         // a product at the same index. The break then skips the rest of this
                         // product's items.
-                        if (draftId == 0) {
+                        if (editedOrderId == 0) {
                             // 还原为保存时的产品数据
                             String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
                             orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
@@ -409,7 +408,7 @@ public class DirectBillingActivity extends BaseActivity {
 
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setConversion(true);
                     } else {
-                        if (draftId == 0) {
+                        if (editedOrderId == 0) {
                             // 还原为保存时的产品数据
                             String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
                             orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
@@ -460,7 +459,7 @@ public class DirectBillingActivity extends BaseActivity {
                         // 含水重量
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setSettleNumber(orderList.get(0).getProductList().get(i).getItemList().get(j).getLabelNumber());
                     } else {
-                        if (draftId == 0) {
+                        if (editedOrderId == 0) {
                             // 还原为保存时的产品数据
                             String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
                             orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
@@ -601,7 +600,7 @@ public class DirectBillingActivity extends BaseActivity {
                 if (needCreateCustomer && customerId == 0) {
                     saveNewCustomerThen(1);
                 } else {
-                    submitOrder2();
+                    previewElectronicOrder();
                 }
                 break;
             case "保存草稿":
@@ -690,7 +689,7 @@ public class DirectBillingActivity extends BaseActivity {
                             if (next == 0) {
                                 uploadImagesThenSave();
                             } else if (next == 1) {
-                                submitOrder2();
+                                previewElectronicOrder();
                             } else {
                                 openActivityForResult(new Intent(mContext, DeliveryAddressManageActivity.class).putExtra("select", true).putExtra("customerId", (int) customerId), 1001);
                             }
@@ -727,7 +726,7 @@ public class DirectBillingActivity extends BaseActivity {
 
     private void uploadImagesThenSave() {
         List<String> imgUrls = new ArrayList<>();
-        imagePaths2.clear();
+        uploadedImageUrls.clear();
         for (int i = 0; i < imagePaths.size(); i++) {
             // Paths starting with http or https are already uploaded and are kept as they are.
             // Only non-empty local paths go through compression and upload.
@@ -735,17 +734,17 @@ public class DirectBillingActivity extends BaseActivity {
                 imgUrls.add(imagePaths.get(i));
             }
             if (imagePaths.get(i).matches("(http|https).*")) {
-                imagePaths2.add(imagePaths.get(i));
+                uploadedImageUrls.add(imagePaths.get(i));
             }
         }
         // Count covers both images already on the server and local files still to upload. Empty
         // paths fall into neither list.
-        final int count = imagePaths2.size() + imgUrls.size();
+        final int count = uploadedImageUrls.size() + imgUrls.size();
         // With nothing to upload, the save runs immediately. A draft save wins over a submit, and
-        // a bill with a draftId is submitted through submitOrder instead of submitDirectBill.
+        // an existing bill (editedOrderId not 0) is submitted through submitOrder instead.
         if (imgUrls.size() == 0) {
             if (!draftSaved) {
-                if (draftId == 0) {
+                if (editedOrderId == 0) {
                     submitDirectBill();
                 } else {
                     submitOrder();
@@ -810,7 +809,7 @@ public class DirectBillingActivity extends BaseActivity {
      */
     private void submitDirectBill() {
         Map<String, Object> params = new HashMap<>();
-        params.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(mContext).getData()).getCompanyId());
+        params.put("companyId", UserManager.getInstance().getUserInfo(mContext).getData().getCompanyId());
         params.put("customerId", customerId);
         params.put("contactId", contactId);
         params.put("directType", 0);
@@ -827,9 +826,9 @@ public class DirectBillingActivity extends BaseActivity {
         // Joins the uploaded paths with commas: ["a.jpg", "b.jpg"] gives "a.jpg,b.jpg", and an
         // empty list gives "".
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < imagePaths2.size(); i++) {
-            stringBuilder.append(imagePaths2.get(i));
-            if (i != imagePaths2.size() - 1) {
+        for (int i = 0; i < uploadedImageUrls.size(); i++) {
+            stringBuilder.append(uploadedImageUrls.get(i));
+            if (i != uploadedImageUrls.size() - 1) {
                 stringBuilder.append(",");
             }
         }
@@ -849,12 +848,12 @@ public class DirectBillingActivity extends BaseActivity {
             params.put("importId", importId);
         }
 
-        RequestDirectBillOrderEntity.ProductListBean.ItemListBean item1;
+        RequestDirectBillOrderEntity.ProductListBean.ItemListBean item;
         List<RequestDirectBillOrderEntity> orders = new ArrayList<>();
-        String num1;
-        String num2;
+        String number;
+        String settleNumber;
         int total = 0;
-        List<RequestDirectBillOrderEntity.ProductListBean> orderItems1;
+        List<RequestDirectBillOrderEntity.ProductListBean> productList;
         for (int i = 0; i < orderList.size(); i++) {
             RequestDirectBillOrderEntity order = new RequestDirectBillOrderEntity();
             order.setArrearsPrice(orderList.get(i).getArrearsPrice());
@@ -871,48 +870,48 @@ public class DirectBillingActivity extends BaseActivity {
             order.setType(orderList.get(i).getType());
             order.setTotal(orderList.get(i).getTotal());
             // 订单产品列表
-            orderItems1 = new ArrayList<>();
-            RequestDirectBillOrderEntity.ProductListBean orderItem1;
+            productList = new ArrayList<>();
+            RequestDirectBillOrderEntity.ProductListBean product;
             for (int j = 0; j < orderList.get(i).getProductList().size(); j++) {
-                orderItem1 = new RequestDirectBillOrderEntity.ProductListBean();
-                orderItem1.setPrice(orderList.get(i).getProductList().get(j).getPrice());
-                orderItem1.setProductColorId(orderList.get(i).getProductList().get(j).getProductColorId());
-                orderItem1.setProductId(orderList.get(i).getProductList().get(j).getProductId());
-                orderItem1.setTotal(orderList.get(i).getProductList().get(j).getTotal());
-                orderItem1.setUnitName(orderList.get(i).getProductList().get(j).getUnitName());
+                product = new RequestDirectBillOrderEntity.ProductListBean();
+                product.setPrice(orderList.get(i).getProductList().get(j).getPrice());
+                product.setProductColorId(orderList.get(i).getProductList().get(j).getProductColorId());
+                product.setProductId(orderList.get(i).getProductList().get(j).getProductId());
+                product.setTotal(orderList.get(i).getProductList().get(j).getTotal());
+                product.setUnitName(orderList.get(i).getProductList().get(j).getUnitName());
 
                 // 条目列表
-                List<RequestDirectBillOrderEntity.ProductListBean.ItemListBean> orderItemData1 = new ArrayList<>();
+                List<RequestDirectBillOrderEntity.ProductListBean.ItemListBean> itemList = new ArrayList<>();
                 // Each product restarts the label and settle sums at "0". They add up the items'
                 // label and settle numbers, formatted to one place.
-                num1 = "0";
-                num2 = "0";
+                number = "0";
+                settleNumber = "0";
                 for (int k = 0; k < orderList.get(i).getProductList().get(j).getItemList().size(); k++) {
-                    item1 = new RequestDirectBillOrderEntity.ProductListBean.ItemListBean();
-                    item1.setTotal(orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal());
+                    item = new RequestDirectBillOrderEntity.ProductListBean.ItemListBean();
+                    item.setTotal(orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal());
                     // Value and number are crossed: the request's value is built from the item's
                     // number, and its number from the item's value.
-                    item1.setValue(NumberUtils.format(1,orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
-                    item1.setBatchNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getBatchNumber());
-                    item1.setStockId(orderList.get(i).getProductList().get(j).getItemList().get(k).getStockId());
-                    item1.setLabelNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber());
-                    item1.setSettleNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber());
-                    item1.setNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getValue());
-                    orderItemData1.add(item1);
-                    num1 = NumberUtils.add(num1,NumberUtils.format(1,item1.getLabelNumber()));
-                    num2 = NumberUtils.add(num2, NumberUtils.format(1,item1.getSettleNumber()));
+                    item.setValue(NumberUtils.format(1,orderList.get(i).getProductList().get(j).getItemList().get(k).getNumber()));
+                    item.setBatchNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getBatchNumber());
+                    item.setStockId(orderList.get(i).getProductList().get(j).getItemList().get(k).getStockId());
+                    item.setLabelNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getLabelNumber());
+                    item.setSettleNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getSettleNumber());
+                    item.setNumber(orderList.get(i).getProductList().get(j).getItemList().get(k).getValue());
+                    itemList.add(item);
+                    number = NumberUtils.add(number,NumberUtils.format(1,item.getLabelNumber()));
+                    settleNumber = NumberUtils.add(settleNumber, NumberUtils.format(1,item.getSettleNumber()));
                     // The product total is the sum of its item totals, e.g. items of 3 and 5 give
                     // 8. It replaces the total set above and is reset to 0 for the next product.
                     total += orderList.get(i).getProductList().get(j).getItemList().get(k).getTotal();
                 }
-                orderItem1.setTotal(total);
+                product.setTotal(total);
                 total = 0;
-                orderItem1.setNumber(num1);
-                orderItem1.setSettleNumber(num2);
-                orderItem1.setItemList(orderItemData1);
-                orderItems1.add(orderItem1);
+                product.setNumber(number);
+                product.setSettleNumber(settleNumber);
+                product.setItemList(itemList);
+                productList.add(product);
             }
-            order.setProductList(orderItems1);
+            order.setProductList(productList);
             orders.add(order);
         }
         params.put("orderDetailItems", JsonUtils.toJson(orders));
@@ -966,13 +965,13 @@ public class DirectBillingActivity extends BaseActivity {
         }
 
         params.put("electronicOrder", 0);
-        int rep = 0;
+        int fictitiousOrder = 0;
         // Only the first order's first product is checked. A house type of 1 marks the whole
         // submit as fictitious (1), anything else 0.
         if(orderList.get(0).getProductList().get(0).getHouseType() == 1){
-            rep = 1;
+            fictitiousOrder = 1;
         }
-        params.put("fictitiousOrder", rep);
+        params.put("fictitiousOrder", fictitiousOrder);
 
         // Every field has to be in params before signing, since only the signed map is sent.
         Map<String, Object> signedParams = RequestSigner.getInstance().sign(mContext, params);
@@ -1059,7 +1058,7 @@ public class DirectBillingActivity extends BaseActivity {
         map.put("id", orderId);
         // The request parameters are signed together with the draft id before being sent.
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
-        compositeDisposable.add((draftId == 0 ? new OrderDraftRequest().getOrderDraft(params) : new OrderApi().getDirectOrder(params))
+        compositeDisposable.add((editedOrderId == 0 ? new OrderDraftRequest().getOrderDraft(params) : new OrderApi().getDirectOrder(params))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSubmitSubscribe)
@@ -1238,7 +1237,7 @@ public class DirectBillingActivity extends BaseActivity {
      * An existing direct bill: its id is kept for submitOrder, and it fills the form as a draft does.
      */
     private void loadOrder(long orderId) {
-        draftId = orderId;
+        editedOrderId = orderId;
         loadOrderDraft(orderId);
     }
 
@@ -1376,7 +1375,7 @@ public class DirectBillingActivity extends BaseActivity {
      * check shows a toast and sends nothing.
      */
     private void submitOrder() {
-        if (draftId == 0) {
+        if (editedOrderId == 0) {
             showToast("\u8ba2\u5355\u4fe1\u606f\u6709\u8bef");
             return;
         }
@@ -1388,16 +1387,16 @@ public class DirectBillingActivity extends BaseActivity {
         map.put("customerId", customerId);
         // contactId is sent even when it is 0. deliveryAddressId below is sent only when non-zero.
         map.put("contactId", contactId);
-        map.put("orderId", draftId);
+        map.put("orderId", editedOrderId);
 
         if (deliveryAddressId != 0) {
             map.put("deliveryAddressId", deliveryAddressId);
         }
         // Joins the URLs with commas and no trailing comma. An empty list gives an empty string.
         StringBuilder str = new StringBuilder();
-        for (int j = 0; j < imagePaths2.size(); j++) {
-            str.append(imagePaths2.get(j));
-            if (j != imagePaths2.size() - 1)
+        for (int j = 0; j < uploadedImageUrls.size(); j++) {
+            str.append(uploadedImageUrls.get(j));
+            if (j != uploadedImageUrls.size() - 1)
                 str.append(",");
         }
         // This is written into the first order before the later checks, so it stays even if
@@ -1554,7 +1553,7 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     /*提交下单信息*/
-    private void submitOrder2() {
+    private void previewElectronicOrder() {
 
 
         //客户信息
@@ -1615,9 +1614,9 @@ public class DirectBillingActivity extends BaseActivity {
         StringBuilder imgs = new StringBuilder();
         // The image paths are joined with commas, for example a.jpg and b.jpg become
         // "a.jpg,b.jpg". With no images the string is empty.
-        for (int i = 0; i < imagePaths2.size(); i++) {
-            imgs.append(imagePaths2.get(i));
-            if (i != imagePaths2.size() - 1) {
+        for (int i = 0; i < uploadedImageUrls.size(); i++) {
+            imgs.append(uploadedImageUrls.get(i));
+            if (i != uploadedImageUrls.size() - 1) {
                 imgs.append(",");
             }
         }
@@ -1853,7 +1852,7 @@ public class DirectBillingActivity extends BaseActivity {
 
     private void saveOrder(boolean stayAfterSave) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(mContext).getData()).getCompanyId());
+        params.put("companyId", UserManager.getInstance().getUserInfo(mContext).getData().getCompanyId());
         params.put("customerId", customerId);
         params.put("contactId", contactId);
         params.put("directType", 1);
@@ -1871,9 +1870,9 @@ public class DirectBillingActivity extends BaseActivity {
         // Paths are joined with commas and no trailing comma, e.g. ["a.jpg", "b.jpg"] gives
         // "a.jpg,b.jpg"; an empty list gives an empty string.
         StringBuilder imgs = new StringBuilder();
-        for (int i = 0; i < imagePaths2.size(); i++) {
-            imgs.append(imagePaths2.get(i));
-            if (i != imagePaths2.size() - 1) {
+        for (int i = 0; i < uploadedImageUrls.size(); i++) {
+            imgs.append(uploadedImageUrls.get(i));
+            if (i != uploadedImageUrls.size() - 1) {
                 imgs.append(",");
             }
         }
@@ -1969,27 +1968,27 @@ public class DirectBillingActivity extends BaseActivity {
         params.put("orderDetailItems", JsonUtils.toJson(arrList));
 
         //库存集合
-        List<DirectBillingOutInfoEntity> arrList1 = new ArrayList<>();
+        List<DirectBillingOutInfoEntity> outInfos = new ArrayList<>();
         // Stock entries come only from the first order's items, one per item. Price and unit are
         // taken from the item's product.
         for (int i = 0; i < orderList.get(0).getProductList().size(); i++) {
             for (int i1 = 0; i1 < orderList.get(0).getProductList().get(i).getItemList().size(); i1++) {
-                DirectBillingOutInfoEntity itemList = new DirectBillingOutInfoEntity();
-                itemList.setProductId(orderList.get(0).getProductList().get(i).getProductId());
-                itemList.setProductColorId(orderList.get(0).getProductList().get(i).getProductColorId());
-                itemList.setPrice(orderList.get(0).getProductList().get(i).getPrice());
-                itemList.setHouseId(orderList.get(0).getProductList().get(i).getItemList().get(i1).getHouseId());
-                itemList.setStockId(orderList.get(0).getProductList().get(i).getItemList().get(i1).getStockId());
-                itemList.setNumber(orderList.get(0).getProductList().get(i).getItemList().get(i1).getValue());
-                itemList.setNumberAfter(orderList.get(0).getProductList().get(i).getItemList().get(i1).getNumberAfter());
+                DirectBillingOutInfoEntity outInfo = new DirectBillingOutInfoEntity();
+                outInfo.setProductId(orderList.get(0).getProductList().get(i).getProductId());
+                outInfo.setProductColorId(orderList.get(0).getProductList().get(i).getProductColorId());
+                outInfo.setPrice(orderList.get(0).getProductList().get(i).getPrice());
+                outInfo.setHouseId(orderList.get(0).getProductList().get(i).getItemList().get(i1).getHouseId());
+                outInfo.setStockId(orderList.get(0).getProductList().get(i).getItemList().get(i1).getStockId());
+                outInfo.setNumber(orderList.get(0).getProductList().get(i).getItemList().get(i1).getValue());
+                outInfo.setNumberAfter(orderList.get(0).getProductList().get(i).getItemList().get(i1).getNumberAfter());
 
-                itemList.setTotal(orderList.get(0).getProductList().get(i).getItemList().get(i1).getTotal());
-                itemList.setUnitName(orderList.get(0).getProductList().get(i).getUnitName());
-                itemList.setLabelNumber(NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(i1).getLabelNumber()));
-                itemList.setSettleNumber(NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(i1).getSettleNumber()));
-                itemList.setBatchNumber(orderList.get(0).getProductList().get(i).getItemList().get(i1).getBatchNumber());
+                outInfo.setTotal(orderList.get(0).getProductList().get(i).getItemList().get(i1).getTotal());
+                outInfo.setUnitName(orderList.get(0).getProductList().get(i).getUnitName());
+                outInfo.setLabelNumber(NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(i1).getLabelNumber()));
+                outInfo.setSettleNumber(NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(i1).getSettleNumber()));
+                outInfo.setBatchNumber(orderList.get(0).getProductList().get(i).getItemList().get(i1).getBatchNumber());
 
-                arrList1.add(itemList);
+                outInfos.add(outInfo);
             }
         }
 
@@ -1998,7 +1997,7 @@ public class DirectBillingActivity extends BaseActivity {
             params.put("orderId", orderDraftId);
         }
 
-        params.put("orderHouseItems", JsonUtils.toJson(arrList1));
+        params.put("orderHouseItems", JsonUtils.toJson(outInfos));
 
         Map<String, Object> requestData = RequestSigner.getInstance().sign(mContext, params);
         //新建草稿
@@ -2061,8 +2060,8 @@ public class DirectBillingActivity extends BaseActivity {
                     break;
                 case "chooseShipAddress":
                     // Choosing a ship address, importing an invoice and saving a draft are only
-                    // enabled when draftId is 0.
-                    if (draftId == 0) {
+                    // enabled when editedOrderId is 0.
+                    if (editedOrderId == 0) {
                         canChooseShipAddress = true;
                     }
                     break;
@@ -2070,7 +2069,7 @@ public class DirectBillingActivity extends BaseActivity {
                     canAddCustomer = true;
                     break;
                 case "importInvoice":
-                    if (draftId == 0) {
+                    if (editedOrderId == 0) {
                         canImportInvoice = true;
                     }
                     break;
@@ -2088,7 +2087,7 @@ public class DirectBillingActivity extends BaseActivity {
                     canAddFalseOrder = true;
                     break;
                 case "saveDraft":
-                    if (draftId == 0) {
+                    if (editedOrderId == 0) {
                         canSaveDraft = true;
                     }
                     break;
@@ -2254,16 +2253,16 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     //上传图片方法
-    private void uploadImages(int parentPosition, List<File> cameraList) throws Exception {
+    private void uploadImages(int imageCount, List<File> files) throws Exception {
         // One request per file; each goes with the slot of its local path in imagePaths.
-        for (int i = 0, at = 0; i < cameraList.size(); i++, at++) {
+        for (int i = 0, at = 0; i < files.size(); i++, at++) {
             while (TextUtils.isEmpty(imagePaths.get(at)) || imagePaths.get(at).matches("(http|https).*")) at++;
-            uploadImage(cameraList.get(i), parentPosition, at);
+            uploadImage(files.get(i), imageCount, at);
         }
     }
 
     //网络请求上传单张照片
-    private void uploadImage(File file, int parentPosition, int childPosition) throws UnsupportedEncodingException {
+    private void uploadImage(File file, int imageCount, int slot) throws UnsupportedEncodingException {
         HashMap<String, Object> map = new HashMap<>();
         Map<String, Object> map4 = RequestSigner.getInstance().sign(this, map);
         RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
@@ -2276,15 +2275,15 @@ public class DirectBillingActivity extends BaseActivity {
                         new ProgressSubscriber<BaseResponse<ImageUploadEntity>>(this) {
                             @Override
                             public void onSuccess(BaseResponse<ImageUploadEntity> uploadEntity) {
-                                // Only code 200 posts the path; the message carries the parent
-                                // position in arg1 and the image index in arg2 so the result is
+                                // Only code 200 posts the path; the message carries the picture
+                                // count in arg1 and the slot in imagePaths in arg2 so the result is
                                 // tied to its slot whatever order responses arrive in.
                                 if (uploadEntity.getCode() == 200) {
                                     Message message = imageHandler.obtainMessage();
                                     message.what = 2;
                                     message.obj = uploadEntity.getData().getPath();
-                                    message.arg1 = parentPosition;
-                                    message.arg2 = childPosition;
+                                    message.arg1 = imageCount;
+                                    message.arg2 = slot;
                                     imageHandler.sendMessage(message);
                                 } else {
                                     DirectBillingActivity.this.dismissLoading();
@@ -2457,7 +2456,7 @@ public class DirectBillingActivity extends BaseActivity {
     /**
      * Returns 0 while no existing customer is selected.
      */
-    public long getCustomerId3() {
+    public long getCustomerId() {
         return customerId;
     }
 
@@ -2512,8 +2511,8 @@ public class DirectBillingActivity extends BaseActivity {
         imagesAdapter = new ImagesUploadAdapter(imagePaths);
         imagesAdapter.bindToRecyclerView(rvImgs);
         imagesAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onImageItemClick(baseQuickAdapter, view, i));
-        billTypePopup = new CustomerSelectPopup(this);
-        billTypePopup.setOnSourceSelectedListener(index -> openImageSource(index));
+        photoPopup = new CustomerSelectPopup(this);
+        photoPopup.setOnSourceSelectedListener(index -> openImageSource(index));
         tvCustomer.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -2731,7 +2730,7 @@ public class DirectBillingActivity extends BaseActivity {
             // 5001 reads the camera capture file, and 5002 resolves the picked Uri. Both insert at
             // the slot chosen earlier in imagePosition.
             File file = new File(ApkUtils.getFilePath(this, ApkUtils.cameraFile));
-            billTypePopup.dismiss();
+            photoPopup.dismiss();
             // Inserting at imagePosition shifts later paths right; when the list reaches six
             // entries the last one is dropped, so it never holds more than five. With five
             // entries, an insert at index 2 gives six, and the old fifth entry is removed.
@@ -2745,7 +2744,7 @@ public class DirectBillingActivity extends BaseActivity {
 
         if (requestCode == 5002 && resultCode == RESULT_OK) {
             File file = new File(ApkUtils.getPathFromUri(this, data.getData()));
-            billTypePopup.dismiss();
+            photoPopup.dismiss();
             imagePaths.add(imagePosition, file.getAbsolutePath());
             if (imagePaths.size() == 6) {
                 imagePaths.remove(imagePaths.size() - 1);
@@ -2760,13 +2759,13 @@ public class DirectBillingActivity extends BaseActivity {
 
         if (requestCode == 1003 && resultCode == RESULT_OK) {
             DirectBillingOrderEntity.ProductListBean productInfo = JsonUtils.fromJson(data.getStringExtra("entity"), DirectBillingOrderEntity.ProductListBean.class);
-            int position1 = data.getIntExtra("parentPosition", -1);
-            int position2 = data.getIntExtra("position", -1);
+            int parentPosition = data.getIntExtra("parentPosition", -1);
+            int position = data.getIntExtra("position", -1);
 
             if (productInfo != null) {
                 // Both positions must be valid indexes here. The -1 defaults are not checked on
                 // this path.
-                orderList.get(position1).getProductList().set(position2, productInfo);
+                orderList.get(parentPosition).getProductList().set(position, productInfo);
                 calculateTotals();
                 billingAdapter.notifyDataSetChanged();
             }
@@ -2775,10 +2774,10 @@ public class DirectBillingActivity extends BaseActivity {
         // Result code 100 from the same request restores the product at the given positions
         // instead of replacing it. Only the parent position is checked against -1.
         if (requestCode == 1003 && resultCode == 100) {
-            int position1 = data.getIntExtra("parentPosition", -1);
-            int position2 = data.getIntExtra("position", -1);
-            if (position1 != -1) {
-                restoreProduct(position1, position2);
+            int parentPosition = data.getIntExtra("parentPosition", -1);
+            int position = data.getIntExtra("position", -1);
+            if (parentPosition != -1) {
+                restoreProduct(parentPosition, position);
                 billingAdapter.notifyDataSetChanged();
             }
         }
@@ -2788,38 +2787,38 @@ public class DirectBillingActivity extends BaseActivity {
                 //清空原属性选项
                 orderList.get(0).getProductList().get(position).getItemList().clear();
                 orderList.get(0).getProductList().set(position, JsonUtils.fromJson(data.getStringExtra("datas"), DirectBillingOrderEntity.ProductListBean.class));
-                String total = "0";
-                String total2 = "0";
-                String total3 = "0";
-                int totalPrice = 0;
-                // These are sums over all products of the first order. totalPrice is the integer
-                // sum of item totals, total is the sum of rounded label numbers, total2 is the sum
-                // of item values, and total3 is the sum of each product's number times its price.
-                // With labels 2.5 and 1.5 at price 10, number is 4.0 and total3 is 40.
+                String labelTotal = "0";
+                String outNumber = "0";
+                String receivable = "0";
+                int orderTotal = 0;
+                // These are sums over all products of the first order. orderTotal is the integer
+                // sum of item totals, labelTotal the sum of rounded label numbers, outNumber the sum
+                // of item values, and receivable the sum of each product's number times its price.
+                // With labels 2.5 and 1.5 at price 10, number is 4.0 and receivable is 40.
                 for (int k = 0; k < orderList.get(0).getProductList().size(); k++) {
                     String number = "0";
-                    int total1 = 0;
+                    int productTotal = 0;
                     for (int j = 0; j < orderList.get(0).getProductList().get(k).getItemList().size(); j++) {
-                        totalPrice += orderList.get(0).getProductList().get(k).getItemList().get(j).getTotal();
-                        total2 = NumberUtils.add(total2, orderList.get(0).getProductList().get(k).getItemList().get(j).getValue());
+                        orderTotal += orderList.get(0).getProductList().get(k).getItemList().get(j).getTotal();
+                        outNumber = NumberUtils.add(outNumber, orderList.get(0).getProductList().get(k).getItemList().get(j).getValue());
                         number = NumberUtils.add(number, NumberUtils.format(1, orderList.get(0).getProductList().get(k).getItemList().get(j).getLabelNumber()));
-                        total = NumberUtils.add(total, NumberUtils.format(1, orderList.get(0).getProductList().get(k).getItemList().get(j).getLabelNumber()));
-                        total1 += orderList.get(0).getProductList().get(k).getItemList().get(j).getTotal();
+                        labelTotal = NumberUtils.add(labelTotal, NumberUtils.format(1, orderList.get(0).getProductList().get(k).getItemList().get(j).getLabelNumber()));
+                        productTotal += orderList.get(0).getProductList().get(k).getItemList().get(j).getTotal();
                     }
-                    total3 = NumberUtils.add(total3, NumberUtils.multiply(number, orderList.get(0).getProductList().get(k).getPrice(), 1));
+                    receivable = NumberUtils.add(receivable, NumberUtils.multiply(number, orderList.get(0).getProductList().get(k).getPrice(), 1));
                     orderList.get(0).getProductList().get(k).setNumber(number);
                     // Only storage type 0 gets its product total replaced by the sum of its item
                     // totals. Other types keep the total they came with.
                     if (orderList.get(0).getProductList().get(k).getStorageType() == 0) {
-                        orderList.get(0).getProductList().get(k).setTotal(total1);
+                        orderList.get(0).getProductList().get(k).setTotal(productTotal);
                     }
                 }
-                orderList.get(0).setTotal(totalPrice);
+                orderList.get(0).setTotal(orderTotal);
                 // Settle number and label number both take the same summed label total.
-                orderList.get(0).setSettleNumber(total);
-                orderList.get(0).setLabelNumber(total);
-                orderList.get(0).setOutNumber(total2);
-                orderList.get(0).setReceivablePrice(NumberUtils.format(1, total3));
+                orderList.get(0).setSettleNumber(labelTotal);
+                orderList.get(0).setLabelNumber(labelTotal);
+                orderList.get(0).setOutNumber(outNumber);
+                orderList.get(0).setReceivablePrice(NumberUtils.format(1, receivable));
                 refreshArrears();
                 billingAdapter.notifyDataSetChanged();
             }
@@ -2921,8 +2920,8 @@ public class DirectBillingActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.ivBack, 2131231193, 2131232185, 2131231410,
-            2131231884, 2131231935, 2131231422, R.id.ivMore})
+    @OnClick({R.id.ivBack, R.id.iv_search, R.id.tv_next, R.id.ll_select_pay_type,
+            R.id.tv_bill_type, R.id.tv_contact, R.id.ll_sele_tally_time, R.id.ivMore})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivMore://查看更多功能
@@ -2935,7 +2934,7 @@ public class DirectBillingActivity extends BaseActivity {
             case R.id.ivBack://返回
                 closePage();
                 break;
-            case 2131232185:
+            case R.id.tv_next:
                 // Clearing the draft flag makes the upload handler take the submit branch instead
                 // of the save branch once all images finish.
                 draftSaved = false;
@@ -2945,15 +2944,15 @@ public class DirectBillingActivity extends BaseActivity {
                 dialog.setOnCancelListener(dialog::dismiss);
                 dialog.show();
                 break;
-            case 2131231193:
+            case R.id.iv_search:
                 openActivity(new Intent(this, DirectBillingCompeleteActivity.class).putExtra("roles", JsonUtils.toJson(roles)));
                 break;
-            case 2131231884:
+            case R.id.tv_bill_type:
                 MaterielTypePopup materielTypePopup = new MaterielTypePopup(this, billTypes);
                 materielTypePopup.show();
                 materielTypePopup.setOnItemSelectedListener(this::setBillType);
                 break;
-            case 2131231935://选择联系人
+            case R.id.tv_contact://选择联系人
                 // Contacts belong to a customer, so the popup needs a customer id other than 0.
                 if (customerId == 0) {
                     showToast("请先选择客户");
@@ -2963,7 +2962,7 @@ public class DirectBillingActivity extends BaseActivity {
                 popup.setOnContactSelectedListener(this::setContact);
                 popup.show(mRootView, Gravity.END);
                 break;
-            case 2131231410://支付方式
+            case R.id.ll_select_pay_type://支付方式
 
                 // A payment method can only be chosen after a positive net receipt amount has been
                 // entered.
@@ -2973,9 +2972,9 @@ public class DirectBillingActivity extends BaseActivity {
                     showToast("实收不为空或大于0才可选择收款方式");
                 }
                 break;
-            case 2131231422://时间选择
-                // The tally time is fixed once a draft exists, so the picker does not open.
-                if (draftId != 0L) {
+            case R.id.ll_sele_tally_time://时间选择
+                // The tally time of an existing bill is fixed, so the picker does not open.
+                if (editedOrderId != 0L) {
                     return;
                 }
                 Calendar startDate = Calendar.getInstance();
