@@ -1057,7 +1057,7 @@ public class VirtualOrderActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 5001 && resultCode == RESULT_OK) {
+        if(requestCode == ApkUtils.REQUEST_CAMERA && resultCode == RESULT_OK) {
             String path = ApkUtils.getFilePath(this,ApkUtils.cameraFile);
             File file=new File(path);
             photoPopup.dismiss();
@@ -1071,7 +1071,7 @@ public class VirtualOrderActivity extends BaseActivity {
             }
             imageAdapter.notifyDataSetChanged();
         }
-        if(requestCode == 5002 && resultCode == RESULT_OK) {
+        if(requestCode == ApkUtils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             String path = ApkUtils.getPathFromUri(this, data.getData());
             File file=new File(path);
             photoPopup.dismiss();
