@@ -71,12 +71,12 @@ public class ApprovalInComeAdapter extends BaseQuickAdapter<ApprovalInComeEntity
             // removals.
             tvReject.setOnClickListener(view -> {
                 if (onBtnClick != null) {
-                    onBtnClick.onAgree(entity.getId(), entity.getIncomeId(), holder.getLayoutPosition());
+                    onBtnClick.onReject(entity.getId(), entity.getIncomeId(), holder.getLayoutPosition());
                 }
             });
             tvAgree.setOnClickListener(view -> {
                 if (onBtnClick != null) {
-                    onBtnClick.onReject(entity.getId(), entity.getIncomeId(), holder.getLayoutPosition());
+                    onBtnClick.onAgree(entity.getId(), entity.getIncomeId(), holder.getLayoutPosition());
                 }
             });
         } else {

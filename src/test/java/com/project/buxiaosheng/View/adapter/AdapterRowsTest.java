@@ -82,12 +82,12 @@ public class AdapterRowsTest extends RowsHost {
         List<String> taps = new ArrayList<>();
         adapter.setOnBtnClick(new ApprovalInComeAdapter.IncomeClickListener() {
             @Override
-            public void onAgree(long id, long incomeId, int position) {
+            public void onReject(long id, long incomeId, int position) {
                 taps.add("reject button " + id + " " + incomeId + " " + position);
             }
 
             @Override
-            public void onReject(long id, long incomeId, int position) {
+            public void onAgree(long id, long incomeId, int position) {
                 taps.add("agree button " + id + " " + incomeId + " " + position);
             }
         });
