@@ -59,7 +59,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
      */
     private List<ApprovalInComeEntity> incomeList = new ArrayList<>();
     /**
-     * Read from the fragment arguments in initView. Only 0 and "not 0" lead to different behaviour
+     * Read from the fragment arguments in initViews. Only 0 and "not 0" lead to different behaviour
      * here.
      */
     private int status = 0;
@@ -268,7 +268,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
     }
 
     /**
-     * The only construction path that sets the "status" argument. initView reads it without a null
+     * The only construction path that sets the "status" argument. initViews reads it without a null
      * check.
      */
     public static ApprovalReceiptFragment newInstance(int status) {

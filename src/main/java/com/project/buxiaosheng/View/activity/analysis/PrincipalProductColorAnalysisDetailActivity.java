@@ -299,7 +299,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
     }
 
     /**
-     * Reset returns the shop to the initViews default (own shop, or 0 for role type 1), even if
+     * Reset returns the shop to the initData default (own shop, or 0 for role type 1), even if
      * the intent passed a shop. It also clears singleType.
      */
     private void onFilterReset() {
