@@ -193,7 +193,7 @@ public class PrintPerviewActivity extends BaseActivity {
                 break;
             case "打印出货单":
                 // 打印出货单
-                printDeliveryOrder2();
+                printDeliveryOrder();
                 break;
         }
     }
@@ -211,7 +211,7 @@ public class PrintPerviewActivity extends BaseActivity {
     /**
      * 打印出货单
      */
-    private void printDeliveryOrder2() {
+    private void printDeliveryOrder() {
         web.loadUrl("javascript:printDeliveryOrder()");
     }
     
