@@ -398,10 +398,10 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
             case R.id.tvFilter: {
                 // The popup starts from the current singleType and shop. Confirm replaces both and
                 // reloads from page 1.
-                ProductFilterPopup ppp = new ProductFilterPopup(PrincipalProductColorAnalysisDetailActivity.this, singleType, companyShopId);
-                ppp.show(mRootView, Gravity.END);
-                ppp.setOnResetClickListener(() -> onFilterReset());
-                ppp.setOnConfirmClickListener((singleType, companyShopId) -> onFilterConfirmed(singleType, companyShopId));
+                ProductFilterPopup filterPopup = new ProductFilterPopup(PrincipalProductColorAnalysisDetailActivity.this, singleType, companyShopId);
+                filterPopup.show(mRootView, Gravity.END);
+                filterPopup.setOnResetClickListener(() -> onFilterReset());
+                filterPopup.setOnConfirmClickListener((singleType, companyShopId) -> onFilterConfirmed(singleType, companyShopId));
             }
             break;
         }
