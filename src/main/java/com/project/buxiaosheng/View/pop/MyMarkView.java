@@ -34,15 +34,15 @@ public class MyMarkView extends MarkerView {
         // The specific entry types are tested first. The final else handles any other Entry.
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            tvContent.setText(String.valueOf(Utils.formatNumber(ce.getHigh(), 0, true)));
+            tvContent.setText(Utils.formatNumber(ce.getHigh(), 0, true));
         } else if (e instanceof PieEntry) {
             PieEntry entry = (PieEntry) e;
-            tvContent.setText(String.valueOf(entry.getLabel() + ":" + NumberUtils.format(String.valueOf(entry.getValue()))));
+            tvContent.setText(entry.getLabel() + ":" + NumberUtils.format(String.valueOf(entry.getValue())));
         } else if (e instanceof BarEntry) {
             BarEntry barEntry = (BarEntry) e;
             tvContent.setText(barEntry.getData().toString());
         } else {
-            tvContent.setText(String.valueOf(Utils.formatNumber(e.getY(), 0, true)));
+            tvContent.setText(Utils.formatNumber(e.getY(), 0, true));
         }
         super.refreshContent(e, highlight);
     }

@@ -1049,7 +1049,7 @@ public class VirtualOrderActivity extends BaseActivity {
         for(int i=0;i<orderItems.size();i++){
             // The receivable is the sum of quantity times price over all rows. Example: 10 at 2.5
             // plus 4 at 3 give 37. This runs both on the "update_price" tag and by direct call.
-            receivable=NumberUtils.add(String.valueOf(receivable),NumberUtils.multiply(orderItems.get(i).getNumber(),orderItems.get(i).getPrice(),1));
+            receivable=NumberUtils.add(receivable,NumberUtils.multiply(orderItems.get(i).getNumber(),orderItems.get(i).getPrice(),1));
         }
         tvReceivable.setText(receivable);
     }
