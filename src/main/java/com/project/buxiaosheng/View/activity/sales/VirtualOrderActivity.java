@@ -545,8 +545,8 @@ public class VirtualOrderActivity extends BaseActivity {
                 if(orderItems.size()>0) {
                     // The new row is a JSON copy of the last row. It starts with the same values
                     // but is a separate object, so editing one row leaves the other unchanged.
-                    String strNumber = JsonUtils.toJson(orderItems.get(orderItems.size() - 1));
-                    orderItems.add(JsonUtils.fromJson(strNumber,VirtualOrderEntity.class));
+                    String lastRowJson = JsonUtils.toJson(orderItems.get(orderItems.size() - 1));
+                    orderItems.add(JsonUtils.fromJson(lastRowJson,VirtualOrderEntity.class));
                 }else{
                     orderItems.add(new VirtualOrderEntity());
                 }
@@ -768,7 +768,7 @@ public class VirtualOrderActivity extends BaseActivity {
         }
     }
 
-    private List compressImages(List<String> imgs,List<String> li) throws Exception {
+    private List compressImages(List<String> imgs,List<String> images) throws Exception {
         List<File> files= Luban.with(this).load(imgs).get();
         return files;
     }
@@ -777,11 +777,11 @@ public class VirtualOrderActivity extends BaseActivity {
         showLoading();
     }
 
-    private void uploadAllImages(int totalCount,List<File> li) throws Exception {
+    private void uploadAllImages(int totalCount,List<File> files) throws Exception {
         // Each file goes out with the index of its local path in imageUrls and comes back in arg2.
-        for(int i=0,at=0;i<li.size();i++,at++){
+        for(int i=0,at=0;i<files.size();i++,at++){
             while(imageUrls.get(at).equals("")||imageUrls.get(at).matches("(http|https).*")) at++;
-            uploadImage(li.get(i),totalCount,at);
+            uploadImage(files.get(i),totalCount,at);
         }
     }
 
