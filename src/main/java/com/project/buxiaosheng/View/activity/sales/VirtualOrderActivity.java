@@ -769,8 +769,7 @@ public class VirtualOrderActivity extends BaseActivity {
     }
 
     private List compressImages(List<String> imgs,List<String> images) throws Exception {
-        List<File> files= Luban.with(this).load(imgs).get();
-        return files;
+        return Luban.with(this).load(imgs).get();
     }
 
     private void showCompressLoading(Subscription subscription) throws Exception {
