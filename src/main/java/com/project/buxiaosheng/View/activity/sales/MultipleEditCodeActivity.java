@@ -122,29 +122,29 @@ public class MultipleEditCodeActivity extends BaseActivity {
      */
     private void updateNumberLabels() {
         // Recomputes label and settle totals only. The out number never changes on this screen.
-        int totalSettle = 0;
+        int pieceCount = 0;
         String label = "";
         String settle = "";
         for (int i = 0; i < product.getItemList().size(); i++) {
-            totalSettle = totalSettle + product.getItemList().get(i).getTotal();
+            pieceCount = pieceCount + product.getItemList().get(i).getTotal();
             label = NumberUtils.add(label, product.getItemList().get(i).getLabelNumber());
             settle = NumberUtils.add(settle, product.getItemList().get(i).getSettleNumber());
         }
-        tvLabelNumber.setText(String.format(Locale.getDefault(), "%s (%d条/%s)", NumberUtils.format(1, label), totalSettle, product.getUnitName()));
-        tvSettleNumber.setText(String.format(Locale.getDefault(), "%s (%d条/%s)", NumberUtils.format(1, settle), totalSettle, product.getUnitName()));
+        tvLabelNumber.setText(String.format(Locale.getDefault(), "%s (%d条/%s)", NumberUtils.format(1, label), pieceCount, product.getUnitName()));
+        tvSettleNumber.setText(String.format(Locale.getDefault(), "%s (%d条/%s)", NumberUtils.format(1, settle), pieceCount, product.getUnitName()));
     }
 
     /**
      * Describe: 更新结算数
      */
     private void updateSettleNumber() {
-        int totalSettle = 0;
+        int pieceCount = 0;
         String settle = "";
         for (int i = 0; i < product.getItemList().size(); i++) {
-            totalSettle = totalSettle + product.getItemList().get(i).getTotal();
+            pieceCount = pieceCount + product.getItemList().get(i).getTotal();
             settle = NumberUtils.add(settle, product.getItemList().get(i).getSettleNumber());
         }
-        tvSettleNumber.setText(String.format(Locale.getDefault(), "%s (%d条/%s)", NumberUtils.format(1, settle), totalSettle, product.getUnitName()));
+        tvSettleNumber.setText(String.format(Locale.getDefault(), "%s (%d条/%s)", NumberUtils.format(1, settle), pieceCount, product.getUnitName()));
     }
 
     /**
@@ -152,29 +152,29 @@ public class MultipleEditCodeActivity extends BaseActivity {
      */
     private void syncProductTotals() {
         if (product != null) {
-            int totalSettle = 0;
+            int pieceCount = 0;
             // Only the label sum and piece count are written back to the product. The settle sum
             // is not stored on it.
             String label = "0";
             for (int i = 0; i < product.getItemList().size(); i++) {
-                totalSettle = totalSettle + product.getItemList().get(i).getTotal();
+                pieceCount = pieceCount + product.getItemList().get(i).getTotal();
                 label = NumberUtils.add(label, product.getItemList().get(i).getLabelNumber());
             }
             product.setNumber(label);
-            product.setTotal(totalSettle);
+            product.setTotal(pieceCount);
         }
     }
 
     /**
      * Describe: 应用批量输入的标签
-     * @param num 标签列表
+     * @param items 标签列表
      */
-    private void applyLabelNumbers(List<DirectBillingOrderEntity.ProductListBean.ItemListBean> num) {
-        // Items are matched by index, so num must not be longer than the item list.
-        for (int i = 0; i < num.size(); i++) {
-            product.getItemList().get(i).setLabelNumber(num.get(i).getLabelNumber());
+    private void applyLabelNumbers(List<DirectBillingOrderEntity.ProductListBean.ItemListBean> items) {
+        // Items are matched by index, so items must not be longer than the product's item list.
+        for (int i = 0; i < items.size(); i++) {
+            product.getItemList().get(i).setLabelNumber(items.get(i).getLabelNumber());
             // A batch label edit also overwrites each settle number with the new label value.
-            product.getItemList().get(i).setSettleNumber(num.get(i).getLabelNumber());
+            product.getItemList().get(i).setSettleNumber(items.get(i).getLabelNumber());
         }
         updateNumberLabels();
         adapter.notifyDataSetChanged();
@@ -182,12 +182,12 @@ public class MultipleEditCodeActivity extends BaseActivity {
 
     /**
      * Describe: 应用批量输入的结算数
-     * @param num 结算数列表
+     * @param items 结算数列表
      */
-    private void applySettleNumbers(List<DirectBillingOrderEntity.ProductListBean.ItemListBean> num) {
+    private void applySettleNumbers(List<DirectBillingOrderEntity.ProductListBean.ItemListBean> items) {
         // Only settle numbers change here; label numbers stay as they were.
-        for (int i = 0; i < num.size(); i++) {
-            product.getItemList().get(i).setSettleNumber(num.get(i).getSettleNumber());
+        for (int i = 0; i < items.size(); i++) {
+            product.getItemList().get(i).setSettleNumber(items.get(i).getSettleNumber());
         }
         updateSettleNumber();
         adapter.notifyDataSetChanged();
