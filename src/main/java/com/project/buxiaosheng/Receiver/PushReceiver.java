@@ -40,16 +40,16 @@ public class PushReceiver extends BroadcastReceiver {
         }
         Bundle bundle = data.getExtras();
         String title = bundle.getString("cn.jpush.android.TITLE");
-        String ALERT = bundle.getString("cn.jpush.android.ALERT");
-        String EXTRA = bundle.getString("cn.jpush.android.EXTRA");
+        String alert = bundle.getString("cn.jpush.android.ALERT");
+        String extra = bundle.getString("cn.jpush.android.EXTRA");
         // Without the EXTRA payload there is no type to route on, so both actions stop here.
-        if (TextUtils.isEmpty(EXTRA)) {
+        if (TextUtils.isEmpty(extra)) {
             return;
         }
-        NotificationEntity entity = JsonUtils.fromJson(EXTRA, NotificationEntity.class);
+        NotificationEntity entity = JsonUtils.fromJson(extra, NotificationEntity.class);
         // This is checked before the action switch, so an alert containing "通过" is neither opened
         // nor spoken, whatever its type.
-        if (ALERT != null && ALERT.contains("通过")) {
+        if (alert != null && alert.contains("通过")) {
             return;
         }
         switch (data.getAction()) {
@@ -236,10 +236,10 @@ public class PushReceiver extends BroadcastReceiver {
                     return;
                 }
                 if ("15".equals(entity.getType())) {
-                    if (ALERT != null) {
+                    if (alert != null) {
                         // QUEUE_ADD appends to any speech still playing, so back-to-back pushes
                         // are read in turn instead of cutting each other off.
-                        App.textToSpeech.speak(ALERT, TextToSpeech.QUEUE_ADD, null);
+                        App.textToSpeech.speak(alert, TextToSpeech.QUEUE_ADD, null);
                     }
                 }
                 break;
