@@ -54,8 +54,8 @@ public class UpdateReceiver extends BroadcastReceiver {
                     }
 
                     @Override
-                    public void onProgress(int process) {
-                        progressDialog.setProgress(process);
+                    public void onProgress(int progress) {
+                        progressDialog.setProgress(progress);
                     }
 
                     @Override

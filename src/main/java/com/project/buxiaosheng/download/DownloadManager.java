@@ -79,7 +79,7 @@ public class DownloadManager {
     public interface DownloadCallback {
         void onFailure(String message);
 
-        void onProgress(int process);
+        void onProgress(int progress);
 
         void onSuccess(String path);
     }
