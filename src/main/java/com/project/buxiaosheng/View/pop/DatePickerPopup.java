@@ -42,7 +42,7 @@ public class DatePickerPopup extends BasePopup {
         RecyclerView rvList = getContentView().findViewById(R.id.rv_list);
         rvList.setLayoutManager(new GridLayoutManager(context, 4));
         CommonFilterAdapter adapter = new CommonFilterAdapter(R.layout.pop_item_text, items);
-        adapter.setOnItemClickListener((a, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             dismiss();
             if (listener == null) {
                 return;

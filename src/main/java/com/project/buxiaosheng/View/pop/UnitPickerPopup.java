@@ -26,7 +26,7 @@ public class UnitPickerPopup extends BasePopup {
             units.add(new FilterItem(name));
         }
         CommonFilterAdapter adapter = new CommonFilterAdapter(R.layout.pop_item_text, units);
-        adapter.setOnItemClickListener((a, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             dismiss();
             if (onUnitSelectListener != null) {
                 onUnitSelectListener.onUnitSelect(units.get(position));
