@@ -127,7 +127,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(() -> {
             loadNextPage();
         }, rvList);
-        adapter.setOnItemClickListener((adapter1, view, position) -> onColorItemClicked(adapter1, view, position));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onColorItemClicked(baseQuickAdapter, view, position));
         etSearch.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         companyShopId = getIntent().getIntExtra("companyShopId", 0);
         companyShopName = getIntent().getStringExtra("companyShopName");
@@ -269,7 +269,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
     /**
      * productId and personId go out widened to long. Colour id and name come from the clicked row.
      */
-    private void onColorItemClicked(BaseQuickAdapter adapter1, View view, int position) {
+    private void onColorItemClicked(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         openActivity(new Intent(PrincipalProductColorAnalysisDetailActivity.this, SalesStatisticalActivity.class)
                 .putExtra("productId", (long) productId)
                 .putExtra("productName", getIntent().getStringExtra("productName"))
