@@ -59,7 +59,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
      */
     private List<ApprovalInComeEntity> incomeList = new ArrayList<>();
     /**
-     * Read from the fragment arguments in initView. Only 0 and "not 0" lead to different behaviour
+     * Read from the fragment arguments in initViews. Only 0 and "not 0" lead to different behaviour
      * here.
      */
     private int status = 0;
@@ -268,7 +268,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
     }
 
     /**
-     * The only construction path that sets the "status" argument. initView reads it without a null
+     * The only construction path that sets the "status" argument. initViews reads it without a null
      * check.
      */
     public static ApprovalReceiptFragment newInstance(int status) {
@@ -366,7 +366,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
             adapter = new ApprovalInComeAdapter(R.layout.item_approval_income, incomeList, status);
             adapter.setOnBtnClick(new ApprovalInComeAdapter.IncomeClickListener() {
                 @Override
-                public void onAgree(long approvalId, long incomeId, int position) {
+                public void onReject(long approvalId, long incomeId, int position) {
                     ConfirmDialog dialog = new ConfirmDialog(activity);
                     // receiptStatus 0 picks the plain approval text, and any other value picks the
                     // revocation text. A type outside 0–4 leaves the dialog message unset.
@@ -418,7 +418,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onReject(long approvalId, long incomeId, int position) {
+                public void onAgree(long approvalId, long incomeId, int position) {
                     ConfirmDialog dialog = new ConfirmDialog(activity);
                     switch (incomeList.get(position).getType()) {
                         case 0:

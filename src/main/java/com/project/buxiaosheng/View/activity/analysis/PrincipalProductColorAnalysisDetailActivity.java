@@ -127,7 +127,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(() -> {
             loadNextPage();
         }, rvList);
-        adapter.setOnItemClickListener((adapter1, view, position) -> onColorItemClicked(adapter1, view, position));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onColorItemClicked(baseQuickAdapter, view, position));
         etSearch.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         companyShopId = getIntent().getIntExtra("companyShopId", 0);
         companyShopName = getIntent().getStringExtra("companyShopName");
@@ -269,7 +269,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
     /**
      * productId and personId go out widened to long. Colour id and name come from the clicked row.
      */
-    private void onColorItemClicked(BaseQuickAdapter adapter1, View view, int position) {
+    private void onColorItemClicked(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         openActivity(new Intent(PrincipalProductColorAnalysisDetailActivity.this, SalesStatisticalActivity.class)
                 .putExtra("productId", (long) productId)
                 .putExtra("productName", getIntent().getStringExtra("productName"))
@@ -299,7 +299,7 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
     }
 
     /**
-     * Reset returns the shop to the initViews default (own shop, or 0 for role type 1), even if
+     * Reset returns the shop to the initData default (own shop, or 0 for role type 1), even if
      * the intent passed a shop. It also clears singleType.
      */
     private void onFilterReset() {
@@ -377,11 +377,11 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
                                 selectedDates = list;
                                 tvTime.setText(DateFormatter.getInstance().formatDateRange(selectedDates));
                                 if (list.size() == 1) {
-                                    startDate = (String) list.get(0);
+                                    startDate = list.get(0);
                                     endDate = startDate;
                                 } else if (list.size() == 2) {
-                                    startDate = (String) list.get(0);
-                                    endDate = (String) list.get(1);
+                                    startDate = list.get(0);
+                                    endDate = list.get(1);
                                 } else {
                                     startDate = "";
                                     endDate = "";
@@ -398,10 +398,10 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
             case R.id.tvFilter: {
                 // The popup starts from the current singleType and shop. Confirm replaces both and
                 // reloads from page 1.
-                ProductFilterPopup ppp = new ProductFilterPopup(PrincipalProductColorAnalysisDetailActivity.this, singleType, companyShopId);
-                ppp.show(mRootView, Gravity.END);
-                ppp.setOnResetClickListener(() -> onFilterReset());
-                ppp.setOnConfirmClickListener((singleType, companyShopId) -> onFilterConfirmed(singleType, companyShopId));
+                ProductFilterPopup filterPopup = new ProductFilterPopup(PrincipalProductColorAnalysisDetailActivity.this, singleType, companyShopId);
+                filterPopup.show(mRootView, Gravity.END);
+                filterPopup.setOnResetClickListener(() -> onFilterReset());
+                filterPopup.setOnConfirmClickListener((singleType, companyShopId) -> onFilterConfirmed(singleType, companyShopId));
             }
             break;
         }

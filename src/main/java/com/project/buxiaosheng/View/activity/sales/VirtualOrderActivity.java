@@ -545,8 +545,8 @@ public class VirtualOrderActivity extends BaseActivity {
                 if(orderItems.size()>0) {
                     // The new row is a JSON copy of the last row. It starts with the same values
                     // but is a separate object, so editing one row leaves the other unchanged.
-                    String strNumber = JsonUtils.toJson(orderItems.get(orderItems.size() - 1));
-                    orderItems.add(JsonUtils.fromJson(strNumber,VirtualOrderEntity.class));
+                    String lastRowJson = JsonUtils.toJson(orderItems.get(orderItems.size() - 1));
+                    orderItems.add(JsonUtils.fromJson(lastRowJson,VirtualOrderEntity.class));
                 }else{
                     orderItems.add(new VirtualOrderEntity());
                 }
@@ -768,20 +768,19 @@ public class VirtualOrderActivity extends BaseActivity {
         }
     }
 
-    private List compressImages(List<String> imgs,List<String> li) throws Exception {
-        List<File> files= Luban.with(this).load(imgs).get();
-        return files;
+    private List compressImages(List<String> imgs,List<String> images) throws Exception {
+        return Luban.with(this).load(imgs).get();
     }
 
     private void showCompressLoading(Subscription subscription) throws Exception {
         showLoading();
     }
 
-    private void uploadAllImages(int totalCount,List<File> li) throws Exception {
+    private void uploadAllImages(int totalCount,List<File> files) throws Exception {
         // Each file goes out with the index of its local path in imageUrls and comes back in arg2.
-        for(int i=0,at=0;i<li.size();i++,at++){
+        for(int i=0,at=0;i<files.size();i++,at++){
             while(imageUrls.get(at).equals("")||imageUrls.get(at).matches("(http|https).*")) at++;
-            uploadImage(li.get(i),totalCount,at);
+            uploadImage(files.get(i),totalCount,at);
         }
     }
 
@@ -1049,7 +1048,7 @@ public class VirtualOrderActivity extends BaseActivity {
         for(int i=0;i<orderItems.size();i++){
             // The receivable is the sum of quantity times price over all rows. Example: 10 at 2.5
             // plus 4 at 3 give 37. This runs both on the "update_price" tag and by direct call.
-            receivable=NumberUtils.add(String.valueOf(receivable),NumberUtils.multiply(orderItems.get(i).getNumber(),orderItems.get(i).getPrice(),1));
+            receivable=NumberUtils.add(receivable,NumberUtils.multiply(orderItems.get(i).getNumber(),orderItems.get(i).getPrice(),1));
         }
         tvReceivable.setText(receivable);
     }
@@ -1057,7 +1056,7 @@ public class VirtualOrderActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 5001 && resultCode == RESULT_OK) {
+        if(requestCode == ApkUtils.REQUEST_CAMERA && resultCode == RESULT_OK) {
             String path = ApkUtils.getFilePath(this,ApkUtils.cameraFile);
             File file=new File(path);
             photoPopup.dismiss();
@@ -1071,7 +1070,7 @@ public class VirtualOrderActivity extends BaseActivity {
             }
             imageAdapter.notifyDataSetChanged();
         }
-        if(requestCode == 5002 && resultCode == RESULT_OK) {
+        if(requestCode == ApkUtils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             String path = ApkUtils.getPathFromUri(this, data.getData());
             File file=new File(path);
             photoPopup.dismiss();
