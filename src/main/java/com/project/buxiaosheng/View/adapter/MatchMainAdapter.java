@@ -24,11 +24,11 @@ public class MatchMainAdapter extends BaseQuickAdapter<HouseProductDetailEntity,
     @Override
     protected void convert(BaseViewHolder helper, HouseProductDetailEntity item) {
         // The same create time is shown again below as the match time.
-        helper.setText(2131232438, DateFormatter.getInstance().format(item.getCreateTime()));//入库时间
+        helper.setText(R.id.tv_match_storage_time, DateFormatter.getInstance().format(item.getCreateTime()));//入库时间
         helper.setText(R.id.tv_match_warehouse, item.getHouseName());//仓库
         helper.setText(R.id.tv_match_products, item.getProductName());//产品
         helper.setText(R.id.tv_model, item.getProductColorName());//色号
-        helper.setText(2131231954, String.valueOf(item.getTotal()));//条数
+        helper.setText(R.id.tv_match_total, String.valueOf(item.getTotal()));//条数
         helper.setText(R.id.tv_match_match_quantity, String.valueOf(item.getNumber()));//数量
         helper.setText(R.id.tv_unit, item.getUnitName());//单位
         helper.setText(R.id.tv_batch_number, item.getBatchNumber());//批次号

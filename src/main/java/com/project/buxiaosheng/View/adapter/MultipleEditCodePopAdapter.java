@@ -17,7 +17,7 @@ import java.util.List;
 public class MultipleEditCodePopAdapter extends BaseQuickAdapter<DirectBillingOrderEntity.ProductListBean.ItemListBean, BaseViewHolder> {
     private int type;
     public MultipleEditCodePopAdapter(@Nullable List<DirectBillingOrderEntity.ProductListBean.ItemListBean> data, int type) {
-        super(2131427810, data);
+        super(R.layout.rv_grid_full_item, data);
         this.type = type;
     }
 

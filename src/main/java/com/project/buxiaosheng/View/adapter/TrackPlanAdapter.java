@@ -50,9 +50,9 @@ public class TrackPlanAdapter extends BaseQuickAdapter<TrackPlanEntity.MaterielJ
     @Override
     protected void convert(final BaseViewHolder helper, TrackPlanEntity.MaterielJson item) {
         final TextView productNameView = helper.getView(R.id.tv_productname);
-        final TextView productColorNameView = helper.getView(2131232282);
+        final TextView productColorNameView = helper.getView(R.id.tv_color_name);
         final EditText numberView = helper.getView(R.id.et_number);
-        final TextView materielTypeView = helper.getView(2131232431);
+        final TextView materielTypeView = helper.getView(R.id.tv_state);
         final TextView infoView = helper.getView(R.id.tv_info);
 
 

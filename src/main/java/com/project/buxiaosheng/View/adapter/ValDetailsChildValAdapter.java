@@ -24,7 +24,7 @@ public class ValDetailsChildValAdapter extends BaseQuickAdapter<DirectStoragePro
 
     @Override
     protected void convert(BaseViewHolder helper, DirectStorageProductEntity.NumberJsonEntity item) {
-        TextView pinNumber = helper.getView(2131232431);
+        TextView pinNumber = helper.getView(R.id.tv_state);
         helper.setText(R.id.tv_item_delivery, NumberUtils.format(NumberUtils.format(1, item.getDeliveryValue())));
         // The pin number is used as the unit label for both the delivered and the received value.
         helper.setText(R.id.tv_delivery_unit, item.getPinNumber());
@@ -34,14 +34,14 @@ public class ValDetailsChildValAdapter extends BaseQuickAdapter<DirectStoragePro
         // and negative cover every int, so a recycled row always gets a fresh set.
         pinNumber.setText(item.getDifferNum() + "");
         if (item.getDifferNum() == 0) {
-            pinNumber.setTextColor(ContextCompat.getColor(mContext, 2131034121));
-            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(2131492937), null);
+            pinNumber.setTextColor(ContextCompat.getColor(mContext, R.color.difference_equal));
+            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.mipmap.icon_difference_equal), null);
         } else if (item.getDifferNum() > 0) {
-            pinNumber.setTextColor(ContextCompat.getColor(mContext, 2131034119));
-            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(2131492938), null);
+            pinNumber.setTextColor(ContextCompat.getColor(mContext, R.color.difference_more));
+            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.mipmap.icon_difference_up), null);
         } else if (item.getDifferNum() < 0) {
-            pinNumber.setTextColor(ContextCompat.getColor(mContext, 2131034128));
-            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(2131492935), null);
+            pinNumber.setTextColor(ContextCompat.getColor(mContext, R.color.difference_less));
+            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.mipmap.icon_difference_down), null);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.project.buxiaosheng.Entity.VendorListEntity;
+import com.project.buxiaosheng.R;
 
 import java.util.List;
 
@@ -19,6 +20,6 @@ public class VendorAdapter extends BaseQuickAdapter<VendorListEntity, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, VendorListEntity item) {
-        helper.setText(2131232176, item.getName());
+        helper.setText(R.id.tv_name, item.getName());
     }
 }

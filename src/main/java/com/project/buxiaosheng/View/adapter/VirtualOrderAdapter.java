@@ -114,9 +114,9 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
     protected void convert(final BaseViewHolder helper, final VirtualOrderEntity item) {
         final AutoCompleteTextView editText = helper.getView(R.id.et_1);
 
-        final TextView productColorNameView = helper.getView(2131231919);
+        final TextView productColorNameView = helper.getView(R.id.tv_product_color);
         final TextView numberView = helper.getView(R.id.tv_number);
-        final TextView priceView = helper.getView(2131230970);
+        final TextView priceView = helper.getView(R.id.et_price);
         final TextView deleteView = helper.getView(R.id.tv_delete);
         final TextView unitView = helper.getView(R.id.tv_unit);
         final EditText totalView = helper.getView(R.id.et_totalnum);
@@ -330,9 +330,9 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
             SuggestViewHolder holder;
             if (convertView == null) {
                 // Inflated without a parent. The holder caches the two text views for reuse.
-                convertView = inflater.inflate(2131427967, null, false);
+                convertView = inflater.inflate(R.layout.item_product_suggest, null, false);
                 holder = new SuggestViewHolder();
-                holder.nameView = convertView.findViewById(2131232176);
+                holder.nameView = convertView.findViewById(R.id.tv_name);
                 holder.aliasView = convertView.findViewById(R.id.tv_item_alias);
                 convertView.setTag(holder);
             } else {

@@ -24,19 +24,19 @@ public class VirtualOrderCodeDetailAdapter extends BaseQuickAdapter<NeedOrderDet
 
     @Override
     protected void convert(BaseViewHolder helper, NeedOrderDetailEntity.ProductDtoListBean.ItemListBean item) {
-        helper.setText(2131231919, item.getProductColorName());
+        helper.setText(R.id.tv_product_color, item.getProductColorName());
         helper.setText(R.id.tv_co_unit, item.getUnitName());
         helper.setText(R.id.tv_num, item.getTotal());
         helper.setText(R.id.tv_price_item, item.getPrice());
         // This view is hidden for every row.
-        helper.getView(2131231878).setVisibility(View.GONE);
+        helper.getView(R.id.view_code_detail_hidden).setVisibility(View.GONE);
         // The cast means this adapter only works inside VirtualOrderDetailActivity. Price
         // visibility follows that activity's setting at bind time.
         helper.getView(R.id.tv_price_item).setVisibility(((VirtualOrderDetailActivity) mContext).isPriceVisible() ? View.VISIBLE : View.GONE);
         RecyclerView codeView = helper.getView(R.id.rv_productcodelist);
         // Four codes per grid row. A new layout manager and code adapter are made on every bind.
         codeView.setLayoutManager(new GridLayoutManager(mContext, 4));
-        StringCodeAdapter stringCodeAdapter = new StringCodeAdapter(2131427941, item.getCodeValueArr());
+        StringCodeAdapter stringCodeAdapter = new StringCodeAdapter(R.layout.item_string_code, item.getCodeValueArr());
         stringCodeAdapter.bindToRecyclerView(codeView);
     }
 
