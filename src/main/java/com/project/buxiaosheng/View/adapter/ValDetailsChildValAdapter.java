@@ -24,7 +24,7 @@ public class ValDetailsChildValAdapter extends BaseQuickAdapter<DirectStoragePro
 
     @Override
     protected void convert(BaseViewHolder helper, DirectStorageProductEntity.NumberJsonEntity item) {
-        TextView pinNumber = helper.getView(R.id.tv_state);
+        TextView differNumView = helper.getView(R.id.tv_state);
         helper.setText(R.id.tv_item_delivery, NumberUtils.format(NumberUtils.format(1, item.getDeliveryValue())));
         // The pin number is used as the unit label for both the delivered and the received value.
         helper.setText(R.id.tv_delivery_unit, item.getPinNumber());
@@ -32,16 +32,16 @@ public class ValDetailsChildValAdapter extends BaseQuickAdapter<DirectStoragePro
         helper.setText(R.id.tv_receipt_unit, item.getPinNumber());
         // The sign of the difference picks the text colour and the trailing icon. Zero, positive
         // and negative cover every int, so a recycled row always gets a fresh set.
-        pinNumber.setText(item.getDifferNum() + "");
+        differNumView.setText(item.getDifferNum() + "");
         if (item.getDifferNum() == 0) {
-            pinNumber.setTextColor(ContextCompat.getColor(mContext, R.color.difference_equal));
-            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.mipmap.icon_difference_equal), null);
+            differNumView.setTextColor(ContextCompat.getColor(mContext, R.color.difference_equal));
+            differNumView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.mipmap.icon_difference_equal), null);
         } else if (item.getDifferNum() > 0) {
-            pinNumber.setTextColor(ContextCompat.getColor(mContext, R.color.difference_more));
-            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.mipmap.icon_difference_up), null);
+            differNumView.setTextColor(ContextCompat.getColor(mContext, R.color.difference_more));
+            differNumView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.mipmap.icon_difference_up), null);
         } else if (item.getDifferNum() < 0) {
-            pinNumber.setTextColor(ContextCompat.getColor(mContext, R.color.difference_less));
-            pinNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.mipmap.icon_difference_down), null);
+            differNumView.setTextColor(ContextCompat.getColor(mContext, R.color.difference_less));
+            differNumView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.mipmap.icon_difference_down), null);
         }
     }
 }
