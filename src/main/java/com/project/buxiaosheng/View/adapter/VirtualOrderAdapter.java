@@ -72,10 +72,10 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
         if (TextUtils.isEmpty(editText.getText().toString())) {
             return;
         }
-        HashMap<String, Object> treeCache = new HashMap<>();
-        treeCache.put("searchName", editText.getText().toString());
-        Map<String, Object> factorysBean = RequestSigner.getInstance().sign(mContext, treeCache);
-        new ProductApi().searchProductList(factorysBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("searchName", editText.getText().toString());
+        Map<String, Object> signedParams = RequestSigner.getInstance().sign(mContext, params);
+        new ProductApi().searchProductList(signedParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse<List<FunProductListEntity>>>(mContext) {
             @Override
             public void onSubscribe(Disposable d) {
@@ -205,14 +205,14 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
         swipeEditeLayout.setOnSlide(new SwipeEditeLayout.OnSlideListener() {
 
             @Override
-            public void onSlide(boolean b) {
+            public void onSlide(boolean open) {
                 // Opening a row closes the one opened before, found by its stored layout position;
                 // a row scrolled out of view is skipped.
-                if (b) {
+                if (open) {
                     if (index != -1 && index != helper.getLayoutPosition()) {
-                        SwipeEditeLayout swipeEditeLayout1 = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
-                        if (swipeEditeLayout1 != null) {
-                            swipeEditeLayout1.close();
+                        SwipeEditeLayout lastSwipeLayout = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
+                        if (lastSwipeLayout != null) {
+                            lastSwipeLayout.close();
                         }
                     }
                     index = helper.getLayoutPosition();
@@ -223,9 +223,9 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
             public void onSlideStart() {
                 // Starting a swipe already closes the open row, before this one finishes opening.
                 if (index != -1) {
-                    SwipeEditeLayout swipeEditeLayout1 = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
-                    if (swipeEditeLayout1 != null) {
-                        swipeEditeLayout1.close();
+                    SwipeEditeLayout lastSwipeLayout = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
+                    if (lastSwipeLayout != null) {
+                        lastSwipeLayout.close();
                     }
                 }
                 index = helper.getLayoutPosition();
