@@ -34,12 +34,12 @@ public class SimpleScheduleProcessAdapter extends BaseQuickAdapter<PlanDetailEnt
         helper.setText(R.id.tv_process_no, "工序" + item.getProcedureSort())
                 .setText(R.id.tv_custom_product_name, item.getProcedureName());
         //处理工厂列表
-        RecyclerView colorRecycler = helper.getView(R.id.rv_schedule_process_list);
+        RecyclerView factoryRecycler = helper.getView(R.id.rv_schedule_process_list);
 
         // The nested factory list gets a fresh adapter on every bind, replacing whatever the
         // recycled row held.
         SimpleScheduleProcessFactoryAdapter factoryAdapter = new SimpleScheduleProcessFactoryAdapter(R.layout.item_schedule_process_factory_list,item.getFactoryJson());
-        factoryAdapter.bindToRecyclerView(colorRecycler);
+        factoryAdapter.bindToRecyclerView(factoryRecycler);
 
         // Uses the layout position at tap time, so the callback gets the row's current index.
         helper.getView(R.id.tv_process_detail).setOnClickListener(v -> {
