@@ -116,9 +116,9 @@ public class TrackPlanAdapter extends BaseQuickAdapter<TrackPlanEntity.MaterielJ
             MaterielTypePopup materielTypePopup = new MaterielTypePopup(mContext, items);
             // The chosen value is stored as is, so it is read back through the codes used for the
             // label above.
-            materielTypePopup.setOnItemSelectedListener(item1 -> {
-                materielTypeView.setText(item1.getText());
-                item.setMaterielType(item1.getValue());
+            materielTypePopup.setOnItemSelectedListener(selected -> {
+                materielTypeView.setText(selected.getText());
+                item.setMaterielType(selected.getValue());
             });
             materielTypePopup.show();
         });
