@@ -99,12 +99,12 @@ public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargeback
         // are both set to the summed value, not the piece count. Example: values 10 and 5 give 15,
         // and with price 2 the refund is 2 × 15 = 30.
         adapter.setOnNumChangeListener(() -> {//监听件数数据的变化
-            String settlementNumber = "0", value = "0";
+            String totalNumber = "0", value = "0";
             for (int i = 0; i < item.getItemList().size(); i++) {
                 value = NumberUtils.add(value, item.getItemList().get(i).getValue());
-                settlementNumber = NumberUtils.add(settlementNumber, item.getItemList().get(i).getNumber());
+                totalNumber = NumberUtils.add(totalNumber, item.getItemList().get(i).getNumber());
             }
-            tv_out_num.setText(settlementNumber);//件数
+            tv_out_num.setText(totalNumber);//件数
             tv_value.setText(value);//数值
             tv_amount.setText(value);
             // This setText fires the settlement watcher below, which sets canUpdate to false. The
@@ -179,12 +179,12 @@ public class FactoryChargeBackAdapter extends BaseQuickAdapter<FactoryChargeback
         // false, a settlement number typed by the user is kept and only the out number is
         // refreshed. The refund is always recomputed from the stored price and settlement number.
         if (item.getItemList() != null && item.getItemList().size() > 0) {
-            String totalSettlementNumber = "0", value = "0";
+            String totalNumber = "0", value = "0";
             for (int i = 0; i < item.getItemList().size(); i++) {
-                totalSettlementNumber = NumberUtils.add(totalSettlementNumber, item.getItemList().get(i).getNumber());
+                totalNumber = NumberUtils.add(totalNumber, item.getItemList().get(i).getNumber());
                 value = NumberUtils.add(value, item.getItemList().get(i).getValue());
             }
-            tv_out_num.setText(totalSettlementNumber);//件数
+            tv_out_num.setText(totalNumber);//件数
             tv_value.setText(value);//数值
             tv_amount.setText(value);
             if (item.isCanUpdate()) {//若可以更新数据，则设置实际数值
