@@ -68,7 +68,7 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
         EditText etConversionNum = helper.getView(R.id.et_item_material_child_num);
         TextView tvTitleThree = helper.getView(R.id.tv_item_material_child_title_three);
         TextView tvConversionNum = helper.getView(R.id.tv_item_material_child_conversion);
-        EditText et = helper.getView(R.id.et_item_material_child_planning);
+        EditText etPlanned = helper.getView(R.id.et_item_material_child_planning);
         // Every bind overwrites the item's unit with the adapter's production unit.
         item.setUnit(unitName);
         // The number follows the layout position. Deleting calls notifyDataSetChanged, so the
@@ -118,10 +118,10 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
                     // Colors are offered for the product id the item holds at click time.
                     ColorPickerPopup pop = new ColorPickerPopup(mContext,item.getProductId());
                     pop.showAtLocation(helper.itemView,Gravity.END,0,0);
-                    pop.setOnColorSelectListener(fun -> {
-                        item.setProductColorId(fun.getId());
-                        item.setProductColorName(fun.getName());
-                        helper.setText(R.id.tv_item_material_child_color,fun.getName());
+                    pop.setOnColorSelectListener(color -> {
+                        item.setProductColorId(color.getId());
+                        item.setProductColorName(color.getName());
+                        helper.setText(R.id.tv_item_material_child_color,color.getName());
                     });
                 }
         );
@@ -286,7 +286,7 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
             etConversionNum.setTag(watcherAdapter);
         }
         //如果没有设置过规划数量的文本变化监听事件，则进行赋值
-        if ((!(et.getTag() instanceof TextWatcherAdapter))) {
+        if ((!(etPlanned.getTag() instanceof TextWatcherAdapter))) {
             TextWatcherAdapter watcherAdapter = new TextWatcherAdapter(4){
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -309,14 +309,14 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
                     }
                 }
             };
-            et.addTextChangedListener(watcherAdapter);
-            et.setTag(watcherAdapter);
+            etPlanned.addTextChangedListener(watcherAdapter);
+            etPlanned.setTag(watcherAdapter);
         }
         // The watchers are attached before these calls, so restoring the values runs them. The
         // unit goes first, so the conversion flag and the rate field state are settled before the
         // planned amount and the rate are reapplied.
         tvPlanningUnit.setText(item.getUnitBefore());
-        et.setText(item.getPlanned());
+        etPlanned.setText(item.getPlanned());
         etConversionNum.setText(item.getRateValue());
     }
 
