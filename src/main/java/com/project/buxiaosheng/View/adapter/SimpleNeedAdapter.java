@@ -32,7 +32,7 @@ public class SimpleNeedAdapter extends BaseQuickAdapter<SimpleNeedEntity, BaseVi
 
     /**
      * Binds one sales-order row. The adapter must be hosted by VirtualOrderListActivity, because
-     * mContext is cast to it for i0/j0/k0/l0; any other context throws ClassCastException.
+     * mContext is cast to it for its role flags; any other context throws ClassCastException.
      */
     @Override
     protected void convert(BaseViewHolder helper, final SimpleNeedEntity item) {
