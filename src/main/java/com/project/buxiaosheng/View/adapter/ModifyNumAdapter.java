@@ -36,13 +36,13 @@ public class ModifyNumAdapter extends BaseQuickAdapter<OrderTrackingOutProductEn
         helper.setText(R.id.tv_batch_number,item.getBatchNumber());
         // The running total is a string folded with NumberUtils.add, starting from "0". An empty
         // item list therefore shows 0.
-        String totalStore = "0";
+        String labelTotal = "0";
         for (int i = 0; i<mData.get(helper.getLayoutPosition()).getItemList().size();i++){
-            totalStore = NumberUtils.add(totalStore,mData.get(helper.getLayoutPosition()).getItemList().get(i).getLabelNumber());
+            labelTotal = NumberUtils.add(labelTotal,mData.get(helper.getLayoutPosition()).getItemList().get(i).getLabelNumber());
         }
         // The quantity shown is the sum of the child label numbers, not a stored number. It is
         // preceded by total and "条/" and followed by the unit.
-        helper.setText(R.id.tv_count, item.getTotal() + "条/" + NumberUtils.format(1, totalStore) + item.getUnitName());
+        helper.setText(R.id.tv_count, item.getTotal() + "条/" + NumberUtils.format(1, labelTotal) + item.getUnitName());
 
         BaseQuickAdapter<OrderTrackingOutProductEntity.OutProductResultListBean.BatchNumberListBean.ItemListBean, BaseViewHolder> mAdapter = new ModifyNumChildAdapter(R.layout.rv_grid_full_item, item.getItemList());
         erv_tv_content_match.setLayoutManager(new GridLayoutManager(mContext, 3));
