@@ -48,15 +48,15 @@ public class PlanningMaterialInfoChildrenAdapter extends BaseQuickAdapter<Pricin
 
     /**
      * 单位的转化方法
-     * @param plannedBefore 规划数量
+     * @param planned 规划数量
      * @param isMul true为相乘，否则相除
      * @return 转化后的数量
      */
-    private String handlerConversionNum(String plannedBefore,String rate,boolean isMul) {
+    private String handlerConversionNum(String planned,String rate,boolean isMul) {
         if (isMul) {
-            return NumberUtils.multiply(plannedBefore,rate,4);
+            return NumberUtils.multiply(planned,rate,4);
         }else {
-            return NumberUtils.divide(plannedBefore,rate,4);
+            return NumberUtils.divide(planned,rate,4);
         }
     }
 
