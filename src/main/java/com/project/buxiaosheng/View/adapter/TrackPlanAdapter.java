@@ -50,9 +50,9 @@ public class TrackPlanAdapter extends BaseQuickAdapter<TrackPlanEntity.MaterielJ
     @Override
     protected void convert(final BaseViewHolder helper, TrackPlanEntity.MaterielJson item) {
         final TextView productNameView = helper.getView(R.id.tv_productname);
-        final TextView productColorNameView = helper.getView(2131232282);
+        final TextView productColorNameView = helper.getView(R.id.tv_color_name);
         final EditText numberView = helper.getView(R.id.et_number);
-        final TextView materielTypeView = helper.getView(2131232431);
+        final TextView materielTypeView = helper.getView(R.id.tv_state);
         final TextView infoView = helper.getView(R.id.tv_info);
 
 
@@ -116,9 +116,9 @@ public class TrackPlanAdapter extends BaseQuickAdapter<TrackPlanEntity.MaterielJ
             MaterielTypePopup materielTypePopup = new MaterielTypePopup(mContext, items);
             // The chosen value is stored as is, so it is read back through the codes used for the
             // label above.
-            materielTypePopup.setOnItemSelectedListener(item1 -> {
-                materielTypeView.setText(item1.getText());
-                item.setMaterielType(item1.getValue());
+            materielTypePopup.setOnItemSelectedListener(selected -> {
+                materielTypeView.setText(selected.getText());
+                item.setMaterielType(selected.getValue());
             });
             materielTypePopup.show();
         });

@@ -72,10 +72,10 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
         if (TextUtils.isEmpty(editText.getText().toString())) {
             return;
         }
-        HashMap<String, Object> treeCache = new HashMap<>();
-        treeCache.put("searchName", editText.getText().toString());
-        Map<String, Object> factorysBean = RequestSigner.getInstance().sign(mContext, treeCache);
-        new ProductApi().searchProductList(factorysBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("searchName", editText.getText().toString());
+        Map<String, Object> signedParams = RequestSigner.getInstance().sign(mContext, params);
+        new ProductApi().searchProductList(signedParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse<List<FunProductListEntity>>>(mContext) {
             @Override
             public void onSubscribe(Disposable d) {
@@ -114,9 +114,9 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
     protected void convert(final BaseViewHolder helper, final VirtualOrderEntity item) {
         final AutoCompleteTextView editText = helper.getView(R.id.et_1);
 
-        final TextView productColorNameView = helper.getView(2131231919);
+        final TextView productColorNameView = helper.getView(R.id.tv_product_color);
         final TextView numberView = helper.getView(R.id.tv_number);
-        final TextView priceView = helper.getView(2131230970);
+        final TextView priceView = helper.getView(R.id.et_price);
         final TextView deleteView = helper.getView(R.id.tv_delete);
         final TextView unitView = helper.getView(R.id.tv_unit);
         final EditText totalView = helper.getView(R.id.et_totalnum);
@@ -205,14 +205,14 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
         swipeEditeLayout.setOnSlide(new SwipeEditeLayout.OnSlideListener() {
 
             @Override
-            public void onSlide(boolean b) {
+            public void onSlide(boolean open) {
                 // Opening a row closes the one opened before, found by its stored layout position;
                 // a row scrolled out of view is skipped.
-                if (b) {
+                if (open) {
                     if (index != -1 && index != helper.getLayoutPosition()) {
-                        SwipeEditeLayout swipeEditeLayout1 = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
-                        if (swipeEditeLayout1 != null) {
-                            swipeEditeLayout1.close();
+                        SwipeEditeLayout lastSwipeLayout = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
+                        if (lastSwipeLayout != null) {
+                            lastSwipeLayout.close();
                         }
                     }
                     index = helper.getLayoutPosition();
@@ -223,9 +223,9 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
             public void onSlideStart() {
                 // Starting a swipe already closes the open row, before this one finishes opening.
                 if (index != -1) {
-                    SwipeEditeLayout swipeEditeLayout1 = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
-                    if (swipeEditeLayout1 != null) {
-                        swipeEditeLayout1.close();
+                    SwipeEditeLayout lastSwipeLayout = (SwipeEditeLayout) getRecyclerView().getLayoutManager().findViewByPosition(index);
+                    if (lastSwipeLayout != null) {
+                        lastSwipeLayout.close();
                     }
                 }
                 index = helper.getLayoutPosition();
@@ -330,9 +330,9 @@ public class VirtualOrderAdapter extends BaseQuickAdapter<VirtualOrderEntity, Ba
             SuggestViewHolder holder;
             if (convertView == null) {
                 // Inflated without a parent. The holder caches the two text views for reuse.
-                convertView = inflater.inflate(2131427967, null, false);
+                convertView = inflater.inflate(R.layout.item_product_suggest, null, false);
                 holder = new SuggestViewHolder();
-                holder.nameView = convertView.findViewById(2131232176);
+                holder.nameView = convertView.findViewById(R.id.tv_name);
                 holder.aliasView = convertView.findViewById(R.id.tv_item_alias);
                 convertView.setTag(holder);
             } else {
