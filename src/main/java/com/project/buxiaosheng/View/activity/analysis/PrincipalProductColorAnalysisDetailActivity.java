@@ -15,7 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.project.buxiaosheng.R;
@@ -165,8 +167,8 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
         // The map is signed together with companyShopId, so all keys must be added before signing.
         Map<String, Object> params = RequestSigner.getInstance().signWithShop(PrincipalProductColorAnalysisDetailActivity.this, map, companyShopId);
         compositeDisposable.add(new ProductAnalysisService().getColorTotal(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoading(disposable))
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<ProductCustomerOrColorTotalEntity>>(PrincipalProductColorAnalysisDetailActivity.this) {
@@ -213,8 +215,8 @@ public class PrincipalProductColorAnalysisDetailActivity extends BaseActivity {
         }
         Map<String, Object> params = RequestSigner.getInstance().signWithShop(PrincipalProductColorAnalysisDetailActivity.this, map, companyShopId);
         compositeDisposable.add(new ProductAnalysisService().getColorList(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingOnFirstPage(disposable))
                 .doOnComplete(() -> hideLoadingOnFirstPage())
                 .subscribe(new ProgressSubscriber<BaseResponse<List<ProductCustomerColorEntity>>>(PrincipalProductColorAnalysisDetailActivity.this) {

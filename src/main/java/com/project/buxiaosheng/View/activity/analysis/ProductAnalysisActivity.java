@@ -8,6 +8,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -99,8 +102,8 @@ public class ProductAnalysisActivity extends BaseActivity {
         map.put("buttonType", 0);
         Map<String, Object> params = RequestSigner.getInstance().sign(ProductAnalysisActivity.this, map);
         compositeDisposable.add(new CommonApi().getButtonRoles(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<BaseResponse<List<RoleEntity>>>(ProductAnalysisActivity.this) {
 
                     @Override

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.project.buxiaosheng.Base.BaseActivity;
 import com.project.buxiaosheng.Base.BaseResponse;
@@ -1059,8 +1060,8 @@ public class DirectBillingActivity extends BaseActivity {
         // The request parameters are signed together with the draft id before being sent.
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
         compositeDisposable.add((editedOrderId == 0 ? new OrderDraftRequest().getOrderDraft(params) : new OrderApi().getDirectOrder(params))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSubmitSubscribe)
                 .doOnComplete(this::dismissLoading)
                 .subscribe(new ProgressSubscriber<BaseResponse<OrderDraftEntity>>(this) {
@@ -2269,8 +2270,8 @@ public class DirectBillingActivity extends BaseActivity {
         // The file name is URL-encoded as UTF-8 before it goes into the multipart part.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "utf-8"), requestFile);
         compositeDisposable.add(new CommonApi().uploadFile(map4, body)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ProgressSubscriber<BaseResponse<ImageUploadEntity>>(this) {
                             @Override
@@ -2981,7 +2982,7 @@ public class DirectBillingActivity extends BaseActivity {
                 // The selectable range runs from 1 January 1900 up to now, and now is preselected.
                 startDate.set(1900, 0, 1);
                 Calendar endDate = Calendar.getInstance();
-                new com.bigkoo.pickerview.builder.TimePickerBuilder(mContext, (date, v) -> onTallyTimeSelected(date, v))
+                new TimePickerBuilder(mContext, (date, v) -> onTallyTimeSelected(date, v))
                         .isCyclic(true).setCancelText("取消").setOutSideCancelable(true).setSubmitText("确定")
                         .setTitleText("时间选择")
                         .setRangDate(startDate, endDate)
