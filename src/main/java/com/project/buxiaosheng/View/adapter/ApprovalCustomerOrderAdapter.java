@@ -79,12 +79,12 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
             // modification.
             tvReject.setOnClickListener(v -> {
                 if (onBtnClick != null) {
-                    onBtnClick.onAgree(item.getOrderId(), item.getSubType());
+                    onBtnClick.onReject(item.getOrderId(), item.getSubType());
                 }
             });
             tvAgree.setOnClickListener(v -> {
                 if (onBtnClick != null) {
-                    onBtnClick.onReject(item.getOrderId(), item.getSubType());
+                    onBtnClick.onAgree(item.getOrderId(), item.getSubType());
                 }
             });
         } else {
@@ -111,8 +111,8 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
     }
 
     public interface CustomerOrderClickListener {
-        void onAgree(int position, int type);
+        void onReject(int orderId, int subType);
 
-        void onReject(int position, int type);
+        void onAgree(int orderId, int subType);
     }
 }

@@ -71,12 +71,12 @@ public class ApprovalInComeAdapter extends BaseQuickAdapter<ApprovalInComeEntity
             // removals.
             tvReject.setOnClickListener(view -> {
                 if (onBtnClick != null) {
-                    onBtnClick.onAgree(entity.getId(), entity.getIncomeId(), holder.getLayoutPosition());
+                    onBtnClick.onReject(entity.getId(), entity.getIncomeId(), holder.getLayoutPosition());
                 }
             });
             tvAgree.setOnClickListener(view -> {
                 if (onBtnClick != null) {
-                    onBtnClick.onReject(entity.getId(), entity.getIncomeId(), holder.getLayoutPosition());
+                    onBtnClick.onAgree(entity.getId(), entity.getIncomeId(), holder.getLayoutPosition());
                 }
             });
         } else {
@@ -206,8 +206,8 @@ public class ApprovalInComeAdapter extends BaseQuickAdapter<ApprovalInComeEntity
         /**
          * The first parameter receives the entity id from getId().
          */
-        void onAgree(long factoryPurchaseId, long incomeId, int position);
+        void onReject(long approvalId, long incomeId, int position);
 
-        void onReject(long factoryPurchaseId, long incomeId, int position);
+        void onAgree(long approvalId, long incomeId, int position);
     }
 }

@@ -366,7 +366,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
             adapter = new ApprovalInComeAdapter(R.layout.item_approval_income, incomeList, status);
             adapter.setOnBtnClick(new ApprovalInComeAdapter.IncomeClickListener() {
                 @Override
-                public void onAgree(long approvalId, long incomeId, int position) {
+                public void onReject(long approvalId, long incomeId, int position) {
                     ConfirmDialog dialog = new ConfirmDialog(activity);
                     // receiptStatus 0 picks the plain approval text, and any other value picks the
                     // revocation text. A type outside 0–4 leaves the dialog message unset.
@@ -418,7 +418,7 @@ public class ApprovalReceiptFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onReject(long approvalId, long incomeId, int position) {
+                public void onAgree(long approvalId, long incomeId, int position) {
                     ConfirmDialog dialog = new ConfirmDialog(activity);
                     switch (incomeList.get(position).getType()) {
                         case 0:

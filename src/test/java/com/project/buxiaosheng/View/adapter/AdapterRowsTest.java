@@ -82,12 +82,12 @@ public class AdapterRowsTest extends RowsHost {
         List<String> taps = new ArrayList<>();
         adapter.setOnBtnClick(new ApprovalInComeAdapter.IncomeClickListener() {
             @Override
-            public void onAgree(long id, long incomeId, int position) {
+            public void onReject(long id, long incomeId, int position) {
                 taps.add("reject button " + id + " " + incomeId + " " + position);
             }
 
             @Override
-            public void onReject(long id, long incomeId, int position) {
+            public void onAgree(long id, long incomeId, int position) {
                 taps.add("agree button " + id + " " + incomeId + " " + position);
             }
         });
@@ -167,12 +167,12 @@ public class AdapterRowsTest extends RowsHost {
                 rows(ApprovalCustomerOrderEntity.class, orders), 0));
         pending.setOnBtnClick(new ApprovalCustomerOrderAdapter.CustomerOrderClickListener() {
             @Override
-            public void onAgree(int orderId, int type) {
+            public void onReject(int orderId, int type) {
                 taps.add("reject button " + orderId + " " + type);
             }
 
             @Override
-            public void onReject(int orderId, int type) {
+            public void onAgree(int orderId, int type) {
                 taps.add("agree button " + orderId + " " + type);
             }
         });
