@@ -39,7 +39,7 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
         TextView tvApprovalTitle = baseViewHolder.getView(R.id.tv_approval_title);
         TextView tvOrderNum = baseViewHolder.getView(R.id.tv_item_order_cold_num);
         TextView tvProduct = baseViewHolder.getView(R.id.tv_item_factory_name);
-        TextView tvPrice = baseViewHolder.getView(R.id.tv_item_number);
+        TextView tvNumber = baseViewHolder.getView(R.id.tv_item_number);
         TextView tvDate = baseViewHolder.getView(R.id.tv_item_date);
         TextView tvReject = baseViewHolder.getView(R.id.tv_item_reject);
         TextView tvAgree = baseViewHolder.getView(R.id.tv_item_agree);
@@ -59,7 +59,7 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
         tvApprovalTitle.setText(approvalTitle);
         tvOrderNum.setText(item.getOrderNo());
         tvProduct.setText(String.format("品名：%s", item.getProductName()));
-        tvPrice.setText(item.getNumber());
+        tvNumber.setText(item.getNumber());
         tvDate.setText(DateFormatter.getInstance().format(item.getCreateTime()));
 
 

@@ -55,7 +55,7 @@ public class CustomerOutOrderAdapter extends BaseQuickAdapter<ShippedListEntity,
 
     @Override
     protected void convert(BaseViewHolder helper, final ShippedListEntity item) {
-        TextView tvSigli = helper.getView(R.id.tv_name);
+        TextView tvDrawer = helper.getView(R.id.tv_name);
         TextView tvCustomerName = helper.getView(R.id.tv_customer_name);
         TextView tvProductName = helper.getView(R.id.tv_product_name);
         TextView tvNumber = helper.getView(R.id.tv_out_number);
@@ -70,9 +70,9 @@ public class CustomerOutOrderAdapter extends BaseQuickAdapter<ShippedListEntity,
         // Only the first three characters of the drawer name fit the avatar label. A null drawer
         // name would throw here.
         if (drawerName.length() > 3) {
-            tvSigli.setText(drawerName.substring(0,3));
+            tvDrawer.setText(drawerName.substring(0,3));
         } else {
-            tvSigli.setText(drawerName);
+            tvDrawer.setText(drawerName);
         }
         // The dot is shown only when a third-party order number exists.
         helper.setGone(R.id.view_circle, !TextUtils.isEmpty(item.getThirdPartyOrderNo()));
