@@ -56,7 +56,7 @@ public class CompeleteOutOrderAdapter extends BaseQuickAdapter<CompeleteOutOrder
         TextView productNameText, number, createTime, price, secondOperator, modifyHint;
         ImageView statusImage;
 
-        content = helper.getView(android.support.design.R.id.content);
+        content = helper.getView(R.id.content);
         drawerText = helper.getView(R.id.user_text);
         firstOperator = helper.getView(R.id.first_operator);
         customerName = helper.getView(R.id.customer_name);
