@@ -65,12 +65,12 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
     @Override
     protected void convert(BaseViewHolder holder, final DirectBillingOrderEntity item) {
         //每种开单方式的产品列表
-        RecyclerView view = (RecyclerView) holder.getView(R.id.rv_product);
-        TextView totalPriceText = (TextView) holder.getView(R.id.tv_total_price);
-        TextView outText = (TextView) holder.getView(R.id.tv_out);
-        TextView labelText = (TextView) holder.getView(R.id.tv_label);
-        TextView settleText = (TextView) holder.getView(R.id.tv_settle);
-        TextView totalText = (TextView) holder.getView(R.id.tv_total);
+        RecyclerView view = holder.getView(R.id.rv_product);
+        TextView totalPriceText = holder.getView(R.id.tv_total_price);
+        TextView outText = holder.getView(R.id.tv_out);
+        TextView labelText = holder.getView(R.id.tv_label);
+        TextView settleText = holder.getView(R.id.tv_settle);
+        TextView totalText = holder.getView(R.id.tv_total);
         // Each bind creates a new layout manager and a new child adapter for this order's product
         // list.
         view.setLayoutManager(new LinearLayoutManager(mContext));
