@@ -224,11 +224,11 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
     /**
      * 获取开单的总信息
      *
-     * @param position 开单类型，为1时不更新标签数量
+     * @param type 开单类型，为1时不更新标签数量
      */
-    public void update(int position, DirectBillingOrderEntity purcheSingle, TextView textView, boolean notify,
+    public void update(int type, DirectBillingOrderEntity order, TextView totalPriceText, boolean notify,
                        boolean count) {
-        if (purcheSingle == null || purcheSingle.getProductList() == null) {
+        if (order == null || order.getProductList() == null) {
             return;
         }
         String outNumber = "0";
@@ -237,45 +237,45 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
         String settleNumber = "0";
         String price = "0";
         // Products whose item list is null add nothing to any total, including price.
-        for (int i = 0; i < purcheSingle.getProductList().size(); i++) {
+        for (int i = 0; i < order.getProductList().size(); i++) {
             //当前产品的结算数量
             String productSettleNumber = "";
-            if (purcheSingle.getProductList().get(i).getItemList() != null) {
-                for (int j = 0; j < purcheSingle.getProductList().get(i).getItemList().size(); j++) {
-                    outNumber = NumberUtils.add(outNumber, purcheSingle.getProductList().get(i).getItemList().get(j).getValue());
+            if (order.getProductList().get(i).getItemList() != null) {
+                for (int j = 0; j < order.getProductList().get(i).getItemList().size(); j++) {
+                    outNumber = NumberUtils.add(outNumber, order.getProductList().get(i).getItemList().get(j).getValue());
                     settleNumber = NumberUtils.add(settleNumber, NumberUtils.format(1,
-                            purcheSingle.getProductList().get(i).getItemList().get(j).getSettleNumber()));
-                    labelNumber = NumberUtils.add(labelNumber, NumberUtils.format(1, purcheSingle.getProductList().get(i).getItemList().get(j).getLabelNumber()));
-                    number += purcheSingle.getProductList().get(i).getItemList().get(j).getTotal();
+                            order.getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                    labelNumber = NumberUtils.add(labelNumber, NumberUtils.format(1, order.getProductList().get(i).getItemList().get(j).getLabelNumber()));
+                    number += order.getProductList().get(i).getItemList().get(j).getTotal();
                     // This resets for each product, so the price uses only that product's settle
                     // quantity.
                     productSettleNumber = NumberUtils.add(productSettleNumber, NumberUtils.format(1,
-                            purcheSingle.getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                            order.getProductList().get(i).getItemList().get(j).getSettleNumber()));
                 }
 
                 // Only products with a positive price count toward the receivable. E.g. items
                 // settling 10 and 5.5 at price 3 add 46.5, rounded to 2 places.
-                if (NumberUtils.toDouble(purcheSingle.getProductList().get(i).getPrice()) > 0) {
+                if (NumberUtils.toDouble(order.getProductList().get(i).getPrice()) > 0) {
                     //如果产品的单价存在，那么应付金额累加 结算数量*单价
-                    price = NumberUtils.add(price, NumberUtils.multiply(productSettleNumber, purcheSingle.getProductList().get(i).getPrice(), 2));
+                    price = NumberUtils.add(price, NumberUtils.multiply(productSettleNumber, order.getProductList().get(i).getPrice(), 2));
                 }
             }
         }
         // The out number is written only when count is true. Price and label edits pass false.
         if (count) {
-            purcheSingle.setOutNumber(NumberUtils.formatNumber(outNumber));
+            order.setOutNumber(NumberUtils.formatNumber(outNumber));
         }
-        purcheSingle.setTotal(number);
-        purcheSingle.setSettleNumber(NumberUtils.format(1, settleNumber));
-        purcheSingle.setReceivablePrice(NumberUtils.format(1, price));
-        // position takes the order's type: the rebate order (type 1) keeps its stored label number.
-        if (position != 1) {
-            purcheSingle.setLabelNumber(NumberUtils.format(1, labelNumber));
+        order.setTotal(number);
+        order.setSettleNumber(NumberUtils.format(1, settleNumber));
+        order.setReceivablePrice(NumberUtils.format(1, price));
+        // The rebate order (type 1) keeps its stored label number.
+        if (type != 1) {
+            order.setLabelNumber(NumberUtils.format(1, labelNumber));
         }
         // Posted on every recompute, including when notify is false.
         EventBus.getDefault().post("", "update_arrear");
 
-        textView.setText(NumberUtils.format(1, purcheSingle.getReceivablePrice()));
+        totalPriceText.setText(NumberUtils.format(1, order.getReceivablePrice()));
         if (notify) {
             notifyDataSetChanged();
         }
