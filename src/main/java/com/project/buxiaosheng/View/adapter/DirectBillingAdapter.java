@@ -65,7 +65,7 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
     @Override
     protected void convert(BaseViewHolder holder, final DirectBillingOrderEntity item) {
         //每种开单方式的产品列表
-        RecyclerView view = holder.getView(R.id.rv_product);
+        RecyclerView rvProduct = holder.getView(R.id.rv_product);
         TextView totalPriceText = holder.getView(R.id.tv_total_price);
         TextView outText = holder.getView(R.id.tv_out);
         TextView labelText = holder.getView(R.id.tv_label);
@@ -73,7 +73,7 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
         TextView totalText = holder.getView(R.id.tv_total);
         // Each bind creates a new layout manager and a new child adapter for this order's product
         // list.
-        view.setLayoutManager(new LinearLayoutManager(mContext));
+        rvProduct.setLayoutManager(new LinearLayoutManager(mContext));
         LinearLayout delLayout = holder.getView(R.id.ll_delete);
         // The first order has no delete button; every other order shows one.
         if (holder.getLayoutPosition() == 0) {
@@ -125,7 +125,7 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
                 pop.show(mRootView, Gravity.BOTTOM);
             }
         });
-        adapter.setOnDeleteClick((chosePosition, position) -> deleteProduct(holder, adapter, item, totalPriceText, position));
+        adapter.setOnDeleteClick((type, position) -> deleteProduct(holder, adapter, item, totalPriceText, position));
         adapter.setValideDataListener((productColorId, position) -> {
             //校验数据的正确性
             for (int i = 0; i < mData.get(holder.getLayoutPosition()).getProductList().size(); i++) {
@@ -140,7 +140,7 @@ public class DirectBillingAdapter extends BaseQuickAdapter<DirectBillingOrderEnt
         });
         // A finished product selection recomputes everything, including the out number.
         adapter.setOnSelectProductFinish(() -> update(item.getType(), item, totalPriceText, true, true));
-        adapter.bindToRecyclerView(view);
+        adapter.bindToRecyclerView(rvProduct);
         adapter.setOnTextChange(position -> {
             // notify is false, so typing does not rebind this row and rebuild its child adapter
             // mid-edit.

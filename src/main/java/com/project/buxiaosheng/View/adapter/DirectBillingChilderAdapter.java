@@ -211,7 +211,7 @@ public class DirectBillingChilderAdapter extends BaseQuickAdapter<DirectBillingO
     }
 
     public interface OnDeleteClickListener {
-        void onDeleteClick(int chosePosition, int position);
+        void onDeleteClick(int type, int position);
     }
 
     public interface ValideDataListener {
