@@ -26,8 +26,8 @@ public class CustomerNameListAdapter extends BaseQuickAdapter<ProductCustomerLis
         super(R.layout.item_customer_name_list, data);
     }
 
-    public void setOnEditClickListener(OnEditClickListener onCancelClickListener) {
-        this.onEditClickListener = onCancelClickListener;
+    public void setOnEditClickListener(OnEditClickListener onEditClickListener) {
+        this.onEditClickListener = onEditClickListener;
     }
 
     public void setOnItemDeleteClickListener(OnDeleteClickListener onItemDeleteClickListener) {
@@ -84,10 +84,10 @@ public class CustomerNameListAdapter extends BaseQuickAdapter<ProductCustomerLis
      * Receives item.getId(), not a list position.
      */
     public interface OnEditClickListener {
-        void onEditClick(int index);
+        void onEditClick(int id);
     }
 
     public interface OnDeleteClickListener {
-        void onDeleteClick(int index);
+        void onDeleteClick(int id);
     }
 }
