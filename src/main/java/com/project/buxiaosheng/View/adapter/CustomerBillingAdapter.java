@@ -124,15 +124,15 @@ public class CustomerBillingAdapter extends BaseQuickAdapter<DirectBillingOrderE
             } else {
                 // the new row copies the product settings of the last row
                 DirectBillingOrderEntity.ProductListBean productListBean = new DirectBillingOrderEntity.ProductListBean();
-                DirectBillingOrderEntity.ProductListBean item1 = mData.get(helper.getLayoutPosition()).getProductList().get(mData.get(helper.getLayoutPosition()).getProductList().size() - 1);
-                productListBean.setStorageType(item1.getStorageType());
-                productListBean.setProductId(item1.getProductId());
-                productListBean.setProductName(item1.getProductName());
-                productListBean.setRateType(item1.getRateType());
-                productListBean.setRateValue(item1.getRateValue());
-                productListBean.setPrice(item1.getPrice());
-                productListBean.setUnitName(item1.getUnitName());
-                productListBean.setUnitBefore(item1.getUnitBefore());
+                DirectBillingOrderEntity.ProductListBean lastProduct = mData.get(helper.getLayoutPosition()).getProductList().get(mData.get(helper.getLayoutPosition()).getProductList().size() - 1);
+                productListBean.setStorageType(lastProduct.getStorageType());
+                productListBean.setProductId(lastProduct.getProductId());
+                productListBean.setProductName(lastProduct.getProductName());
+                productListBean.setRateType(lastProduct.getRateType());
+                productListBean.setRateValue(lastProduct.getRateValue());
+                productListBean.setPrice(lastProduct.getPrice());
+                productListBean.setUnitName(lastProduct.getUnitName());
+                productListBean.setUnitBefore(lastProduct.getUnitBefore());
                 mData.get(helper.getLayoutPosition()).getProductList().add(productListBean);
             }
             childerAdapter.notifyItemInserted(mData.get(helper.getLayoutPosition()).getProductList().size() - 1);
@@ -247,6 +247,6 @@ public class CustomerBillingAdapter extends BaseQuickAdapter<DirectBillingOrderE
         /**
          * Receives the outer row position first, then the product position within that row.
          */
-        void onEdit(int position, int position1);
+        void onEdit(int position, int productPosition);
     }
 }
