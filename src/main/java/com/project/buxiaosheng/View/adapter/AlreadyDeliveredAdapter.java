@@ -66,7 +66,7 @@ public class AlreadyDeliveredAdapter extends BaseQuickAdapter<AlreadyDeliveredEn
         tvCustomer.setText(item.getCustomerName());
         tvInfo.setText(item.getProductName());
         // With number 5 and price 20 this shows "5  ￥20".
-        tvQuality.setText(String.valueOf(item.getNumber() + "  ￥" + item.getPrice()));
+        tvQuality.setText(item.getNumber() + "  ￥" + item.getPrice());
         tvCreatTime.setText(DateFormatter.getInstance().format(item.getCreateTime()));
 
         // The click handler is rebound on every bind so a recycled view reports its current item.

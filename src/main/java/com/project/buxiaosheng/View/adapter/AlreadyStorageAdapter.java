@@ -71,11 +71,11 @@ public class AlreadyStorageAdapter extends BaseQuickAdapter<AlreadyStorageListEn
 
         tvCustomer.setText(item.getCustomerName());
         tvInfo.setText(item.getProductName());
-        tvUnit.setText(String.valueOf("需求量：" + item.getNeedTotal()));
-        tvMoney.setText(String.valueOf("￥" + (item.getPrice())));
+        tvUnit.setText("需求量：" + item.getNeedTotal());
+        tvMoney.setText("￥" + item.getPrice());
         // The number is followed by two spaces and NumberUtils.formatDifference of number against
         // needTotal.
-        tvQuality.setText(String.valueOf(item.getNumber() + "  " + NumberUtils.formatDifference(item.getNumber(), item.getNeedTotal())));
+        tvQuality.setText(item.getNumber() + "  " + NumberUtils.formatDifference(item.getNumber(), item.getNeedTotal()));
         tvCreatTime.setText(DateFormatter.getInstance().format(item.getCreateTime()));
 
         // The handler is rebound each bind and sends the entity id, not the position. The button

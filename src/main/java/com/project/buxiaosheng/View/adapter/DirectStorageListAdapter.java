@@ -42,7 +42,7 @@ public class DirectStorageListAdapter extends BaseQuickAdapter<DirectStorageEnti
             helper.setText(R.id.tv_accept_name, "");
         }
         helper.setText(R.id.tv_product_name, item.getProductName());
-        helper.setText(R.id.tv_in_number, String.valueOf("入库数：" + NumberUtils.formatNumber(item.getHouseNum())));
+        helper.setText(R.id.tv_in_number, "入库数：" + NumberUtils.formatNumber(item.getHouseNum()));
         helper.setText(R.id.tv_in_type, "入库仓：" + item.getHouseName());
         helper.setText(R.id.tv_in_time, DateFormatter.getInstance().format(item.getCreateTime()));
         // -1 shows the rejected badge and no cancel button. 0 and 1 show cancel only. 2 shows
