@@ -80,6 +80,6 @@ public class AlreadyDeliveredAdapter extends BaseQuickAdapter<AlreadyDeliveredEn
     }
 
     public interface DeliveredButtonClickListener {
-        void onButtonClick(int position);
+        void onButtonClick(int id);
     }
 }

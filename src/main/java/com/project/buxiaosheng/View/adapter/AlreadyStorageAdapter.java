@@ -104,6 +104,6 @@ public class AlreadyStorageAdapter extends BaseQuickAdapter<AlreadyStorageListEn
     }
 
     public interface StorageButtonClickListener {
-        void onButtonClick(int position);
+        void onButtonClick(int id);
     }
 }

@@ -137,6 +137,6 @@ public class ApprovalFactoryReturnAdapter extends BaseQuickAdapter<ApprovalFacto
 
     public interface FactoryReturnApprovalListener {
 
-        void onApprovalAction(int approvalId, int refundOrderId);
+        void onApprovalAction(int agree, int refundOrderId);
     }
 }
