@@ -43,7 +43,7 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
         TextView tvDate = baseViewHolder.getView(R.id.tv_item_date);
         TextView tvReject = baseViewHolder.getView(R.id.tv_item_reject);
         TextView tvAgree = baseViewHolder.getView(R.id.tv_item_agree);
-        ImageView ivAgree = baseViewHolder.getView(R.id.iv_finish);
+        ImageView ivResult = baseViewHolder.getView(R.id.iv_finish);
 
         // The initiator name is read without a null check and cut to three characters, e.g.
         // "ABCDE" becomes "ABC".
@@ -93,18 +93,18 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
             // was.
             if (item.getHandleStatus() == 1) {
                 if (item.getSubType() == 0) {
-                    ivAgree.setImageResource(R.mipmap.icon_process_state);
+                    ivResult.setImageResource(R.mipmap.icon_process_state);
 
                 } else {
-                    ivAgree.setImageResource(R.mipmap.icon_already_processed);
+                    ivResult.setImageResource(R.mipmap.icon_already_processed);
                 }
 
             } else if (item.getHandleStatus() == 2) {
 
                 if (item.getSubType() == 0) {
-                    ivAgree.setImageResource(R.mipmap.icon_removed_state);
+                    ivResult.setImageResource(R.mipmap.icon_removed_state);
                 } else {
-                    ivAgree.setImageResource(R.mipmap.icon_already_processed_rejected);
+                    ivResult.setImageResource(R.mipmap.icon_already_processed_rejected);
                 }
             }
         }

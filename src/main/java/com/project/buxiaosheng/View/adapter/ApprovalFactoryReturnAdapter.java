@@ -51,7 +51,7 @@ public class ApprovalFactoryReturnAdapter extends BaseQuickAdapter<ApprovalFacto
         TextView tvPrice = holder.getView(R.id.tv_item_price);
         TextView tvDate = holder.getView(R.id.tv_item_date);
         TextView tvApprovalSubmit = holder.getView(R.id.tv_item_charge_back_submit);
-        ImageView ivAgree = holder.getView(R.id.iv_finish);
+        ImageView ivResult = holder.getView(R.id.iv_finish);
         TextView tvReturnType = holder.getView(R.id.tv_item_return_type);
         TextView tvReject = holder.getView(R.id.tv_item_reject);
 
@@ -121,9 +121,9 @@ public class ApprovalFactoryReturnAdapter extends BaseQuickAdapter<ApprovalFacto
 
             // handleStatus 1 and 2 choose the result icon. Other values leave the image unchanged.
             if (entity.getHandleStatus() == 1) {
-                ivAgree.setImageResource(R.mipmap.icon_delete_already_agree);
+                ivResult.setImageResource(R.mipmap.icon_delete_already_agree);
             } else if (entity.getHandleStatus() == 2) {
-                ivAgree.setImageResource(R.mipmap.icon_already_operand_state);
+                ivResult.setImageResource(R.mipmap.icon_already_operand_state);
             }
         }
     }

@@ -42,7 +42,7 @@ public class ApprovalInComeAdapter extends BaseQuickAdapter<ApprovalInComeEntity
         TextView tvDate = holder.getView(R.id.tv_item_date);
         TextView tvReject = holder.getView(R.id.tv_item_reject);
         TextView tvAgree = holder.getView(R.id.tv_item_agree);
-        ImageView ivAgree = holder.getView(R.id.iv_finish);
+        ImageView ivResult = holder.getView(R.id.iv_finish);
         TextView tvCollectionChannel = holder.getView(R.id.tv_collection_channel);
         TextView tvPriceName = holder.getView(R.id.tv_item_price_name);
 
@@ -86,18 +86,18 @@ public class ApprovalInComeAdapter extends BaseQuickAdapter<ApprovalInComeEntity
             if (entity.getHandleStatus() == 1) {
 
                 if (entity.getReceiptStatus() == 1) {
-                    ivAgree.setImageResource(R.mipmap.icon_removed_already_agree);
+                    ivResult.setImageResource(R.mipmap.icon_removed_already_agree);
 
                 } else {
-                    ivAgree.setImageResource(R.mipmap.icon_delete_already_agree);
+                    ivResult.setImageResource(R.mipmap.icon_delete_already_agree);
                 }
 
             } else if (entity.getHandleStatus() == 2) {
                 if (entity.getReceiptStatus() == 0) {
-                    ivAgree.setImageResource(R.mipmap.icon_already_operand_state);
+                    ivResult.setImageResource(R.mipmap.icon_already_operand_state);
 
                 } else {
-                    ivAgree.setImageResource(R.mipmap.icon_removed_state);
+                    ivResult.setImageResource(R.mipmap.icon_removed_state);
                 }
             }
         }
