@@ -21,8 +21,8 @@ public class CommonFilterAdapter extends BaseQuickAdapter<FilterItem, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, FilterItem item) {
-        TextView treeText = helper.getView(R.id.text);
-        treeText.setText(item.getName());
-        treeText.setSelected(item.isSelect());
+        TextView textView = helper.getView(R.id.text);
+        textView.setText(item.getName());
+        textView.setSelected(item.isSelect());
     }
 }

@@ -22,8 +22,8 @@ public class CommonFilterItemAdapter extends BaseQuickAdapter<CommonFilterEntity
 
     @Override
     protected void convert(BaseViewHolder helper, CommonFilterEntity.CommonFilterItemsEntity item) {
-        TextView treeText = helper.getView(R.id.text);
-        treeText.setText(item.getText());
-        treeText.setSelected(item.isSelect());
+        TextView textView = helper.getView(R.id.text);
+        textView.setText(item.getText());
+        textView.setSelected(item.isSelect());
     }
 }

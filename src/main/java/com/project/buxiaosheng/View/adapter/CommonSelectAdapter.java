@@ -28,12 +28,12 @@ public class CommonSelectAdapter extends BaseQuickAdapter<SelectItem, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, SelectItem item) {
-        TextView treeText = helper.getView(R.id.text);
-        treeText.setText(item.getText());
-        treeText.setSelected(item.isSelect());
+        TextView textView = helper.getView(R.id.text);
+        textView.setText(item.getText());
+        textView.setSelected(item.isSelect());
         // The layout position is read at click time, not bind time, so it stays right after items
         // move. Nothing happens without a listener.
-        treeText.setOnClickListener(view -> {
+        textView.setOnClickListener(view -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(helper.getLayoutPosition());
             }
