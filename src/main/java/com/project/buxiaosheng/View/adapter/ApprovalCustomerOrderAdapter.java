@@ -39,11 +39,11 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
         TextView tvApprovalTitle = baseViewHolder.getView(R.id.tv_approval_title);
         TextView tvOrderNum = baseViewHolder.getView(R.id.tv_item_order_cold_num);
         TextView tvProduct = baseViewHolder.getView(R.id.tv_item_factory_name);
-        TextView tvPrice = baseViewHolder.getView(R.id.tv_item_number);
+        TextView tvNumber = baseViewHolder.getView(R.id.tv_item_number);
         TextView tvDate = baseViewHolder.getView(R.id.tv_item_date);
         TextView tvReject = baseViewHolder.getView(R.id.tv_item_reject);
         TextView tvAgree = baseViewHolder.getView(R.id.tv_item_agree);
-        ImageView ivAgree = baseViewHolder.getView(R.id.iv_finish);
+        ImageView ivResult = baseViewHolder.getView(R.id.iv_finish);
 
         // The initiator name is read without a null check and cut to three characters, e.g.
         // "ABCDE" becomes "ABC".
@@ -59,7 +59,7 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
         tvApprovalTitle.setText(approvalTitle);
         tvOrderNum.setText(item.getOrderNo());
         tvProduct.setText(String.format("品名：%s", item.getProductName()));
-        tvPrice.setText(item.getNumber());
+        tvNumber.setText(item.getNumber());
         tvDate.setText(DateFormatter.getInstance().format(item.getCreateTime()));
 
 
@@ -79,12 +79,12 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
             // modification.
             tvReject.setOnClickListener(v -> {
                 if (onBtnClick != null) {
-                    onBtnClick.onAgree(item.getOrderId(), item.getSubType());
+                    onBtnClick.onReject(item.getOrderId(), item.getSubType());
                 }
             });
             tvAgree.setOnClickListener(v -> {
                 if (onBtnClick != null) {
-                    onBtnClick.onReject(item.getOrderId(), item.getSubType());
+                    onBtnClick.onAgree(item.getOrderId(), item.getSubType());
                 }
             });
         } else {
@@ -93,26 +93,26 @@ public class ApprovalCustomerOrderAdapter extends BaseQuickAdapter<ApprovalCusto
             // was.
             if (item.getHandleStatus() == 1) {
                 if (item.getSubType() == 0) {
-                    ivAgree.setImageResource(R.mipmap.icon_process_state);
+                    ivResult.setImageResource(R.mipmap.icon_process_state);
 
                 } else {
-                    ivAgree.setImageResource(R.mipmap.icon_already_processed);
+                    ivResult.setImageResource(R.mipmap.icon_already_processed);
                 }
 
             } else if (item.getHandleStatus() == 2) {
 
                 if (item.getSubType() == 0) {
-                    ivAgree.setImageResource(R.mipmap.icon_removed_state);
+                    ivResult.setImageResource(R.mipmap.icon_removed_state);
                 } else {
-                    ivAgree.setImageResource(R.mipmap.icon_already_processed_rejected);
+                    ivResult.setImageResource(R.mipmap.icon_already_processed_rejected);
                 }
             }
         }
     }
 
     public interface CustomerOrderClickListener {
-        void onAgree(int position, int type);
+        void onReject(int orderId, int subType);
 
-        void onReject(int position, int type);
+        void onAgree(int orderId, int subType);
     }
 }

@@ -167,12 +167,12 @@ public class AdapterRowsTest extends RowsHost {
                 rows(ApprovalCustomerOrderEntity.class, orders), 0));
         pending.setOnBtnClick(new ApprovalCustomerOrderAdapter.CustomerOrderClickListener() {
             @Override
-            public void onAgree(int orderId, int type) {
+            public void onReject(int orderId, int type) {
                 taps.add("reject button " + orderId + " " + type);
             }
 
             @Override
-            public void onReject(int orderId, int type) {
+            public void onAgree(int orderId, int type) {
                 taps.add("agree button " + orderId + " " + type);
             }
         });
