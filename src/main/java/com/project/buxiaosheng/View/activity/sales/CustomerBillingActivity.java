@@ -188,7 +188,7 @@ public class CustomerBillingActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         initWindow();
-        return 2131427424;
+        return R.layout.activity_customer_billing;
     }
 
     @Override
@@ -214,12 +214,12 @@ public class CustomerBillingActivity extends BaseActivity {
         imageAdapter.bindToRecyclerView(rvImgs);
 
         rvProducts.setLayoutManager(new LinearLayoutManager(this));
-        productAdapter = new CustomerProductAdapter(2131427829, displayItems, true);
+        productAdapter = new CustomerProductAdapter(R.layout.item_customer_product, displayItems, true);
         productAdapter.bindToRecyclerView(rvProducts);
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setNestedScrollingEnabled(false);
-        billingAdapter = new CustomerBillingAdapter(2131427801, orderList, mRootView);
+        billingAdapter = new CustomerBillingAdapter(R.layout.item_customer_billing, orderList, mRootView);
         billingAdapter.bindToRecyclerView(rvList);
         billingAdapter.setOnEditCodeListener((parentPosition, position) -> openEditCode(parentPosition, position));
 
@@ -708,11 +708,11 @@ public class CustomerBillingActivity extends BaseActivity {
             ExitDialog exitDialog = new ExitDialog(this);
             exitDialog.setTitleText("是否保存草稿？")
                     .setContentText("保存草稿会导致配货单失效，\n请谨慎选择")
-                    .setFirstButtonColor(ContextCompat.getColor(this, 2131034167))
+                    .setFirstButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_button))
                     .setFirstButtonText("保存并离开")
-                    .setSecondButtonColor(ContextCompat.getColor(this, 2131034167))
+                    .setSecondButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_button))
                     .setSecondButtonText("不保存离开")
-                    .setCancelButtonColor(ContextCompat.getColor(this, 2131034428))
+                    .setCancelButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_cancel))
                     .setCancelButtonText("取消");
             exitDialog.setOnButtonClickListener(this::onExitIconChoice);
             exitDialog.show();
@@ -730,13 +730,13 @@ public class CustomerBillingActivity extends BaseActivity {
                 }
                 productAdapter.notifyDataSetChanged();
                 llNumber.setVisibility(View.GONE);
-                ivExpend.setImageResource(2131493083);
+                ivExpend.setImageResource(R.mipmap.icon_list_expand);
             } else {
                 displayItems.clear();
                 displayItems.addAll(allItems);
                 productAdapter.notifyDataSetChanged();
                 llNumber.setVisibility(View.VISIBLE);
-                ivExpend.setImageResource(2131492968);
+                ivExpend.setImageResource(R.mipmap.icon_list_collapse);
             }
         } else if (i == R.id.tv_bank) {
             // A bank can only be picked after a positive received amount. The received watcher
@@ -785,11 +785,11 @@ public class CustomerBillingActivity extends BaseActivity {
         ExitDialog exitDialog = new ExitDialog(this);
         exitDialog.setTitleText("是否保存草稿？")
                 .setContentText("保存草稿会导致配货单失效，\n请谨慎选择")
-                .setFirstButtonColor(ContextCompat.getColor(this, 2131034167))
+                .setFirstButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_button))
                 .setFirstButtonText("保存并离开")
-                .setSecondButtonColor(ContextCompat.getColor(this, 2131034167))
+                .setSecondButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_button))
                 .setSecondButtonText("不保存离开")
-                .setCancelButtonColor(ContextCompat.getColor(this, 2131034428))
+                .setCancelButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_cancel))
                 .setCancelButtonText("取消");
         exitDialog.setOnButtonClickListener(this::onExitBackChoice);
         exitDialog.show();
