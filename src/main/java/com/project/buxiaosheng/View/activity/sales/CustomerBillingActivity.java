@@ -997,10 +997,10 @@ public class CustomerBillingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result of the product detail screen opened through the start_activity event; -1 is
-        // RESULT_OK. "index" is a position in order 0's product list, and the returned JSON
+        // Result of the product detail screen opened through the start_activity event.
+        // "index" is a position in order 0's product list, and the returned JSON
         // replaces that product as a whole.
-        if (requestCode == 1 && resultCode == -1) {//商品明细
+        if (requestCode == 1 && resultCode == RESULT_OK) {//商品明细
             int position = data.getIntExtra("index", -1);
             if (position != -1) {
                 // The old item list is cleared before the product is replaced, so anything still
@@ -1045,7 +1045,7 @@ public class CustomerBillingActivity extends BaseActivity {
         }
         // The edited product goes back into the order and position it was opened from. A null bean
         // changes nothing. All orders are then recalculated, not just the edited one.
-        if (requestCode == editCodeRequestCode && resultCode == -1) {
+        if (requestCode == editCodeRequestCode && resultCode == RESULT_OK) {
             DirectBillingOrderEntity.ProductListBean bean = JsonUtils.fromJson(data.getStringExtra("entity"), DirectBillingOrderEntity.ProductListBean.class);
             int parentPosition = data.getIntExtra("parentPosition", -1);
             int position = data.getIntExtra("position", -1);
@@ -1071,7 +1071,7 @@ public class CustomerBillingActivity extends BaseActivity {
         }
         // Order 0's products are cleared before the import, so it rebuilds the list. The
         // distribution id is kept for the importId of later requests.
-        if (requestCode == 4 && resultCode == -1) {//添加配货单返回
+        if (requestCode == 4 && resultCode == RESULT_OK) {//添加配货单返回
             if (data.getSerializableExtra("productInfo") != null) {
                 orderList.get(0).getProductList().clear();
                 distributionId = data.getLongExtra("id", 0);
@@ -1079,7 +1079,7 @@ public class CustomerBillingActivity extends BaseActivity {
             }
         }
         // Id of the chosen delivery address; 0 means none.
-        if (requestCode == addressRequestCode && resultCode == -1) {
+        if (requestCode == addressRequestCode && resultCode == RESULT_OK) {
             deliveryAddressId = data.getIntExtra("id", 0);
         }
     }
@@ -1504,7 +1504,7 @@ public class CustomerBillingActivity extends BaseActivity {
                             // The form is marked saved before the page closes.
                             hasUnsavedChanges = false;
                             showToast("开单成功");
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             // The new order number from the response opens the print preview, and
                             // this page closes.
                             Intent intent = new Intent(CustomerBillingActivity.this.mContext, PrintPerviewActivity.class);
@@ -1654,7 +1654,7 @@ public class CustomerBillingActivity extends BaseActivity {
                         if (response.getCode() == 200) {
                             hasUnsavedChanges = false;
                             showToast("开单成功");
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             Intent intent = new Intent(CustomerBillingActivity.this.mContext, PrintPerviewActivity.class);
                             intent.putExtra("type", 1);
                             intent.putExtra("orderNo", response.getData());
@@ -1789,7 +1789,7 @@ public class CustomerBillingActivity extends BaseActivity {
                         public void onSuccess(BaseResponse response) {
                             showToast(response.getMessage());
                             if (response.getCode() == 200) {
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 closePage();
                             }
                         }
@@ -1805,7 +1805,7 @@ public class CustomerBillingActivity extends BaseActivity {
                         public void onSuccess(BaseResponse response) {
                             showToast(response.getMessage());
                             if (response.getCode() == 200) {
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 closePage();
                             }
                         }
@@ -2041,7 +2041,7 @@ public class CustomerBillingActivity extends BaseActivity {
                     public void onSuccess(BaseResponse response) {
                         showToast(response.getMessage());
                         if (response.getCode() == 200) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             closePage();
                         }
                     }
