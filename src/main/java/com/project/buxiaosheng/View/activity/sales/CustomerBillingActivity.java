@@ -34,7 +34,6 @@ import com.project.buxiaosheng.Entity.PayListEntity;
 import com.project.buxiaosheng.Entity.RequestDirectBillOrderEntity;
 import com.project.buxiaosheng.Entity.RoleEntity;
 import com.project.buxiaosheng.Entity.SimpleNotOutDetailEntity;
-import com.project.buxiaosheng.Entity.UserEntity;
 import com.project.buxiaosheng.View.activity.distribution.DistributionListActivity;
 import com.project.buxiaosheng.View.activity.print.PrintPerviewActivity;
 import com.project.buxiaosheng.View.activity.setting.AddProductActivity;
@@ -859,7 +858,7 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     private void loadCustomerInfo() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(mContext).getData()).getCompanyId());
+        map.put("companyId", UserManager.getInstance().getUserInfo(mContext).getData().getCompanyId());
         map.put("orderId", orderId);
         Map<String, Object> params = RequestSigner.getInstance().sign(mContext, map);
         compositeDisposable.add(new OrderModel()
@@ -2123,7 +2122,7 @@ public class CustomerBillingActivity extends BaseActivity {
         }
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(mContext).getData()).getCompanyId());
+        map.put("companyId", UserManager.getInstance().getUserInfo(mContext).getData().getCompanyId());
         map.put("orderId", orderId);
         map.put("importId", importId == 0 ? distributionId : importId);
         if (deliveryAddressId != 0) {
@@ -2227,7 +2226,7 @@ public class CustomerBillingActivity extends BaseActivity {
         map.put("orderHouseItems", JsonUtils.toJson(requestOutInfoList));
         // The preview gets the bank and drawer as display text, not as ids.
         map.put("bankName", tvBank.getText().toString());
-        map.put("drawerName", ((UserEntity) UserManager.getInstance().getUserInfo(this).getData()).getUserName());
+        map.put("drawerName", UserManager.getInstance().getUserInfo(this).getData().getUserName());
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
         compositeDisposable.add(new OrderModel()
                 .previewOrder(params)
