@@ -148,10 +148,10 @@ public class CustomerBillingActivity extends BaseActivity {
     //初始订单列表，用于修改数量后进行备份，用于点击出库信息或总码弹窗后取消时进行还原用
     private List<DirectBillingOrderEntity> backupList = new ArrayList<>();
     /**
-     * Despite the name, true means the short list with at most three rows. It starts true to match
+     * True means the short list with at most three rows. It starts true to match
      * the three rows loadOrderNotes first shows.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
     private List<FunProductListEntity> productList = new ArrayList<>();//所有商品信息
     private long selectedBankId = 0;//该字段的修改会同时修改0、1号单子
     private double deposit = 0;//预存款，后台返回
@@ -718,8 +718,8 @@ public class CustomerBillingActivity extends BaseActivity {
         } else if (i == R.id.iv_expend) {
             // Toggles between the short list and the full list. The quantity row under the list is
             // visible only in the full list.
-            expanded = !expanded;
-            if (expanded) {
+            collapsed = !collapsed;
+            if (collapsed) {
                 displayItems.clear();
                 if (allItems.size() > 3) {
                     displayItems.addAll(allItems.subList(0, 3));
