@@ -2479,7 +2479,7 @@ public class CustomerBillingActivity extends BaseActivity {
      * here.
      */
     @Subscriber(tag = "update_direct_billing_btn")
-    private void dealBtnVisit(String s) {
+    private void dropRebateBackup(String s) {
         if (backupList != null && backupList.size() == 2) {
             backupList.remove(1);
         }
