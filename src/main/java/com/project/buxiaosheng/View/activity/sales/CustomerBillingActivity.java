@@ -701,8 +701,8 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     @OnClick({R.id.iv_back, R.id.iv_expend, R.id.tv_bank, R.id.tv_next, R.id.tv_bill_type, R.id.iv_more})
     public void onViewClicked(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_back) {
+        int id = view.getId();
+        if (id == R.id.iv_back) {
             // Leaving always asks first. Only the button texts decide what happens next.
             ExitDialog exitDialog = new ExitDialog(this);
             exitDialog.setTitleText("是否保存草稿？")
@@ -715,7 +715,7 @@ public class CustomerBillingActivity extends BaseActivity {
                     .setCancelButtonText("取消");
             exitDialog.setOnButtonClickListener(this::onExitIconChoice);
             exitDialog.show();
-        } else if (i == R.id.iv_expend) {
+        } else if (id == R.id.iv_expend) {
             // Toggles between the short list and the full list. The quantity row under the list is
             // visible only in the full list.
             collapsed = !collapsed;
@@ -737,7 +737,7 @@ public class CustomerBillingActivity extends BaseActivity {
                 llNumber.setVisibility(View.VISIBLE);
                 ivExpend.setImageResource(R.mipmap.icon_list_collapse);
             }
-        } else if (i == R.id.tv_bank) {
+        } else if (id == R.id.tv_bank) {
             // A bank can only be picked after a positive received amount. The received watcher
             // clears it again when the amount drops to zero.
             if (!TextUtils.isEmpty(etReceivable.getText().toString()) && NumberUtils.toDouble(etReceivable.getText().toString()) > 0) {
@@ -745,18 +745,18 @@ public class CustomerBillingActivity extends BaseActivity {
             } else {
                 showToast("实收不为空或大于0才可选择收款方式");
             }
-        } else if (i == R.id.tv_bill_type) {
+        } else if (id == R.id.tv_bill_type) {
             MaterielTypePopup popup = new MaterielTypePopup(CustomerBillingActivity.this, billTypes);
             popup.show();
             popup.setOnItemSelectedListener(this::applyBillType);
-        } else if (i == R.id.tv_next) {
+        } else if (id == R.id.tv_next) {
             // Nothing is sent until the user confirms. submitOrder then runs its own checks.
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.setMessage("确认填写信息是否正确？");
             confirmDialog.setOnConfirmListener(this::submitOrder);
             confirmDialog.setOnCancelListener(confirmDialog::dismiss);
             confirmDialog.show();
-        } else if (i == R.id.iv_more) {
+        } else if (id == R.id.iv_more) {
             // The entries come from buildMenuItems, and onMenuItemSelected switches on the same
             // texts.
             ActionListPopup popup = new ActionListPopup(this, menuItems.toArray(new String[0]));
@@ -1137,13 +1137,13 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     private void importDistribution(DistributionEntity entity) {
         for (int i = 0; i < entity.getDetailJson().size(); i++) {
-            boolean isHaveOrder = false;
+            boolean matched = false;
             DistributionDetailEntity detailEntity = entity.getDetailJson().get(i);
             for (int j = 0; j < orderList.get(0).getProductList().size(); j++) {
                 // Matching is on product id and color id together. The same product in another
                 // color becomes a separate product.
                 if (orderList.get(0).getProductList().get(j).getProductId() == detailEntity.getProductId() && orderList.get(0).getProductList().get(j).getProductColorId() == detailEntity.getProductColorId()) {
-                    isHaveOrder = true;
+                    matched = true;
 
                     orderList.get(0).getProductList().get(j).setUnitName(detailEntity.getUnitName());
                     //赋予导入的单位和数量
@@ -1181,7 +1181,7 @@ public class CustomerBillingActivity extends BaseActivity {
                     }
                 }
             }
-            if (!isHaveOrder) {
+            if (!matched) {
                 DirectBillingOrderEntity.ProductListBean productListBean = new DirectBillingOrderEntity.ProductListBean();
                 productListBean.setUnitName(detailEntity.getUnitName());
                 productListBean.setNumber(detailEntity.getNumber());
@@ -1778,9 +1778,9 @@ public class CustomerBillingActivity extends BaseActivity {
         // way the page closes with RESULT_OK.
         if (orderDraftId > 0) {
             map.put("orderDraftId", orderDraftId);
-            Map<String, Object> params1 = RequestSigner.getInstance().sign(mContext, map);
+            Map<String, Object> params = RequestSigner.getInstance().sign(mContext, map);
             compositeDisposable.add(new OrderModel()
-                    .updateDraft(params1)
+                    .updateDraft(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProgressSubscriber<BaseResponse>(this) {
@@ -2009,15 +2009,15 @@ public class CustomerBillingActivity extends BaseActivity {
             showToast("已存在回扣单");
             return;
         }
-        DirectBillingOrderEntity newOrder1 = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
-        newOrder1.setType(1);
-        DirectBillingOrderEntity newOrder2 = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
-        newOrder2.setType(1);
-        orderList.add(newOrder1);
+        DirectBillingOrderEntity rebateOrder = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
+        rebateOrder.setType(1);
+        DirectBillingOrderEntity rebateBackup = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
+        rebateBackup.setType(1);
+        orderList.add(rebateOrder);
         if (backupList.isEmpty()) {
             backupList.add(JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class));
         }
-        backupList.add(newOrder2);
+        backupList.add(rebateBackup);
         billingAdapter.notifyDataSetChanged();
     }
 
