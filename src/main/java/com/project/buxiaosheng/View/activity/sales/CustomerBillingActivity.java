@@ -1280,7 +1280,7 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     private void recalculateTotals() {
         for (int i = 0; i < orderList.size(); i++) {//修改单位后的逻辑
-            String totalValue = "", totalNumber = "", totalSettleNumber = "", amount = "";
+            String totalValue = "", totalLabelNumber = "", totalSettleNumber = "", amount = "";
             int allTotal = 0;
             for (int j = 0; j < orderList.get(i).getProductList().size(); j++) {
                 String number = "";
@@ -1299,14 +1299,14 @@ public class CustomerBillingActivity extends BaseActivity {
                 orderList.get(i).getProductList().get(j).setTotal(total);
                 allTotal += total;
                 totalValue = NumberUtils.add(totalValue, number);//所有总码米数
-                totalNumber = NumberUtils.add(totalNumber, labelNumber);//所有吊牌米数
+                totalLabelNumber = NumberUtils.add(totalLabelNumber, labelNumber);//所有吊牌米数
                 totalSettleNumber = NumberUtils.add(totalSettleNumber, settleNumber);//所有结算米数
                 amount = NumberUtils.add(amount, NumberUtils.multiply(settleNumber, orderList.get(i).getProductList().get(j).getPrice(), 2));
             }
             // Out number, label number and settle number are summed separately, so after unit
             // conversion they can differ from one another.
             orderList.get(i).setOutNumber(NumberUtils.format(1, totalValue));
-            orderList.get(i).setLabelNumber(NumberUtils.format(1, totalNumber));
+            orderList.get(i).setLabelNumber(NumberUtils.format(1, totalLabelNumber));
             orderList.get(i).setSettleNumber(NumberUtils.format(1, totalSettleNumber));
             orderList.get(i).setReceivablePrice(amount);
             orderList.get(i).setTotal(allTotal);
@@ -1324,20 +1324,20 @@ public class CustomerBillingActivity extends BaseActivity {
         if (orderList.size() > 0) {
             // Arrears of order 0 = receivable − trim − received − deposit. Example: receivable
             // 1000, trim 20, received 500 and deposit 100 give 380.
-            String total = orderList.get(0).getReceivablePrice();//合计金额
+            String arrears = orderList.get(0).getReceivablePrice();//合计金额
             if (NumberUtils.toDouble(orderList.get(0).getTrimPrice()) != 0) {
-                total = NumberUtils.subtract(total, orderList.get(0).getTrimPrice());//减去抹零
+                arrears = NumberUtils.subtract(arrears, orderList.get(0).getTrimPrice());//减去抹零
             }
             if (NumberUtils.toDouble(orderList.get(0).getNetreceiptsPrice()) != 0) {
-                total = NumberUtils.subtract(total, orderList.get(0).getNetreceiptsPrice());//减去实收
+                arrears = NumberUtils.subtract(arrears, orderList.get(0).getNetreceiptsPrice());//减去实收
             }
             if (NumberUtils.toDouble(orderList.get(0).getDeposi()) != 0) {
-                total = NumberUtils.subtract(total, orderList.get(0).getDeposi());//减去预存款
+                arrears = NumberUtils.subtract(arrears, orderList.get(0).getDeposi());//减去预存款
             }
 
             // When order 0 comes out exactly settled, the rebate order counts as fully paid: its
             // received amount becomes its receivable and its arrears 0.
-            if (NumberUtils.toDouble(total) == 0) {
+            if (NumberUtils.toDouble(arrears) == 0) {
                 if (orderList.size() == 2) {
                     orderList.get(1).setArrearsPrice("0");
                     orderList.get(1).setNetreceiptsPrice(orderList.get(1).getReceivablePrice());
@@ -1358,7 +1358,7 @@ public class CustomerBillingActivity extends BaseActivity {
 
             // The raw result string is both stored and shown. tvArrear is not formatted here,
             // unlike on load.
-            orderList.get(0).setArrearsPrice(total);
+            orderList.get(0).setArrearsPrice(arrears);
             tvArrear.setText(orderList.get(0).getArrearsPrice());
         }
     }
@@ -1823,26 +1823,26 @@ public class CustomerBillingActivity extends BaseActivity {
         }
         // Backup prices are synced first so a later restore keeps the new price.
         updatePrice("");
-        String receivable = "0", number = "0", totalOutNumber = "0";
+        String receivable = "0", totalSettleNumber = "0", totalOutNumber = "0";
         int allTotal = 0;
         for (int i = 0; i < orderList.get(0).getProductList().size(); i++) {
             List<DirectBillingOrderEntity.ProductListBean.ItemListBean> itemList = orderList.get(0).getProductList().get(i).getItemList();
-            String amount = "0";
+            String settleNumber = "0";
             // A product without items adds nothing to the totals but still gets number "0".
             if (itemList != null) {
                 for (int j = 0; j < orderList.get(0).getProductList().get(i).getItemList().size(); j++) {
                     allTotal += orderList.get(0).getProductList().get(i).getItemList().get(j).getTotal();
                     totalOutNumber = NumberUtils.add(totalOutNumber, orderList.get(0).getProductList().get(i).getItemList().get(j).getValue());//当前修改码单
-                    amount = NumberUtils.add(amount, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
-                    number = NumberUtils.add(number, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                    settleNumber = NumberUtils.add(settleNumber, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                    totalSettleNumber = NumberUtils.add(totalSettleNumber, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
                 }
             }
-            receivable = NumberUtils.add(receivable, NumberUtils.multiply(amount, orderList.get(0).getProductList().get(i).getPrice(), 1));
-            orderList.get(0).getProductList().get(i).setNumber(amount);
+            receivable = NumberUtils.add(receivable, NumberUtils.multiply(settleNumber, orderList.get(0).getProductList().get(i).getPrice(), 1));
+            orderList.get(0).getProductList().get(i).setNumber(settleNumber);
         }
         orderList.get(0).setTotal(allTotal);
-        orderList.get(0).setSettleNumber(number);
-        orderList.get(0).setLabelNumber(number);
+        orderList.get(0).setSettleNumber(totalSettleNumber);
+        orderList.get(0).setLabelNumber(totalSettleNumber);
         orderList.get(0).setOutNumber(totalOutNumber);
         orderList.get(0).setReceivablePrice(NumberUtils.format(1, receivable));
 
