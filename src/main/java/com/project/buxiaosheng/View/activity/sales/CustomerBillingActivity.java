@@ -34,7 +34,6 @@ import com.project.buxiaosheng.Entity.PayListEntity;
 import com.project.buxiaosheng.Entity.RequestDirectBillOrderEntity;
 import com.project.buxiaosheng.Entity.RoleEntity;
 import com.project.buxiaosheng.Entity.SimpleNotOutDetailEntity;
-import com.project.buxiaosheng.Entity.UserEntity;
 import com.project.buxiaosheng.View.activity.distribution.DistributionListActivity;
 import com.project.buxiaosheng.View.activity.print.PrintPerviewActivity;
 import com.project.buxiaosheng.View.activity.setting.AddProductActivity;
@@ -149,10 +148,10 @@ public class CustomerBillingActivity extends BaseActivity {
     //初始订单列表，用于修改数量后进行备份，用于点击出库信息或总码弹窗后取消时进行还原用
     private List<DirectBillingOrderEntity> backupList = new ArrayList<>();
     /**
-     * Despite the name, true means the short list with at most three rows. It starts true to match
+     * True means the short list with at most three rows. It starts true to match
      * the three rows loadOrderNotes first shows.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
     private List<FunProductListEntity> productList = new ArrayList<>();//所有商品信息
     private long selectedBankId = 0;//该字段的修改会同时修改0、1号单子
     private double deposit = 0;//预存款，后台返回
@@ -188,7 +187,7 @@ public class CustomerBillingActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         initWindow();
-        return 2131427424;
+        return R.layout.activity_customer_billing;
     }
 
     @Override
@@ -214,12 +213,12 @@ public class CustomerBillingActivity extends BaseActivity {
         imageAdapter.bindToRecyclerView(rvImgs);
 
         rvProducts.setLayoutManager(new LinearLayoutManager(this));
-        productAdapter = new CustomerProductAdapter(2131427829, displayItems, true);
+        productAdapter = new CustomerProductAdapter(R.layout.item_customer_product, displayItems, true);
         productAdapter.bindToRecyclerView(rvProducts);
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setNestedScrollingEnabled(false);
-        billingAdapter = new CustomerBillingAdapter(2131427801, orderList, mRootView);
+        billingAdapter = new CustomerBillingAdapter(R.layout.item_customer_billing, orderList, mRootView);
         billingAdapter.bindToRecyclerView(rvList);
         billingAdapter.setOnEditCodeListener((parentPosition, position) -> openEditCode(parentPosition, position));
 
@@ -702,25 +701,25 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     @OnClick({R.id.iv_back, R.id.iv_expend, R.id.tv_bank, R.id.tv_next, R.id.tv_bill_type, R.id.iv_more})
     public void onViewClicked(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_back) {
+        int id = view.getId();
+        if (id == R.id.iv_back) {
             // Leaving always asks first. Only the button texts decide what happens next.
             ExitDialog exitDialog = new ExitDialog(this);
             exitDialog.setTitleText("是否保存草稿？")
                     .setContentText("保存草稿会导致配货单失效，\n请谨慎选择")
-                    .setFirstButtonColor(ContextCompat.getColor(this, 2131034167))
+                    .setFirstButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_button))
                     .setFirstButtonText("保存并离开")
-                    .setSecondButtonColor(ContextCompat.getColor(this, 2131034167))
+                    .setSecondButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_button))
                     .setSecondButtonText("不保存离开")
-                    .setCancelButtonColor(ContextCompat.getColor(this, 2131034428))
+                    .setCancelButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_cancel))
                     .setCancelButtonText("取消");
             exitDialog.setOnButtonClickListener(this::onExitIconChoice);
             exitDialog.show();
-        } else if (i == R.id.iv_expend) {
+        } else if (id == R.id.iv_expend) {
             // Toggles between the short list and the full list. The quantity row under the list is
             // visible only in the full list.
-            expanded = !expanded;
-            if (expanded) {
+            collapsed = !collapsed;
+            if (collapsed) {
                 displayItems.clear();
                 if (allItems.size() > 3) {
                     displayItems.addAll(allItems.subList(0, 3));
@@ -730,15 +729,15 @@ public class CustomerBillingActivity extends BaseActivity {
                 }
                 productAdapter.notifyDataSetChanged();
                 llNumber.setVisibility(View.GONE);
-                ivExpend.setImageResource(2131493083);
+                ivExpend.setImageResource(R.mipmap.icon_list_expand);
             } else {
                 displayItems.clear();
                 displayItems.addAll(allItems);
                 productAdapter.notifyDataSetChanged();
                 llNumber.setVisibility(View.VISIBLE);
-                ivExpend.setImageResource(2131492968);
+                ivExpend.setImageResource(R.mipmap.icon_list_collapse);
             }
-        } else if (i == R.id.tv_bank) {
+        } else if (id == R.id.tv_bank) {
             // A bank can only be picked after a positive received amount. The received watcher
             // clears it again when the amount drops to zero.
             if (!TextUtils.isEmpty(etReceivable.getText().toString()) && NumberUtils.toDouble(etReceivable.getText().toString()) > 0) {
@@ -746,18 +745,18 @@ public class CustomerBillingActivity extends BaseActivity {
             } else {
                 showToast("实收不为空或大于0才可选择收款方式");
             }
-        } else if (i == R.id.tv_bill_type) {
+        } else if (id == R.id.tv_bill_type) {
             MaterielTypePopup popup = new MaterielTypePopup(CustomerBillingActivity.this, billTypes);
             popup.show();
             popup.setOnItemSelectedListener(this::applyBillType);
-        } else if (i == R.id.tv_next) {
+        } else if (id == R.id.tv_next) {
             // Nothing is sent until the user confirms. submitOrder then runs its own checks.
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.setMessage("确认填写信息是否正确？");
             confirmDialog.setOnConfirmListener(this::submitOrder);
             confirmDialog.setOnCancelListener(confirmDialog::dismiss);
             confirmDialog.show();
-        } else if (i == R.id.iv_more) {
+        } else if (id == R.id.iv_more) {
             // The entries come from buildMenuItems, and onMenuItemSelected switches on the same
             // texts.
             ActionListPopup popup = new ActionListPopup(this, menuItems.toArray(new String[0]));
@@ -785,11 +784,11 @@ public class CustomerBillingActivity extends BaseActivity {
         ExitDialog exitDialog = new ExitDialog(this);
         exitDialog.setTitleText("是否保存草稿？")
                 .setContentText("保存草稿会导致配货单失效，\n请谨慎选择")
-                .setFirstButtonColor(ContextCompat.getColor(this, 2131034167))
+                .setFirstButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_button))
                 .setFirstButtonText("保存并离开")
-                .setSecondButtonColor(ContextCompat.getColor(this, 2131034167))
+                .setSecondButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_button))
                 .setSecondButtonText("不保存离开")
-                .setCancelButtonColor(ContextCompat.getColor(this, 2131034428))
+                .setCancelButtonColor(ContextCompat.getColor(this, R.color.exit_dialog_cancel))
                 .setCancelButtonText("取消");
         exitDialog.setOnButtonClickListener(this::onExitBackChoice);
         exitDialog.show();
@@ -859,7 +858,7 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     private void loadCustomerInfo() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(mContext).getData()).getCompanyId());
+        map.put("companyId", UserManager.getInstance().getUserInfo(mContext).getData().getCompanyId());
         map.put("orderId", orderId);
         Map<String, Object> params = RequestSigner.getInstance().sign(mContext, map);
         compositeDisposable.add(new OrderModel()
@@ -997,10 +996,10 @@ public class CustomerBillingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result of the product detail screen opened through the start_activity event; -1 is
-        // RESULT_OK. "index" is a position in order 0's product list, and the returned JSON
+        // Result of the product detail screen opened through the start_activity event.
+        // "index" is a position in order 0's product list, and the returned JSON
         // replaces that product as a whole.
-        if (requestCode == 1 && resultCode == -1) {//商品明细
+        if (requestCode == 1 && resultCode == RESULT_OK) {//商品明细
             int position = data.getIntExtra("index", -1);
             if (position != -1) {
                 // The old item list is cleared before the product is replaced, so anything still
@@ -1045,7 +1044,7 @@ public class CustomerBillingActivity extends BaseActivity {
         }
         // The edited product goes back into the order and position it was opened from. A null bean
         // changes nothing. All orders are then recalculated, not just the edited one.
-        if (requestCode == editCodeRequestCode && resultCode == -1) {
+        if (requestCode == editCodeRequestCode && resultCode == RESULT_OK) {
             DirectBillingOrderEntity.ProductListBean bean = JsonUtils.fromJson(data.getStringExtra("entity"), DirectBillingOrderEntity.ProductListBean.class);
             int parentPosition = data.getIntExtra("parentPosition", -1);
             int position = data.getIntExtra("position", -1);
@@ -1071,7 +1070,7 @@ public class CustomerBillingActivity extends BaseActivity {
         }
         // Order 0's products are cleared before the import, so it rebuilds the list. The
         // distribution id is kept for the importId of later requests.
-        if (requestCode == 4 && resultCode == -1) {//添加配货单返回
+        if (requestCode == 4 && resultCode == RESULT_OK) {//添加配货单返回
             if (data.getSerializableExtra("productInfo") != null) {
                 orderList.get(0).getProductList().clear();
                 distributionId = data.getLongExtra("id", 0);
@@ -1079,7 +1078,7 @@ public class CustomerBillingActivity extends BaseActivity {
             }
         }
         // Id of the chosen delivery address; 0 means none.
-        if (requestCode == addressRequestCode && resultCode == -1) {
+        if (requestCode == addressRequestCode && resultCode == RESULT_OK) {
             deliveryAddressId = data.getIntExtra("id", 0);
         }
     }
@@ -1138,13 +1137,13 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     private void importDistribution(DistributionEntity entity) {
         for (int i = 0; i < entity.getDetailJson().size(); i++) {
-            boolean isHaveOrder = false;
+            boolean matched = false;
             DistributionDetailEntity detailEntity = entity.getDetailJson().get(i);
             for (int j = 0; j < orderList.get(0).getProductList().size(); j++) {
                 // Matching is on product id and color id together. The same product in another
                 // color becomes a separate product.
                 if (orderList.get(0).getProductList().get(j).getProductId() == detailEntity.getProductId() && orderList.get(0).getProductList().get(j).getProductColorId() == detailEntity.getProductColorId()) {
-                    isHaveOrder = true;
+                    matched = true;
 
                     orderList.get(0).getProductList().get(j).setUnitName(detailEntity.getUnitName());
                     //赋予导入的单位和数量
@@ -1182,7 +1181,7 @@ public class CustomerBillingActivity extends BaseActivity {
                     }
                 }
             }
-            if (!isHaveOrder) {
+            if (!matched) {
                 DirectBillingOrderEntity.ProductListBean productListBean = new DirectBillingOrderEntity.ProductListBean();
                 productListBean.setUnitName(detailEntity.getUnitName());
                 productListBean.setNumber(detailEntity.getNumber());
@@ -1281,7 +1280,7 @@ public class CustomerBillingActivity extends BaseActivity {
      */
     private void recalculateTotals() {
         for (int i = 0; i < orderList.size(); i++) {//修改单位后的逻辑
-            String totalValue = "", totalNumber = "", totalSettleNumber = "", amount = "";
+            String totalValue = "", totalLabelNumber = "", totalSettleNumber = "", amount = "";
             int allTotal = 0;
             for (int j = 0; j < orderList.get(i).getProductList().size(); j++) {
                 String number = "";
@@ -1300,14 +1299,14 @@ public class CustomerBillingActivity extends BaseActivity {
                 orderList.get(i).getProductList().get(j).setTotal(total);
                 allTotal += total;
                 totalValue = NumberUtils.add(totalValue, number);//所有总码米数
-                totalNumber = NumberUtils.add(totalNumber, labelNumber);//所有吊牌米数
+                totalLabelNumber = NumberUtils.add(totalLabelNumber, labelNumber);//所有吊牌米数
                 totalSettleNumber = NumberUtils.add(totalSettleNumber, settleNumber);//所有结算米数
                 amount = NumberUtils.add(amount, NumberUtils.multiply(settleNumber, orderList.get(i).getProductList().get(j).getPrice(), 2));
             }
             // Out number, label number and settle number are summed separately, so after unit
             // conversion they can differ from one another.
             orderList.get(i).setOutNumber(NumberUtils.format(1, totalValue));
-            orderList.get(i).setLabelNumber(NumberUtils.format(1, totalNumber));
+            orderList.get(i).setLabelNumber(NumberUtils.format(1, totalLabelNumber));
             orderList.get(i).setSettleNumber(NumberUtils.format(1, totalSettleNumber));
             orderList.get(i).setReceivablePrice(amount);
             orderList.get(i).setTotal(allTotal);
@@ -1325,20 +1324,20 @@ public class CustomerBillingActivity extends BaseActivity {
         if (orderList.size() > 0) {
             // Arrears of order 0 = receivable − trim − received − deposit. Example: receivable
             // 1000, trim 20, received 500 and deposit 100 give 380.
-            String total = orderList.get(0).getReceivablePrice();//合计金额
+            String arrears = orderList.get(0).getReceivablePrice();//合计金额
             if (NumberUtils.toDouble(orderList.get(0).getTrimPrice()) != 0) {
-                total = NumberUtils.subtract(total, orderList.get(0).getTrimPrice());//减去抹零
+                arrears = NumberUtils.subtract(arrears, orderList.get(0).getTrimPrice());//减去抹零
             }
             if (NumberUtils.toDouble(orderList.get(0).getNetreceiptsPrice()) != 0) {
-                total = NumberUtils.subtract(total, orderList.get(0).getNetreceiptsPrice());//减去实收
+                arrears = NumberUtils.subtract(arrears, orderList.get(0).getNetreceiptsPrice());//减去实收
             }
             if (NumberUtils.toDouble(orderList.get(0).getDeposi()) != 0) {
-                total = NumberUtils.subtract(total, orderList.get(0).getDeposi());//减去预存款
+                arrears = NumberUtils.subtract(arrears, orderList.get(0).getDeposi());//减去预存款
             }
 
             // When order 0 comes out exactly settled, the rebate order counts as fully paid: its
             // received amount becomes its receivable and its arrears 0.
-            if (NumberUtils.toDouble(total) == 0) {
+            if (NumberUtils.toDouble(arrears) == 0) {
                 if (orderList.size() == 2) {
                     orderList.get(1).setArrearsPrice("0");
                     orderList.get(1).setNetreceiptsPrice(orderList.get(1).getReceivablePrice());
@@ -1359,7 +1358,7 @@ public class CustomerBillingActivity extends BaseActivity {
 
             // The raw result string is both stored and shown. tvArrear is not formatted here,
             // unlike on load.
-            orderList.get(0).setArrearsPrice(total);
+            orderList.get(0).setArrearsPrice(arrears);
             tvArrear.setText(orderList.get(0).getArrearsPrice());
         }
     }
@@ -1504,7 +1503,7 @@ public class CustomerBillingActivity extends BaseActivity {
                             // The form is marked saved before the page closes.
                             hasUnsavedChanges = false;
                             showToast("开单成功");
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             // The new order number from the response opens the print preview, and
                             // this page closes.
                             Intent intent = new Intent(CustomerBillingActivity.this.mContext, PrintPerviewActivity.class);
@@ -1654,7 +1653,7 @@ public class CustomerBillingActivity extends BaseActivity {
                         if (response.getCode() == 200) {
                             hasUnsavedChanges = false;
                             showToast("开单成功");
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             Intent intent = new Intent(CustomerBillingActivity.this.mContext, PrintPerviewActivity.class);
                             intent.putExtra("type", 1);
                             intent.putExtra("orderNo", response.getData());
@@ -1779,9 +1778,9 @@ public class CustomerBillingActivity extends BaseActivity {
         // way the page closes with RESULT_OK.
         if (orderDraftId > 0) {
             map.put("orderDraftId", orderDraftId);
-            Map<String, Object> params1 = RequestSigner.getInstance().sign(mContext, map);
+            Map<String, Object> params = RequestSigner.getInstance().sign(mContext, map);
             compositeDisposable.add(new OrderModel()
-                    .updateDraft(params1)
+                    .updateDraft(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProgressSubscriber<BaseResponse>(this) {
@@ -1789,7 +1788,7 @@ public class CustomerBillingActivity extends BaseActivity {
                         public void onSuccess(BaseResponse response) {
                             showToast(response.getMessage());
                             if (response.getCode() == 200) {
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 closePage();
                             }
                         }
@@ -1805,7 +1804,7 @@ public class CustomerBillingActivity extends BaseActivity {
                         public void onSuccess(BaseResponse response) {
                             showToast(response.getMessage());
                             if (response.getCode() == 200) {
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 closePage();
                             }
                         }
@@ -1824,26 +1823,26 @@ public class CustomerBillingActivity extends BaseActivity {
         }
         // Backup prices are synced first so a later restore keeps the new price.
         updatePrice("");
-        String receivable = "0", number = "0", totalOutNumber = "0";
+        String receivable = "0", totalSettleNumber = "0", totalOutNumber = "0";
         int allTotal = 0;
         for (int i = 0; i < orderList.get(0).getProductList().size(); i++) {
             List<DirectBillingOrderEntity.ProductListBean.ItemListBean> itemList = orderList.get(0).getProductList().get(i).getItemList();
-            String amount = "0";
+            String settleNumber = "0";
             // A product without items adds nothing to the totals but still gets number "0".
             if (itemList != null) {
                 for (int j = 0; j < orderList.get(0).getProductList().get(i).getItemList().size(); j++) {
                     allTotal += orderList.get(0).getProductList().get(i).getItemList().get(j).getTotal();
                     totalOutNumber = NumberUtils.add(totalOutNumber, orderList.get(0).getProductList().get(i).getItemList().get(j).getValue());//当前修改码单
-                    amount = NumberUtils.add(amount, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
-                    number = NumberUtils.add(number, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                    settleNumber = NumberUtils.add(settleNumber, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
+                    totalSettleNumber = NumberUtils.add(totalSettleNumber, NumberUtils.format(1, orderList.get(0).getProductList().get(i).getItemList().get(j).getSettleNumber()));
                 }
             }
-            receivable = NumberUtils.add(receivable, NumberUtils.multiply(amount, orderList.get(0).getProductList().get(i).getPrice(), 1));
-            orderList.get(0).getProductList().get(i).setNumber(amount);
+            receivable = NumberUtils.add(receivable, NumberUtils.multiply(settleNumber, orderList.get(0).getProductList().get(i).getPrice(), 1));
+            orderList.get(0).getProductList().get(i).setNumber(settleNumber);
         }
         orderList.get(0).setTotal(allTotal);
-        orderList.get(0).setSettleNumber(number);
-        orderList.get(0).setLabelNumber(number);
+        orderList.get(0).setSettleNumber(totalSettleNumber);
+        orderList.get(0).setLabelNumber(totalSettleNumber);
         orderList.get(0).setOutNumber(totalOutNumber);
         orderList.get(0).setReceivablePrice(NumberUtils.format(1, receivable));
 
@@ -2010,15 +2009,15 @@ public class CustomerBillingActivity extends BaseActivity {
             showToast("已存在回扣单");
             return;
         }
-        DirectBillingOrderEntity newOrder1 = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
-        newOrder1.setType(1);
-        DirectBillingOrderEntity newOrder2 = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
-        newOrder2.setType(1);
-        orderList.add(newOrder1);
+        DirectBillingOrderEntity rebateOrder = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
+        rebateOrder.setType(1);
+        DirectBillingOrderEntity rebateBackup = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
+        rebateBackup.setType(1);
+        orderList.add(rebateOrder);
         if (backupList.isEmpty()) {
             backupList.add(JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class));
         }
-        backupList.add(newOrder2);
+        backupList.add(rebateBackup);
         billingAdapter.notifyDataSetChanged();
     }
 
@@ -2041,7 +2040,7 @@ public class CustomerBillingActivity extends BaseActivity {
                     public void onSuccess(BaseResponse response) {
                         showToast(response.getMessage());
                         if (response.getCode() == 200) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             closePage();
                         }
                     }
@@ -2123,7 +2122,7 @@ public class CustomerBillingActivity extends BaseActivity {
         }
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("companyId", ((UserEntity) UserManager.getInstance().getUserInfo(mContext).getData()).getCompanyId());
+        map.put("companyId", UserManager.getInstance().getUserInfo(mContext).getData().getCompanyId());
         map.put("orderId", orderId);
         map.put("importId", importId == 0 ? distributionId : importId);
         if (deliveryAddressId != 0) {
@@ -2227,7 +2226,7 @@ public class CustomerBillingActivity extends BaseActivity {
         map.put("orderHouseItems", JsonUtils.toJson(requestOutInfoList));
         // The preview gets the bank and drawer as display text, not as ids.
         map.put("bankName", tvBank.getText().toString());
-        map.put("drawerName", ((UserEntity) UserManager.getInstance().getUserInfo(this).getData()).getUserName());
+        map.put("drawerName", UserManager.getInstance().getUserInfo(this).getData().getUserName());
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
         compositeDisposable.add(new OrderModel()
                 .previewOrder(params)
@@ -2480,7 +2479,7 @@ public class CustomerBillingActivity extends BaseActivity {
      * here.
      */
     @Subscriber(tag = "update_direct_billing_btn")
-    private void dealBtnVisit(String s) {
+    private void dropRebateBackup(String s) {
         if (backupList != null && backupList.size() == 2) {
             backupList.remove(1);
         }
