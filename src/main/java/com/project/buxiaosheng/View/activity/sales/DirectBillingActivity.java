@@ -2727,9 +2727,9 @@ public class DirectBillingActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5001 && resultCode == RESULT_OK) {
-            // 5001 reads the camera capture file, and 5002 resolves the picked Uri. Both insert at
-            // the slot chosen earlier in imagePosition.
+        if (requestCode == ApkUtils.REQUEST_CAMERA && resultCode == RESULT_OK) {
+            // The camera's result reads the capture file, and the album's resolves the picked Uri.
+            // Both insert at the slot chosen earlier in imagePosition.
             File file = new File(ApkUtils.getFilePath(this, ApkUtils.cameraFile));
             photoPopup.dismiss();
             // Inserting at imagePosition shifts later paths right; when the list reaches six
@@ -2743,7 +2743,7 @@ public class DirectBillingActivity extends BaseActivity {
         }
 
 
-        if (requestCode == 5002 && resultCode == RESULT_OK) {
+        if (requestCode == ApkUtils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             File file = new File(ApkUtils.getPathFromUri(this, data.getData()));
             photoPopup.dismiss();
             imagePaths.add(imagePosition, file.getAbsolutePath());
