@@ -166,7 +166,7 @@ public class DirectBillingActivity extends BaseActivity {
 
     private final List<CustomerFunListEntity> customerList = new ArrayList<>();
     private final List<DirectBillingOrderEntity> orderList = new ArrayList<>();
-    private List<DirectBillingOrderEntity> selectedOrders = new ArrayList<>();
+    private List<DirectBillingOrderEntity> backupList = new ArrayList<>();
     private long contactId = 0;
     private long customerId = 0;
     private long bankId = 0;
@@ -355,13 +355,13 @@ public class DirectBillingActivity extends BaseActivity {
                         orderList.get(0).getProductList().get(i).getItemList().get(j).setConversion(true);
                     } else {
                         // Unless an existing bill is edited (editedOrderId 0), the product at index i
-                        // is replaced from the matching product in selectedOrders instead of being
-                        // reverted item by item. This requires selectedOrders to hold order 0 with
+                        // is replaced from the matching product in backupList instead of being
+                        // reverted item by item. This requires backupList to hold order 0 with
                         // a product at the same index. The break then skips the rest of this
                         // product's items.
                         if (editedOrderId == 0) {
                             // 还原为保存时的产品数据
-                            String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
+                            String s = JsonUtils.toJson(backupList.get(0).getProductList().get(i));
                             orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
                             break;
                         } else {
@@ -411,7 +411,7 @@ public class DirectBillingActivity extends BaseActivity {
                     } else {
                         if (editedOrderId == 0) {
                             // 还原为保存时的产品数据
-                            String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
+                            String s = JsonUtils.toJson(backupList.get(0).getProductList().get(i));
                             orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
                             break;
                         } else {
@@ -462,7 +462,7 @@ public class DirectBillingActivity extends BaseActivity {
                     } else {
                         if (editedOrderId == 0) {
                             // 还原为保存时的产品数据
-                            String s = JsonUtils.toJson(selectedOrders.get(0).getProductList().get(i));
+                            String s = JsonUtils.toJson(backupList.get(0).getProductList().get(i));
                             orderList.get(0).getProductList().set(i, JsonUtils.fromJson(s, DirectBillingOrderEntity.ProductListBean.class));
                             break;
                         } else {
@@ -641,11 +641,11 @@ public class DirectBillingActivity extends BaseActivity {
 
     private void setBillType(SelectItem item) {
         if (item != null) {
-            // orderList and selectedOrders are indexed in step, so selectedOrders must be at least
+            // orderList and backupList are indexed in step, so backupList must be at least
             // as long as orderList.
             for (int i = 0; i < orderList.size(); i++) {
                 orderList.get(i).setSingleType(item.getValue());
-                selectedOrders.get(i).setSingleType(item.getValue());
+                backupList.get(i).setSingleType(item.getValue());
                 tvBillType.setText(item.getText());
             }
         }
@@ -713,14 +713,14 @@ public class DirectBillingActivity extends BaseActivity {
             showToast("已存在回扣单");
         } else {
             // Each list gets its own JSON round-trip copy of the first order, so editing the
-            // rebate row in orderList does not change the one in selectedOrders. Type 1 marks the
+            // rebate row in orderList does not change the one in backupList. Type 1 marks the
             // copy as the rebate bill.
             DirectBillingOrderEntity entity = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
             entity.setType(1);
             DirectBillingOrderEntity entity2 = JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0)), DirectBillingOrderEntity.class);
             entity2.setType(1);
             orderList.add(entity);
-            selectedOrders.add(entity2);
+            backupList.add(entity2);
             billingAdapter.notifyDataSetChanged();
         }
     }
@@ -1223,7 +1223,7 @@ public class DirectBillingActivity extends BaseActivity {
                                 tvBillType.setText("送客户板布");
                             }
                             // Deep copy through JSON so edits to the order list don't affect this copy
-                            selectedOrders.addAll(JsonUtils.fromJsonList(JsonUtils.toJson(orderList), DirectBillingOrderEntity.class));
+                            backupList.addAll(JsonUtils.fromJsonList(JsonUtils.toJson(orderList), DirectBillingOrderEntity.class));
                             billingAdapter.notifyDataSetChanged();
                             dismissLoading();
                         } else {
@@ -1843,11 +1843,11 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     @Subscriber(tag = "update_direct_billing_btn")
-    private void dealBtnVisit(String val) {
-        // When only one order remains, the second selection is dropped so the selection count
-        // never exceeds the order count.
-        if (orderList.size() == 1 && selectedOrders.size() == 2) {
-            selectedOrders.remove(1);
+    private void dropRebateBackup(String val) {
+        // When only one order remains, the rebate order's backup is dropped so the backups never
+        // outnumber the orders.
+        if (orderList.size() == 1 && backupList.size() == 2) {
+            backupList.remove(1);
         }
     }
 
@@ -2304,32 +2304,32 @@ public class DirectBillingActivity extends BaseActivity {
         if (orderList.get(0).getProductList() == null) {
             orderList.get(0).setProductList(new ArrayList<>());
         }
-        if (selectedOrders == null) {
-            selectedOrders = new ArrayList<>();
+        if (backupList == null) {
+            backupList = new ArrayList<>();
         }
-        if (selectedOrders.size() == 0) {
-            selectedOrders.add(new DirectBillingOrderEntity(orderList.get(0).getType()));
+        if (backupList.size() == 0) {
+            backupList.add(new DirectBillingOrderEntity(orderList.get(0).getType()));
         }
-        if (selectedOrders.get(0).getProductList() == null) {
-            selectedOrders.get(0).setProductList(new ArrayList<>());
+        if (backupList.get(0).getProductList() == null) {
+            backupList.get(0).setProductList(new ArrayList<>());
         }
-        selectedOrders.get(0).getProductList().add(new DirectBillingOrderEntity.ProductListBean());
+        backupList.get(0).getProductList().add(new DirectBillingOrderEntity.ProductListBean());
         // The JSON round trip stores a separate copy, so later edits to the live product do not
         // change the backup. After the add, position must not exceed the list's previous size, or
         // set throws IndexOutOfBoundsException.
-        selectedOrders.get(0).getProductList().set(position, JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0).getProductList().get(position)), DirectBillingOrderEntity.ProductListBean.class));
+        backupList.get(0).getProductList().set(position, JsonUtils.fromJson(JsonUtils.toJson(orderList.get(0).getProductList().get(position)), DirectBillingOrderEntity.ProductListBean.class));
         if (orderList.size() > 1 && orderList.get(1).getProductList().size() > position) {
-            if (selectedOrders.size() < 2) {
-                selectedOrders.add(new DirectBillingOrderEntity(orderList.get(1).getType()));
+            if (backupList.size() < 2) {
+                backupList.add(new DirectBillingOrderEntity(orderList.get(1).getType()));
             }
-            selectedOrders.get(1).getProductList().add(new DirectBillingOrderEntity.ProductListBean());
+            backupList.get(1).getProductList().add(new DirectBillingOrderEntity.ProductListBean());
             // The second order, when it has a product at the same position (a product added after
             // the rebate bill has none), is backed up there and its three order-level counts are
             // copied, so both orders keep matching rows.
-            selectedOrders.get(1).getProductList().set(position, JsonUtils.fromJson(JsonUtils.toJson(orderList.get(1).getProductList().get(position)), DirectBillingOrderEntity.ProductListBean.class));
-            selectedOrders.get(1).setOutNumber(orderList.get(1).getOutNumber());
-            selectedOrders.get(1).setLabelNumber(orderList.get(1).getLabelNumber());
-            selectedOrders.get(1).setSettleNumber(orderList.get(1).getSettleNumber());
+            backupList.get(1).getProductList().set(position, JsonUtils.fromJson(JsonUtils.toJson(orderList.get(1).getProductList().get(position)), DirectBillingOrderEntity.ProductListBean.class));
+            backupList.get(1).setOutNumber(orderList.get(1).getOutNumber());
+            backupList.get(1).setLabelNumber(orderList.get(1).getLabelNumber());
+            backupList.get(1).setSettleNumber(orderList.get(1).getSettleNumber());
         }
         billingAdapter.notifyDataSetChanged();
         refreshArrears();
@@ -2364,9 +2364,9 @@ public class DirectBillingActivity extends BaseActivity {
         for (int i = 0; i < orderList.get(0).getProductList().size(); i++) {
             // Stops when there is no backup; otherwise the backup must hold at least as many
             // products as order 0, since indexes are paired one to one.
-            if (selectedOrders == null || selectedOrders.size() <= 0 || selectedOrders.get(0) == null || selectedOrders.get(0).getProductList() == null || selectedOrders.get(0).getProductList().size() <= 0)
+            if (backupList == null || backupList.size() <= 0 || backupList.get(0) == null || backupList.get(0).getProductList() == null || backupList.get(0).getProductList().size() <= 0)
                 break;
-            selectedOrders.get(0).getProductList().get(i).setPrice(orderList.get(0).getProductList().get(i).getPrice());
+            backupList.get(0).getProductList().get(i).setPrice(orderList.get(0).getProductList().get(i).getPrice());
         }
     }
 
@@ -2375,10 +2375,10 @@ public class DirectBillingActivity extends BaseActivity {
      */
     private void removeBackupProduct(int parentPosition, int position) {
         // An absent backup list or an out-of-range position is ignored, but parentPosition must be
-        // a valid index into selectedOrders.
-        if (selectedOrders.get(parentPosition) == null || selectedOrders.get(parentPosition).getProductList() == null || selectedOrders.get(parentPosition).getProductList().size() <= position)
+        // a valid index into backupList.
+        if (backupList.get(parentPosition) == null || backupList.get(parentPosition).getProductList() == null || backupList.get(parentPosition).getProductList().size() <= position)
             return;
-        selectedOrders.get(parentPosition).getProductList().remove(position);
+        backupList.get(parentPosition).getProductList().remove(position);
     }
 
 
@@ -2485,7 +2485,7 @@ public class DirectBillingActivity extends BaseActivity {
         if (orderId == 0 && orderDraftId == 0) {
             tvTitle.setText("直接开单");
             orderList.add(new DirectBillingOrderEntity(0));
-            selectedOrders.add(new DirectBillingOrderEntity(0));
+            backupList.add(new DirectBillingOrderEntity(0));
             if (orderList.get(0).getProductList() == null && orderList.get(0) != null) {
                 orderList.get(0).setProductList(new ArrayList<DirectBillingOrderEntity.ProductListBean>());
                 orderList.get(0).getProductList().add(new DirectBillingOrderEntity.ProductListBean());
@@ -2584,11 +2584,11 @@ public class DirectBillingActivity extends BaseActivity {
                                 orderList.get(1).setTrimPrice(s.toString());
                             }
                         }
-                        if (selectedOrders.size() > 0) {
+                        if (backupList.size() > 0) {
 
-                            selectedOrders.get(0).setTrimPrice(s.toString());
-                            if (selectedOrders.size() > 1) {
-                                selectedOrders.get(1).setTrimPrice(s.toString());
+                            backupList.get(0).setTrimPrice(s.toString());
+                            if (backupList.size() > 1) {
+                                backupList.get(1).setTrimPrice(s.toString());
                             }
                         }
                     }
@@ -2599,10 +2599,10 @@ public class DirectBillingActivity extends BaseActivity {
                             orderList.get(1).setTrimPrice("0");
                         }
                     }
-                    if (selectedOrders.size() > 0) {
-                        selectedOrders.get(0).setTrimPrice("0");
-                        if (selectedOrders.size() > 1) {
-                            selectedOrders.get(1).setTrimPrice("0");
+                    if (backupList.size() > 0) {
+                        backupList.get(0).setTrimPrice("0");
+                        if (backupList.size() > 1) {
+                            backupList.get(1).setTrimPrice("0");
                         }
                     }
                 }
@@ -2636,46 +2636,46 @@ public class DirectBillingActivity extends BaseActivity {
      * @param productIndex
      */
     public void restoreProduct(int orderIndex, int productIndex) {
-        // Precondition: the backup in selectedOrders must have at least as many products and
+        // Precondition: the backup in backupList must have at least as many products and
         // items, at the same indices, as orderList. The loops walk orderList's sizes and index the
         // backup with the same positions.
         if (productIndex != -1) {
-            if (selectedOrders.get(orderIndex).getProductList() != null) {
+            if (backupList.get(orderIndex).getProductList() != null) {
                 // The backup's value is copied into value, labelNumber, settleNumber and number,
                 // and conversion is cleared. Within each pass, both the product unit and the item
                 // unit end up as the backup product's unitBefore.
                 for (int i = 0; i < orderList.get(orderIndex).getProductList().get(productIndex).getItemList().size(); i++) {
-                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setValue(selectedOrders.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).getValue());
-                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setLabelNumber(selectedOrders.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).getValue());
-                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setSettleNumber(selectedOrders.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).getValue());
+                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setValue(backupList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).getValue());
+                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setLabelNumber(backupList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).getValue());
+                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setSettleNumber(backupList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).getValue());
                     //当前单位 设置为 还原后的unitName
-                    orderList.get(orderIndex).getProductList().get(productIndex).setUnitName(selectedOrders.get(orderIndex).getProductList().get(productIndex).getUnitName());
-                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setUnitName(selectedOrders.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).getUnitName());
+                    orderList.get(orderIndex).getProductList().get(productIndex).setUnitName(backupList.get(orderIndex).getProductList().get(productIndex).getUnitName());
+                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setUnitName(backupList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).getUnitName());
                     //当前单位 设置为 转换前的单位
-                    orderList.get(orderIndex).getProductList().get(productIndex).setUnitName(selectedOrders.get(orderIndex).getProductList().get(productIndex).getUnitBefore());
+                    orderList.get(orderIndex).getProductList().get(productIndex).setUnitName(backupList.get(orderIndex).getProductList().get(productIndex).getUnitBefore());
                     //设置转换状态为false
                     orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setConversion(false);
                     //设置修改的number还原为以前的数值
-                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setNumber(selectedOrders.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).getValue());
+                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setNumber(backupList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).getValue());
                     //设置修改的单位名称为原单位名称
-                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setUnitName(selectedOrders.get(orderIndex).getProductList().get(productIndex).getUnitBefore());
+                    orderList.get(orderIndex).getProductList().get(productIndex).getItemList().get(i).setUnitName(backupList.get(orderIndex).getProductList().get(productIndex).getUnitBefore());
                 }
             }
         } else {
             // With productIndex -1, every product of the order is restored with the same steps as
             // the single-product branch.
-            if (selectedOrders.get(orderIndex) != null) {
+            if (backupList.get(orderIndex) != null) {
                 for (int i = 0; i < orderList.get(orderIndex).getProductList().size(); i++) {
                     for (int j = 0; j < orderList.get(orderIndex).getProductList().get(i).getItemList().size(); j++) {
-                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setValue(selectedOrders.get(orderIndex).getProductList().get(i).getItemList().get(j).getValue());
-                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setLabelNumber(selectedOrders.get(orderIndex).getProductList().get(i).getItemList().get(j).getValue());
-                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setSettleNumber(selectedOrders.get(orderIndex).getProductList().get(i).getItemList().get(j).getValue());
-                        orderList.get(orderIndex).getProductList().get(i).setUnitName(selectedOrders.get(orderIndex).getProductList().get(i).getUnitName());
-                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setUnitName(selectedOrders.get(orderIndex).getProductList().get(i).getItemList().get(j).getUnitName());
-                        orderList.get(orderIndex).getProductList().get(i).setUnitName(selectedOrders.get(orderIndex).getProductList().get(i).getUnitBefore());
+                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setValue(backupList.get(orderIndex).getProductList().get(i).getItemList().get(j).getValue());
+                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setLabelNumber(backupList.get(orderIndex).getProductList().get(i).getItemList().get(j).getValue());
+                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setSettleNumber(backupList.get(orderIndex).getProductList().get(i).getItemList().get(j).getValue());
+                        orderList.get(orderIndex).getProductList().get(i).setUnitName(backupList.get(orderIndex).getProductList().get(i).getUnitName());
+                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setUnitName(backupList.get(orderIndex).getProductList().get(i).getItemList().get(j).getUnitName());
+                        orderList.get(orderIndex).getProductList().get(i).setUnitName(backupList.get(orderIndex).getProductList().get(i).getUnitBefore());
                         orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setConversion(false);
-                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setNumber(selectedOrders.get(orderIndex).getProductList().get(i).getItemList().get(j).getValue());
-                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setUnitName(selectedOrders.get(orderIndex).getProductList().get(i).getUnitBefore());
+                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setNumber(backupList.get(orderIndex).getProductList().get(i).getItemList().get(j).getValue());
+                        orderList.get(orderIndex).getProductList().get(i).getItemList().get(j).setUnitName(backupList.get(orderIndex).getProductList().get(i).getUnitBefore());
                     }
                 }
             }
