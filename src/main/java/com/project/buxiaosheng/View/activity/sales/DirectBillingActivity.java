@@ -108,9 +108,9 @@ import java.util.Map;
  * trim and arrears in step across the order list.
  */
 public class DirectBillingActivity extends BaseActivity {
-    private final int requestCodeCamera = 1001;
-    private final int requestCodeAlbum = 1002;
-    private final int mode = 1003;
+    private final int addressRequestCode = 1001;
+    private final int importRequestCode = 1002;
+    private final int editCodeRequestCode = 1003;
     private String excessOperation = "";
 
     @BindView(R.id.rv_img)
@@ -538,7 +538,7 @@ public class DirectBillingActivity extends BaseActivity {
                     } else {
                         // The customer id is passed as an int here, while the import screen
                         // receives it as a long.
-                        openActivityForResult(new Intent(this, DeliveryAddressManageActivity.class).putExtra("select", true).putExtra("customerId", (int) customerId), 1001);
+                        openActivityForResult(new Intent(this, DeliveryAddressManageActivity.class).putExtra("select", true).putExtra("customerId", (int) customerId), addressRequestCode);
                     }
                 }
                 break;
@@ -546,7 +546,7 @@ public class DirectBillingActivity extends BaseActivity {
                 addRebateBill();
                 break;
             case "导入配货单":
-                openActivityForResult(new Intent(mContext, DistributionListActivity.class).putExtra("isImport", true).putExtra("customerId", customerId), 1002);
+                openActivityForResult(new Intent(mContext, DistributionListActivity.class).putExtra("isImport", true).putExtra("customerId", customerId), importRequestCode);
                 break;
             case "批量修改单价":
                 showSelectPopup();
@@ -692,7 +692,7 @@ public class DirectBillingActivity extends BaseActivity {
                             } else if (next == 1) {
                                 previewElectronicOrder();
                             } else {
-                                openActivityForResult(new Intent(mContext, DeliveryAddressManageActivity.class).putExtra("select", true).putExtra("customerId", (int) customerId), 1001);
+                                openActivityForResult(new Intent(mContext, DeliveryAddressManageActivity.class).putExtra("select", true).putExtra("customerId", (int) customerId), addressRequestCode);
                             }
                         } else {
                             showToast(response.getMessage());
@@ -2387,7 +2387,7 @@ public class DirectBillingActivity extends BaseActivity {
      */
     private void openMultipleEditCode(final int parentPosition, final int position) {
         // Batch editing needs a product name, a color and at least one item, checked in that
-        // order; the product goes over as JSON with request code 1003.
+        // order; the product goes over as JSON with editCodeRequestCode.
         if (orderList.get(parentPosition).getProductList().get(position).getProductId() == 0) {
             showToast("请先输入品名");
             return;
@@ -2406,7 +2406,7 @@ public class DirectBillingActivity extends BaseActivity {
                 .putExtra("position", position)
                 .putExtra("type", orderList.get(parentPosition).getType())
                 .putExtra("entity", JsonUtils.toJson(orderList.get(parentPosition).getProductList().get(position)))
-                , 1003);
+                , editCodeRequestCode);
     }
 
 
@@ -2753,12 +2753,12 @@ public class DirectBillingActivity extends BaseActivity {
             imagesAdapter.notifyDataSetChanged();
         }
 
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == addressRequestCode && resultCode == RESULT_OK) {
             // The address id falls back to 0 when the extra is absent.
             deliveryAddressId = data.getIntExtra("id", 0);
         }
 
-        if (requestCode == 1003 && resultCode == RESULT_OK) {
+        if (requestCode == editCodeRequestCode && resultCode == RESULT_OK) {
             DirectBillingOrderEntity.ProductListBean productInfo = JsonUtils.fromJson(data.getStringExtra("entity"), DirectBillingOrderEntity.ProductListBean.class);
             int parentPosition = data.getIntExtra("parentPosition", -1);
             int position = data.getIntExtra("position", -1);
@@ -2774,7 +2774,7 @@ public class DirectBillingActivity extends BaseActivity {
 
         // Result code 100 from the same request restores the product at the given positions
         // instead of replacing it. Only the parent position is checked against -1.
-        if (requestCode == 1003 && resultCode == 100) {
+        if (requestCode == editCodeRequestCode && resultCode == 100) {
             int parentPosition = data.getIntExtra("parentPosition", -1);
             int position = data.getIntExtra("position", -1);
             if (parentPosition != -1) {
@@ -2825,7 +2825,7 @@ public class DirectBillingActivity extends BaseActivity {
             }
         }
 
-        if ((requestCode == 1002 || requestCode == 4) && resultCode == RESULT_OK && data.getSerializableExtra("productInfo") != null) {
+        if ((requestCode == importRequestCode || requestCode == 4) && resultCode == RESULT_OK && data.getSerializableExtra("productInfo") != null) {
             importId = data.getLongExtra("id", 0L);
             DistributionEntity distribution = (DistributionEntity) data.getSerializableExtra("productInfo");
             for (DistributionDetailEntity detail : distribution.getDetailJson()) {
