@@ -1053,11 +1053,12 @@ public class DirectBillingActivity extends BaseActivity {
                 }, new ErrorConsumer(this)));
     }
 
-    // Loads a saved order draft and fills the form and the order list with it.
+    // Loads a saved order draft, or the bill being edited when editedOrderId is set, and fills the
+    // form and the order list with it.
     private void loadOrderDraft(long orderId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", orderId);
-        // The request parameters are signed together with the draft id before being sent.
+        // The request parameters are signed together with the id before being sent.
         Map<String, Object> params = RequestSigner.getInstance().sign(this, map);
         compositeDisposable.add((editedOrderId == 0 ? new OrderDraftRequest().getOrderDraft(params) : new OrderApi().getDirectOrder(params))
                 .subscribeOn(Schedulers.io())
@@ -1371,9 +1372,9 @@ public class DirectBillingActivity extends BaseActivity {
     }
 
     /**
-     * Checks the draft and the customer, builds one request entry per order plus warehouse lines
-     * from the first order, checks the ship type and line count, then signs and sends. Any failed
-     * check shows a toast and sends nothing.
+     * Checks that a bill is being edited (editedOrderId) and the customer, builds one request entry
+     * per order plus warehouse lines from the first order, checks the ship type and line count, then
+     * signs and sends. Any failed check shows a toast and sends nothing.
      */
     private void submitOrder() {
         if (editedOrderId == 0) {
